@@ -1,0 +1,33 @@
+package app.template.adapter
+
+import androidx.recyclerview.widget.DiffUtil
+import com.tordevik.postro.room.TemplatePackageData
+
+/**
+ * Matches packages by id. A matched package counts as changed only when its imageUrl differs, so
+ * isPaid or size changes are not redrawn.
+ */
+class TemplatePackageDiffCallback(
+    private val mOldEmployeeList: List<TemplatePackageData>,
+    private val mNewEmployeeList: List<TemplatePackageData>,
+) : DiffUtil.Callback() {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        return mOldEmployeeList[oldItemPosition].imageUrl == mNewEmployeeList[newItemPosition].imageUrl
+    }
+
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        return mOldEmployeeList[oldItemPosition].id == mNewEmployeeList[newItemPosition].id
+    }
+
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+        return super.getChangePayload(oldItemPosition, newItemPosition)
+    }
+
+    override fun getNewListSize(): Int {
+        return mNewEmployeeList.size
+    }
+
+    override fun getOldListSize(): Int {
+        return mOldEmployeeList.size
+    }
+}

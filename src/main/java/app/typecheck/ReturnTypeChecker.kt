@@ -1,0 +1,28 @@
+package app.typecheck
+
+import builtins.BuiltIns
+import descriptorutils.DescriptorUtils
+import descriptors.FunctionDescriptor
+import types.KotlinType
+
+// Passes when the function's return type equals the type that typeProvider picks from the built-ins.
+sealed class ReturnTypeChecker(
+    private val name: String,
+    private val typeProvider: (BuiltIns) -> KotlinType
+) : TypeChecker {
+
+    override fun check(functionDescriptor: FunctionDescriptor): Boolean {
+        val returnType = functionDescriptor.returnType
+        // Built-ins are fetched on each call from the descriptor being checked, and the match is
+        // by equality, so only that exact type passes.
+        return returnType == this.typeProvider(DescriptorUtils.getBuiltIns(functionDescriptor))
+    }
+
+    object UnitType : ReturnTypeChecker("Unit", { it.unitType })
+
+    object IntType : ReturnTypeChecker("Int", { it.intType })
+
+    object BooleanType : ReturnTypeChecker("Boolean", { it.booleanType })
+
+    override val description = "must return $name"
+}

@@ -1,0 +1,10 @@
+package app.util
+
+import android.content.Intent
+
+/**
+ * The body is empty, so calling this leaves the intent unchanged.
+ */
+internal fun Intent.prepare() {
+
+}

@@ -1,0 +1,9 @@
+package com.lanrator.lib.constant;
+
+/**
+ * Empty holder kept final with a private constructor and never instantiated.
+ */
+public final class R$transition {
+   private R$transition() {
+   }
+}
