@@ -17,6 +17,8 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 OUT = os.path.join(ROOT, 'target', 'android')
 TEST_ONLY = ('monitor-', 'espresso-idling-resource-')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+# The project's own modules whose R the code imports besides com.paulomidia's.
+MODULES = ('com.yalantis.ucrop', 'com.evrolix.mycolorpicker')
 
 
 def run(*cmd):
@@ -95,7 +97,7 @@ def aapt(libs):
         cmd += ['-A', 'src/main/assets']
     for _, res in libs:
         cmd += ['-S', res]
-    cmd += ['--extra-packages', ':'.join(sorted({p for p, _ in libs}))]
+    cmd += ['--extra-packages', ':'.join(sorted({p for p, _ in libs} | set(MODULES)))]
     run(*cmd)
 
 
