@@ -25,7 +25,7 @@ import android.widget.EditText
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
-import com.lanrator.lib.constant.R
+import com.paulomidia.R
 import com.lanrator.lib.constant.app.StorageManager
 import java.io.File
 import java.io.FileInputStream

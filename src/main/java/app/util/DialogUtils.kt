@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import com.lanrator.lib.constant.R
+import com.paulomidia.R
 
 /**
  * Only on tablets. The width becomes 65% of the screen width, e.g. 1600 px gives 1040. copyFrom

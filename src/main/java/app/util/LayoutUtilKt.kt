@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.util.TypedValue
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textfield.TextInputEditText
-import com.lanrator.lib.constant.R
+import com.paulomidia.R
 
 internal fun TextInputEditText.isEditTextValid(): Boolean {
     val searchString = this.text

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 
 import com.google.android.material.card.MaterialCardView
-import com.lanrator.lib.constant.R
+import com.paulomidia.R
 
 import util.dpToPixels
 
