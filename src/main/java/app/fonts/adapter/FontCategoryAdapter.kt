@@ -13,7 +13,7 @@ import app.binding.SingleChildTitleBinding
 import app.util.ColorUtils
 import com.tordevik.postro.room.FontStoreCategoryData
 import com.paulomidia.R
-import config.AppConfig
+import app.helper.AppConfig
 import imagelistener.ImageLoadingListenerAdapter
 import imageloader.DisplayOptions
 import imageloader.ImageLoader

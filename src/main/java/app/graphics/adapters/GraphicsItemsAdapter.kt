@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BackgroundPackageChildBinding
-import app.config.AppConfig
+import app.helper.AppConfig
 import app.config.BillingState
 import com.tordevik.postro.room.GraphicsPackageData
 import com.tordevik.postro.room.GraphicsPackageItemsData

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.GraphicsPackageCardBinding
-import app.config.AppConfig
+import app.helper.AppConfig
 import app.util.getRowColor
 import com.tordevik.postro.room.GraphicsPackageData
 import com.paulomidia.R

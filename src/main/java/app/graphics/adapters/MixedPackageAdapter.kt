@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binding.GraphicsPackageCardBinding
 import app.binding.NoFavoriteItemsBinding
-import app.config.AppConfig
+import app.helper.AppConfig
 import app.util.getRowColor
 import com.tordevik.postro.room.GraphicsPackageData
 import com.paulomidia.R

@@ -16,7 +16,7 @@ import util.fitSizeWithin
 import util.getGridColumnCount
 import com.tordevik.postro.room.TemplatePackageData
 import helper.AdsHelper
-import helper.AppConfig
+import app.helper.AppConfig
 import recycler.HeaderFooterAdapter
 import kotlin.math.ceil
 

@@ -17,7 +17,7 @@ import util.getGridColumnCount
 import com.tordevik.postro.room.TemplateCategoryData
 import com.tordevik.postro.room.TemplatePackageData
 import helper.AdsHelper
-import helper.AppConfig
+import app.helper.AppConfig
 
 /**
  * Grid of template packages. Each card is fitted inside a cell itemWidth wide and twice as tall.

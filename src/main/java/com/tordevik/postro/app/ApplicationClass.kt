@@ -39,6 +39,7 @@ class ApplicationClass: Application() {
 
     override fun onCreate() {
         super.onCreate()
+        app.preferences.Preferences.init(this)
         initStartup()
         setupAds()
         // Failures here are only printed, so startup continues without them.

@@ -156,7 +156,7 @@ class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.Backgro
         if (showLoader && downloadState == -1) {
             bindingDownload.loading.visibility = View.VISIBLE
         }
-        val cache = Preferences.input().getString("backgrounds", "")
+        val cache = Preferences.getInstance().getString("backgrounds", "")
         // Falls back to the bundled list when no valid cached list is stored
         var json = if (AssetReader.isValid(cache)) cache else AssetReader.readRaw(this, R.raw.backgrounds)
         val pack = Gson().fromJson(json, BackgroundPackage::class.java)

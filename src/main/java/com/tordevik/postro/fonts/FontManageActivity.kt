@@ -40,11 +40,11 @@ import downloader.FileDownloader
 import files.FileUtils
 import files.FontFileTask
 import helpers.AdsHelper
-import helpers.AssetReader
+import app.helper.AssetReader
 import imagedisplay.FadeDisplayer
 import imageloader.DisplayOptions
 import app.download.listener.DownloadListener2
-import prefs.Preferences
+import app.preferences.Preferences
 import reactive.DisposableBag
 import touch.DragListener
 import touch.ItemTouchCallback
@@ -231,10 +231,10 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		}
 		val preferences = Preferences.getInstance()
 		var str = preferences.getString("fonts", "")
-		val reader = AssetReader.JsonResourceReaderHelper
+		val reader = AssetReader
 		// Fall back to the bundled font list when no valid list is stored
 		if (!reader.isValid(str)) {
-			str = reader.readRawResource(this, R.raw.fonts)
+			str = reader.readRaw(this, R.raw.fonts)
 		}
 		val fontStoreCategory = Gson().fromJson(str, JsonFontStoreCategory::class.java)
 		if (showDialog) {

@@ -22,8 +22,8 @@ import adapters.GraphicsPackageAdapter
 import app.graphics.adapters.MixedPackageAdapter
 import options.DisplayOptions
 import display.FadeDisplayer
-import prefs.Preferences
-import common.AssetReader
+import app.preferences.Preferences
+import app.helper.AssetReader
 import common.BillingState
 import app.util.CoroutineTask
 import util.bounceView

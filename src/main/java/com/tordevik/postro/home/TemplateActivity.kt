@@ -61,10 +61,10 @@ import app.binding.DownloadLoadingBinding
 import download.DownloadListener
 import downloader.FileDownloader
 import helper.AdsHelper
-import helper.AppConfig
-import helper.AssetReader
+import app.helper.AppConfig
+import app.helper.AssetReader
 import imageloader.ImageManager
-import prefs.Preferences
+import app.preferences.Preferences
 import app.util.CoroutineTask
 import app.util.DialogUtils
 import app.util.RecyclerScrollUtil
@@ -754,7 +754,7 @@ class TemplateActivity : AppCompatActivity(),
             binding.recyclerViewTabCategory.visibility = View.GONE
         }
         var categoriesJson =
-            Preferences.instance().getString("template_categories", "")
+            Preferences.getInstance().getString("template_categories", "")
         // Falls back to the bundled category list when the cached preference is not valid JSON
         // data.
         if (!AssetReader.isValid(categoriesJson)) {
@@ -846,7 +846,7 @@ class TemplateActivity : AppCompatActivity(),
         }
         // Uses the JSON cached in preferences under "templates". If AssetReader.isValid rejects
         // it, the list bundled in res/raw is used.
-        var packageJson = Preferences.instance().getString("templates", "")
+        var packageJson = Preferences.getInstance().getString("templates", "")
         if (!AssetReader.isValid(packageJson)) {
             packageJson = AssetReader.readRaw(this@TemplateActivity, R.raw.templates)
         }

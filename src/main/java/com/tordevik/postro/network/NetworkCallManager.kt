@@ -75,7 +75,7 @@ class NetworkCallManager {
                 // A null body, such as a non-2xx reply, leads to neither getRecentPhotoList nor
                 // onError.
                 result?.let {
-                    unsplashRecentPhotoInterface.getRecentPhotoList(it)
+                    unsplashRecentPhotoInterface.getRecentPhotoList(it.filterNotNull())
                 }
             }
 

@@ -23,7 +23,7 @@ interface GraphicsPackageFavoriteDataDao {
      * the insert.
      */
     @Query("INSERT INTO GraphicsPackageFavoriteData(orderBy, id, category_id) VALUES(:order,:order, :categoryId)")
-    fun insertFavorite(order: Int, categoryId: Long)
+    fun insertFavorite(categoryId: Int, order: Long)
 
     /**
      * Removes every favourite row for the category, not a single row by id.

@@ -45,7 +45,7 @@ abstract class TemplateDatabase : RoomDatabase() {
         while (i < length) {
             val fontStoreData = array[i]
             fontStoreData.orderBy = i
-            fontStoreData.setVisible(true)
+            fontStoreData.visible = true
             i++
         }
         return getFontDao().insert(array).isNotEmpty()

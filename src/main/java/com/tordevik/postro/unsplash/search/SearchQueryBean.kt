@@ -1,6 +1,6 @@
 package com.tordevik.postro.unsplash.search
 
-import r7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds one page of search results; searchList stays null unless set, so null-check it.

@@ -3,7 +3,7 @@ package com.tordevik.postro.unsplash.search
 import com.tordevik.postro.unsplash.general.LinksBean
 import com.tordevik.postro.unsplash.general.UrlsBean
 import com.tordevik.postro.unsplash.general.UserBean
-import r7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class SearchQueryResponse {
 
