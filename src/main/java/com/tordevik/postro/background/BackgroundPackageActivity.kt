@@ -162,7 +162,7 @@ class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.Backgro
         val pack = Gson().fromJson(json, BackgroundPackage::class.java)
         // Premium users see every item as free. Losing premium requires a fresh parse to restore
         // the paid flags.
-        if (AdsHelper.BillingState.isPremium()) pack.data?.forEach { it.paid = 0 }
+        if (AdsHelper.BillingState.isPremium()) pack.data?.forEach { it.isPaid = 0 }
         // Throws if the parsed package has no data list.
         adapter?.setItems(pack.data!!)
         if (downloadState == -1) {
