@@ -156,13 +156,13 @@ class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.Backgro
         if (showLoader && downloadState == -1) {
             bindingDownload.loading.visibility = View.VISIBLE
         }
-        val cache = Preferences.input().getString("backgrounds", "")
+        val cache = Preferences.getInstance().getString("backgrounds", "")
         // Falls back to the bundled list when no valid cached list is stored
         var json = if (AssetReader.isValid(cache)) cache else AssetReader.readRaw(this, R.raw.backgrounds)
         val pack = Gson().fromJson(json, BackgroundPackage::class.java)
         // Premium users see every item as free. Losing premium requires a fresh parse to restore
         // the paid flags.
-        if (AdsHelper.BillingState.isPremium()) pack.data?.forEach { it.paid = 0 }
+        if (AdsHelper.BillingState.isPremium()) pack.data?.forEach { it.isPaid = 0 }
         // Throws if the parsed package has no data list.
         adapter?.setItems(pack.data!!)
         if (downloadState == -1) {
