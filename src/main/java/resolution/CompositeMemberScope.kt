@@ -1,9 +1,9 @@
 package resolution
 
-import id.f_2
-import kc.d_2
-import kc.e
-import kc.u0_2
+import kotlin.reflect.jvm.internal.impl.name.Name as f_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor as d_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as u0_2
 
 /**
  * Queries scopes in list order and concatenates their results without removing duplicates, so a

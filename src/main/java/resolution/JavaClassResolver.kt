@@ -1,34 +1,34 @@
 package resolution
 
-import kc.e
-import zc.d0
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e
+import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind as d0
 
 class JavaClassResolver(
-    val packageFragmentProvider: vc.g_2,
-    private val javaResolverCache: tc.g_2,
+    val packageFragmentProvider: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaPackageFragmentProvider,
+    private val javaResolverCache: kotlin.reflect.jvm.internal.impl.load.java.components.JavaResolverCache,
 ) {
-    fun resolveClass(javaClass: zc.g_2): e? {
-        val fqName = javaClass.e()
+    fun resolveClass(javaClass: kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass): e? {
+        val fqName = javaClass.fqName
         // Source classes with a known name come from the cache, not from package fragments.
-        if (fqName != null && javaClass.K() === d0.SOURCE) {
-            return javaResolverCache.e(fqName)
+        if (fqName != null && javaClass.lightClassOriginKind === d0.SOURCE) {
+            return javaResolverCache.getClassResolvedFromSource(fqName)
         }
-        val outerClass = javaClass.k()
+        val outerClass = javaClass.outerClass
         if (outerClass == null) {
             if (fqName == null) return null
             val packageFragment =
-                packageFragmentProvider.a(fqName.e()).firstOrNull()
-            return packageFragment?.K0(javaClass)
+                packageFragmentProvider.getPackageFragments(fqName.parent()).firstOrNull()
+            return packageFragment?.`findClassifierByJavaClass$descriptors_jvm`(javaClass)
         }
 
         // A nested class needs its outer class resolved first; any failure along the chain yields
         // null.
         val outerClassResolved: e? =
             resolveClass(outerClass)
-        val containerScope = outerClassResolved?.V()
-        return containerScope?.e(
+        val containerScope = outerClassResolved?.unsubstitutedInnerClassesScope
+        return containerScope?.getContributedClassifier(
             javaClass.name,
-            rc.d_2.FROM_JAVA_LOADER
+            kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation.FROM_JAVA_LOADER
         ) as? e
     }
 }

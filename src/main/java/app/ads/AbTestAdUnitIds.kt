@@ -5,7 +5,7 @@ import prefs.b_2
 import com.zipoapps.premiumhelper.PremiumHelper
 import java.util.Calendar
 import s9.f_2
-import random.c_2
+import random.Random2
 
 class AbTestAdUnitIds: f_2() {
 
@@ -15,7 +15,7 @@ class AbTestAdUnitIds: f_2() {
     private fun getDeviceGroup() = PremiumHelper.w.a().G().g("abtest_device_enrolled", -1L).toInt()
     private fun isDeviceEnrolled() = getDeviceGroup() != -1
     private fun enrollDevice() {
-        val group = c_2.c.c()
+        val group = Random2.nextBoolean2()
         setDeviceEnrolled(group)
     }
     private fun setDeviceEnrolled(group: Boolean) {

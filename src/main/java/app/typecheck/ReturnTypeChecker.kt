@@ -1,9 +1,9 @@
 package app.typecheck
 
-import builtins.BuiltIns
-import descriptorutils.DescriptorUtils
-import descriptors.FunctionDescriptor
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltIns
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt as DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 // Passes when the function's return type equals the type that typeProvider picks from the built-ins.
 sealed class ReturnTypeChecker(

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import h8.ExecutorFactory;
+import com.liulishuo.filedownloader.util.FileDownloadExecutors;
 
 /**
  * Fixed set of single-thread workers. Snapshots sharing an id stay on one worker, so they reach
@@ -32,7 +32,7 @@ public class FlowPool {
         FlowWorker chosen = null;
         try {
             synchronized (workers) {
-                int id = snapshot.c();
+                int id = snapshot.getId();
 
                 // Keep snapshots of the same id on the worker already handling it.
                 for (FlowWorker worker : workers) {
@@ -74,7 +74,7 @@ public class FlowPool {
 
         public FlowWorker(int i) {
 
-            executor = ExecutorFactory.newThreadPool(1, "Flow-" + i);
+            executor = FileDownloadExecutors.newDefaultThreadPool(1, "Flow-" + i);
         }
 
         public void track(int id) {
@@ -86,7 +86,7 @@ public class FlowPool {
                 @Override
                 public void run() {
                     listener.onSnapshot(snapshot);
-                    ids.remove(Integer.valueOf(snapshot.c()));
+                    ids.remove(Integer.valueOf(snapshot.getId()));
                 }
             });
         }

@@ -1,5 +1,6 @@
 package download.dispatch;
 
+import com.liulishuo.filedownloader.message.IFlowDirectly;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
 public class SnapshotDispatcher {
@@ -25,7 +26,7 @@ public class SnapshotDispatcher {
     * Both are dropped while no listener is set.
     */
    public void dispatch(final MessageSnapshot snapshot) {
-        if (snapshot instanceof MarkerSnapshot) {
+        if (snapshot instanceof IFlowDirectly) {
             if (listener != null) {
                 listener.onSnapshot(snapshot);
             }
