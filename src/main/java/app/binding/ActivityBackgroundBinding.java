@@ -19,7 +19,7 @@ import com.zipoapps.ads.PhShimmerBannerAdView;
 
 /**
  * Binding for a screen whose root ConstraintLayout is exposed twice, as getRoot() and as
- * contentLayout.
+ * mainContainer.
  */
 public final class ActivityBackgroundBinding implements ViewBinding {
     @NonNull
@@ -35,7 +35,7 @@ public final class ActivityBackgroundBinding implements ViewBinding {
     public final MaterialButton purchaseButton;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout mainContainer;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -45,13 +45,13 @@ public final class ActivityBackgroundBinding implements ViewBinding {
 
     private ActivityBackgroundBinding(@NonNull ConstraintLayout rootView,
             @NonNull AppBarLayout appBarLayout, @NonNull PhShimmerBannerAdView bannerAd,
-            @NonNull MaterialButton purchaseButton, @NonNull ConstraintLayout contentLayout,
+            @NonNull MaterialButton purchaseButton, @NonNull ConstraintLayout mainContainer,
             @NonNull RecyclerView recyclerView, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.bannerAd = bannerAd;
         this.purchaseButton = purchaseButton;
-        this.contentLayout = contentLayout;
+        this.mainContainer = mainContainer;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
     }
@@ -105,7 +105,7 @@ public final class ActivityBackgroundBinding implements ViewBinding {
 
             // This cast comes after three lookups. A missing app bar, banner or purchase button is
             // therefore reported before a wrong root type would fail.
-            ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+            ConstraintLayout mainContainer = (ConstraintLayout) rootView;
 
             id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -120,7 +120,7 @@ public final class ActivityBackgroundBinding implements ViewBinding {
             }
 
             return new ActivityBackgroundBinding((ConstraintLayout) rootView, appBarLayout, bannerAd,
-                    purchaseButton, contentLayout, recyclerView, toolbar);
+                    purchaseButton, mainContainer, recyclerView, toolbar);
         }
         // id still holds the lookup that returned null; getResourceName gives its readable name.
         String missingId = rootView.getResources().getResourceName(id);

@@ -39,7 +39,7 @@ public final class ActivityGraphicsBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final MaterialButton purchaseButton;
+    public final MaterialButton buttonPurchase;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -48,20 +48,20 @@ public final class ActivityGraphicsBinding implements ViewBinding {
     public final Toolbar toolbar;
 
     /**
-     * The arguments are not in field order: purchaseButton comes before contentLayout. Keep the
+     * The arguments are not in field order: buttonPurchase comes before contentLayout. Keep the
      * call in bind in step with this order, because swapping the two ConstraintLayout arguments
      * still compiles.
      */
     private ActivityGraphicsBinding(@NonNull ConstraintLayout rootView,
             @NonNull AppBarLayout appBarLayout, @NonNull PhShimmerBannerAdView bannerAdView,
             @NonNull BottomNavigationView bottomNavigationView,
-            @NonNull MaterialButton purchaseButton, @NonNull ConstraintLayout contentLayout,
+            @NonNull MaterialButton buttonPurchase, @NonNull ConstraintLayout contentLayout,
             @NonNull RecyclerView recyclerView, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.bannerAdView = bannerAdView;
         this.bottomNavigationView = bottomNavigationView;
-        this.purchaseButton = purchaseButton;
+        this.buttonPurchase = buttonPurchase;
         this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
@@ -117,8 +117,8 @@ public final class ActivityGraphicsBinding implements ViewBinding {
             }
 
             id = R.id.button_purchase;
-            MaterialButton purchaseButton = ViewBindings.findChildViewById(rootView, id);
-            if (purchaseButton == null) {
+            MaterialButton buttonPurchase = ViewBindings.findChildViewById(rootView, id);
+            if (buttonPurchase == null) {
                 break missingId;
             }
 
@@ -139,7 +139,7 @@ public final class ActivityGraphicsBinding implements ViewBinding {
             }
 
             return new ActivityGraphicsBinding((ConstraintLayout) rootView, appBarLayout,
-                    bannerAdView, bottomNavigationView, purchaseButton, contentLayout, recyclerView,
+                    bannerAdView, bottomNavigationView, buttonPurchase, contentLayout, recyclerView,
                     toolbar);
         }
         // Reached only through a break, with id still set to the view that was not found.

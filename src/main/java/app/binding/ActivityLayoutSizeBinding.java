@@ -47,10 +47,10 @@ public final class ActivityLayoutSizeBinding implements ViewBinding {
     public final AppCompatImageView rotateImageView;
 
     @NonNull
-    public final RecyclerView colorRecyclerView;
+    public final RecyclerView recyclerViewColor;
 
     @NonNull
-    public final RecyclerView sizeRecyclerView;
+    public final RecyclerView recyclerViewSize;
 
     @NonNull
     public final AppCompatTextView projectTitleText;
@@ -59,14 +59,14 @@ public final class ActivityLayoutSizeBinding implements ViewBinding {
     public final Toolbar toolbarTitle;
 
     /**
-     * colorRecyclerView and sizeRecyclerView share a type, as do rootView and contentLayout. If
+     * recyclerViewColor and recyclerViewSize share a type, as do rootView and contentLayout. If
      * bind passes either pair in swapped order, the code still compiles but binds the wrong views.
      */
     private ActivityLayoutSizeBinding(@NonNull ConstraintLayout rootView,
             @NonNull AppBarLayout appBarLayout, @NonNull PhShimmerBannerAdView bannerAdView,
             @NonNull MaterialButton buttonSize, @NonNull MaterialCardView cardViewFrame,
             @NonNull ConstraintLayout contentLayout, @NonNull AppCompatImageView rotateImageView,
-            @NonNull RecyclerView colorRecyclerView, @NonNull RecyclerView sizeRecyclerView,
+            @NonNull RecyclerView recyclerViewColor, @NonNull RecyclerView recyclerViewSize,
             @NonNull AppCompatTextView projectTitleText, @NonNull Toolbar toolbarTitle) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
@@ -75,8 +75,8 @@ public final class ActivityLayoutSizeBinding implements ViewBinding {
         this.cardViewFrame = cardViewFrame;
         this.contentLayout = contentLayout;
         this.rotateImageView = rotateImageView;
-        this.colorRecyclerView = colorRecyclerView;
-        this.sizeRecyclerView = sizeRecyclerView;
+        this.recyclerViewColor = recyclerViewColor;
+        this.recyclerViewSize = recyclerViewSize;
         this.projectTitleText = projectTitleText;
         this.toolbarTitle = toolbarTitle;
     }
@@ -149,14 +149,14 @@ public final class ActivityLayoutSizeBinding implements ViewBinding {
             // If a view found under this id has another type, the assignment throws
             // ClassCastException instead of reaching the null check.
             id = R.id.recyclerViewColor;
-            RecyclerView colorRecyclerView = ViewBindings.findChildViewById(rootView, id);
-            if (colorRecyclerView == null) {
+            RecyclerView recyclerViewColor = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerViewColor == null) {
                 break missingId;
             }
 
             id = R.id.recyclerViewSize;
-            RecyclerView sizeRecyclerView = ViewBindings.findChildViewById(rootView, id);
-            if (sizeRecyclerView == null) {
+            RecyclerView recyclerViewSize = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerViewSize == null) {
                 break missingId;
             }
 
@@ -174,7 +174,7 @@ public final class ActivityLayoutSizeBinding implements ViewBinding {
 
             return new ActivityLayoutSizeBinding((ConstraintLayout) rootView, appBarLayout,
                     bannerAdView, buttonSize, cardViewFrame, contentLayout, rotateImageView,
-                    colorRecyclerView, sizeRecyclerView, projectTitleText, toolbarTitle);
+                    recyclerViewColor, recyclerViewSize, projectTitleText, toolbarTitle);
         }
         // Only reached through a break, and id still holds the lookup that returned null.
         String missingId = rootView.getResources().getResourceName(id);

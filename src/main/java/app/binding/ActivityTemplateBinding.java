@@ -48,7 +48,7 @@ public final class ActivityTemplateBinding implements ViewBinding {
   public final FloatingActionButton fab;
 
   @NonNull
-  public final ConstraintLayout layoutBottomTab;
+  public final ConstraintLayout bottomTabLayout;
 
   @NonNull
   public final RecyclerView recyclerViewTabCategory;
@@ -57,10 +57,10 @@ public final class ActivityTemplateBinding implements ViewBinding {
   public final RecyclerView recyclerViewTemplate;
 
   @NonNull
-  public final MaterialButton textViewMyDesign;
+  public final MaterialButton myDesignButton;
 
   @NonNull
-  public final MaterialButton textViewTemplate;
+  public final MaterialButton templateButton;
 
   @NonNull
   public final Toolbar toolbar;
@@ -69,9 +69,9 @@ public final class ActivityTemplateBinding implements ViewBinding {
       @NonNull AppBarLayout appBarLayout, @NonNull PhShimmerBannerAdView bannerLayout,
       @NonNull BottomAppBar bottomBar, @NonNull CoordinatorLayout coordinatorLayout,
       @NonNull Chip debugChip, @NonNull FloatingActionButton fab,
-      @NonNull ConstraintLayout layoutBottomTab, @NonNull RecyclerView recyclerViewTabCategory,
-      @NonNull RecyclerView recyclerViewTemplate, @NonNull MaterialButton textViewMyDesign,
-      @NonNull MaterialButton textViewTemplate, @NonNull Toolbar toolbar) {
+      @NonNull ConstraintLayout bottomTabLayout, @NonNull RecyclerView recyclerViewTabCategory,
+      @NonNull RecyclerView recyclerViewTemplate, @NonNull MaterialButton myDesignButton,
+      @NonNull MaterialButton templateButton, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.bannerLayout = bannerLayout;
@@ -79,11 +79,11 @@ public final class ActivityTemplateBinding implements ViewBinding {
     this.coordinatorLayout = coordinatorLayout;
     this.debugChip = debugChip;
     this.fab = fab;
-    this.layoutBottomTab = layoutBottomTab;
+    this.bottomTabLayout = bottomTabLayout;
     this.recyclerViewTabCategory = recyclerViewTabCategory;
     this.recyclerViewTemplate = recyclerViewTemplate;
-    this.textViewMyDesign = textViewMyDesign;
-    this.textViewTemplate = textViewTemplate;
+    this.myDesignButton = myDesignButton;
+    this.templateButton = templateButton;
     this.toolbar = toolbar;
   }
 
@@ -157,8 +157,8 @@ public final class ActivityTemplateBinding implements ViewBinding {
       id = R.id.layout_bottom_tab;
       // The generic lookup is cast to the declared type. A view with this id but another class
       // gives ClassCastException rather than the missing-view message.
-      ConstraintLayout layoutBottomTab = ViewBindings.findChildViewById(rootView, id);
-      if (layoutBottomTab == null) {
+      ConstraintLayout bottomTabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bottomTabLayout == null) {
         break missingId;
       }
 
@@ -175,14 +175,14 @@ public final class ActivityTemplateBinding implements ViewBinding {
       }
 
       id = R.id.text_view_my_design;
-      MaterialButton textViewMyDesign = ViewBindings.findChildViewById(rootView, id);
-      if (textViewMyDesign == null) {
+      MaterialButton myDesignButton = ViewBindings.findChildViewById(rootView, id);
+      if (myDesignButton == null) {
         break missingId;
       }
 
       id = R.id.text_view_template;
-      MaterialButton textViewTemplate = ViewBindings.findChildViewById(rootView, id);
-      if (textViewTemplate == null) {
+      MaterialButton templateButton = ViewBindings.findChildViewById(rootView, id);
+      if (templateButton == null) {
         break missingId;
       }
 
@@ -193,8 +193,8 @@ public final class ActivityTemplateBinding implements ViewBinding {
       }
 
       return new ActivityTemplateBinding((CoordinatorLayout) rootView, appBarLayout, bannerLayout,
-          bottomBar, coordinatorLayout, debugChip, fab, layoutBottomTab, recyclerViewTabCategory,
-          recyclerViewTemplate, textViewMyDesign, textViewTemplate, toolbar);
+          bottomBar, coordinatorLayout, debugChip, fab, bottomTabLayout, recyclerViewTabCategory,
+          recyclerViewTemplate, myDesignButton, templateButton, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,7 +30,7 @@ public final class BackgroundPackageChildBinding implements ViewBinding {
   public final AppCompatImageView crownImage;
 
   @NonNull
-  public final SquareWidthImageView imageView;
+  public final SquareWidthImageView previewImage;
 
   @NonNull
   public final AppCompatImageView imageViewPro;
@@ -40,12 +40,12 @@ public final class BackgroundPackageChildBinding implements ViewBinding {
 
   private BackgroundPackageChildBinding(@NonNull MaterialCardView rootView,
       @NonNull MaterialCardView cardView, @NonNull AppCompatImageView crownImage,
-      @NonNull SquareWidthImageView imageView, @NonNull AppCompatImageView imageViewPro,
+      @NonNull SquareWidthImageView previewImage, @NonNull AppCompatImageView imageViewPro,
       @NonNull LinearLayout imageViewProContainer) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.crownImage = crownImage;
-    this.imageView = imageView;
+    this.previewImage = previewImage;
     this.imageViewPro = imageViewPro;
     this.imageViewProContainer = imageViewProContainer;
   }
@@ -84,8 +84,8 @@ public final class BackgroundPackageChildBinding implements ViewBinding {
       }
 
       id = R.id.imageView;
-      SquareWidthImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      SquareWidthImageView previewImage = ViewBindings.findChildViewById(rootView, id);
+      if (previewImage == null) {
         break missingId;
       }
 
@@ -105,7 +105,7 @@ public final class BackgroundPackageChildBinding implements ViewBinding {
 
       // cardView and rootView are the same object.
       return new BackgroundPackageChildBinding((MaterialCardView) rootView, cardView, crownImage,
-          imageView, imageViewPro, imageViewProContainer);
+          previewImage, imageViewPro, imageViewProContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,15 +26,15 @@ public final class ColorPickerBinding implements ViewBinding {
   public final AppCompatImageView colorPickerBack;
 
   @NonNull
-  public final ConstraintLayout newColorLayout;
+  public final ConstraintLayout layoutColorPickerNew;
 
   private ColorPickerBinding(@NonNull View rootView, @NonNull ColorPickerViewKt colorPicker,
       @NonNull AppCompatImageView colorPickerBack,
-      @NonNull ConstraintLayout newColorLayout) {
+      @NonNull ConstraintLayout layoutColorPickerNew) {
     this.rootView = rootView;
     this.colorPicker = colorPicker;
     this.colorPickerBack = colorPickerBack;
-    this.newColorLayout = newColorLayout;
+    this.layoutColorPickerNew = layoutColorPickerNew;
   }
 
   @Override
@@ -65,12 +65,12 @@ public final class ColorPickerBinding implements ViewBinding {
       }
 
       id = R.id.layout_color_picker_new;
-      ConstraintLayout newColorLayout = ViewBindings.findChildViewById(rootView, id);
-      if (newColorLayout == null) {
+      ConstraintLayout layoutColorPickerNew = ViewBindings.findChildViewById(rootView, id);
+      if (layoutColorPickerNew == null) {
         break missingId;
       }
 
-      return new ColorPickerBinding(rootView, colorPicker, colorPickerBack, newColorLayout);
+      return new ColorPickerBinding(rootView, colorPicker, colorPickerBack, layoutColorPickerNew);
     }
     // getResourceName yields the qualified name, in package:id/color_picker form, for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -24,7 +24,7 @@ public final class EditorBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final ADrawView aDrawView;
+  public final ADrawView drawView;
 
   @NonNull
   public final AppCompatImageView actionImageBack;
@@ -48,7 +48,7 @@ public final class EditorBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final BottomNavigationView bottomNavigationMain;
+  public final BottomNavigationView bottomNavigation;
 
   @NonNull
   public final ConstraintLayout editingLayout;
@@ -66,16 +66,16 @@ public final class EditorBinding implements ViewBinding {
    * toolbar is typed ConstraintLayout here, not Toolbar. Callers get layout methods on it, not
    * Toolbar APIs.
    */
-  private EditorBinding(@NonNull View rootView, @NonNull ADrawView aDrawView,
+  private EditorBinding(@NonNull View rootView, @NonNull ADrawView drawView,
       @NonNull AppCompatImageView actionImageBack, @NonNull AppCompatImageView actionImageDuplicate,
       @NonNull AppCompatImageView actionImageLayer, @NonNull AppCompatImageView actionImageRedo,
       @NonNull AppCompatImageView actionImageShare, @NonNull AppCompatImageView actionImageUndo,
-      @NonNull AppBarLayout appBarLayout, @NonNull BottomNavigationView bottomNavigationMain,
+      @NonNull AppBarLayout appBarLayout, @NonNull BottomNavigationView bottomNavigation,
       @NonNull ConstraintLayout editingLayout,
       @NonNull LinearProgressIndicator progressBarTemplateLoading,
       @NonNull RecyclerView recyclerViewBottomTab, @NonNull ConstraintLayout toolbar) {
     this.rootView = rootView;
-    this.aDrawView = aDrawView;
+    this.drawView = drawView;
     this.actionImageBack = actionImageBack;
     this.actionImageDuplicate = actionImageDuplicate;
     this.actionImageLayer = actionImageLayer;
@@ -83,7 +83,7 @@ public final class EditorBinding implements ViewBinding {
     this.actionImageShare = actionImageShare;
     this.actionImageUndo = actionImageUndo;
     this.appBarLayout = appBarLayout;
-    this.bottomNavigationMain = bottomNavigationMain;
+    this.bottomNavigation = bottomNavigation;
     this.editingLayout = editingLayout;
     this.progressBarTemplateLoading = progressBarTemplateLoading;
     this.recyclerViewBottomTab = recyclerViewBottomTab;
@@ -109,8 +109,8 @@ public final class EditorBinding implements ViewBinding {
       id = R.id.aDrawView;
       // Generic lookups are cast to the declared types. A view with the right id but a different
       // class throws ClassCastException instead of the missing-view exception.
-      ADrawView aDrawView = ViewBindings.findChildViewById(rootView, id);
-      if (aDrawView == null) {
+      ADrawView drawView = ViewBindings.findChildViewById(rootView, id);
+      if (drawView == null) {
         break missingId;
       }
 
@@ -157,8 +157,8 @@ public final class EditorBinding implements ViewBinding {
       }
 
       id = R.id.bottom_navigation_main;
-      BottomNavigationView bottomNavigationMain = ViewBindings.findChildViewById(rootView, id);
-      if (bottomNavigationMain == null) {
+      BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
+      if (bottomNavigation == null) {
         break missingId;
       }
 
@@ -188,9 +188,9 @@ public final class EditorBinding implements ViewBinding {
         break missingId;
       }
 
-      return new EditorBinding(rootView, aDrawView, actionImageBack, actionImageDuplicate,
+      return new EditorBinding(rootView, drawView, actionImageBack, actionImageDuplicate,
           actionImageLayer, actionImageRedo, actionImageShare, actionImageUndo, appBarLayout,
-          bottomNavigationMain, editingLayout, progressBarTemplateLoading, recyclerViewBottomTab,
+          bottomNavigation, editingLayout, progressBarTemplateLoading, recyclerViewBottomTab,
           toolbar);
     }
     // getResourceName gives the full package:type/entry name for the message, not just the numeric

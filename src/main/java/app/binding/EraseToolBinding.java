@@ -36,7 +36,7 @@ public final class EraseToolBinding implements ViewBinding {
   public final AppCompatImageView okErase;
 
   @NonNull
-  public final FrameLayout eraseLayout;
+  public final FrameLayout layoutErase;
 
   @NonNull
   public final ConstraintLayout eraseItemView;
@@ -44,14 +44,14 @@ public final class EraseToolBinding implements ViewBinding {
   private EraseToolBinding(@NonNull View rootView, @NonNull MaterialButton eraseHard,
       @NonNull MaterialButton eraseSoft, @NonNull MaterialButton eraseUndoHard,
       @NonNull MaterialButton eraseUndoSoft, @NonNull AppCompatImageView okErase,
-      @NonNull FrameLayout eraseLayout, @NonNull ConstraintLayout eraseItemView) {
+      @NonNull FrameLayout layoutErase, @NonNull ConstraintLayout eraseItemView) {
     this.rootView = rootView;
     this.eraseHard = eraseHard;
     this.eraseSoft = eraseSoft;
     this.eraseUndoHard = eraseUndoHard;
     this.eraseUndoSoft = eraseUndoSoft;
     this.okErase = okErase;
-    this.eraseLayout = eraseLayout;
+    this.layoutErase = layoutErase;
     this.eraseItemView = eraseItemView;
   }
 
@@ -103,8 +103,8 @@ public final class EraseToolBinding implements ViewBinding {
       }
 
       id = R.id.layout_erase;
-      FrameLayout eraseLayout = ViewBindings.findChildViewById(rootView, id);
-      if (eraseLayout == null) {
+      FrameLayout layoutErase = ViewBindings.findChildViewById(rootView, id);
+      if (layoutErase == null) {
         break missingId;
       }
 
@@ -115,7 +115,7 @@ public final class EraseToolBinding implements ViewBinding {
       }
 
       return new EraseToolBinding(rootView, eraseHard, eraseSoft, eraseUndoHard, eraseUndoSoft,
-          okErase, eraseLayout, eraseItemView);
+          okErase, layoutErase, eraseItemView);
     }
     // Runs only after a break, so id always names a view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -26,14 +26,14 @@ public final class FilterListBinding implements ViewBinding {
   public final ConstraintLayout layoutFilter;
 
   @NonNull
-  public final RecyclerView filterList;
+  public final RecyclerView recyclerViewFilterList;
 
   private FilterListBinding(@NonNull View rootView, @NonNull AppCompatImageView okFilter,
-      @NonNull ConstraintLayout layoutFilter, @NonNull RecyclerView filterList) {
+      @NonNull ConstraintLayout layoutFilter, @NonNull RecyclerView recyclerViewFilterList) {
     this.rootView = rootView;
     this.okFilter = okFilter;
     this.layoutFilter = layoutFilter;
-    this.filterList = filterList;
+    this.recyclerViewFilterList = recyclerViewFilterList;
   }
 
   @Override
@@ -65,12 +65,12 @@ public final class FilterListBinding implements ViewBinding {
 
       id = R.id.recycler_view_filter_list;
       // Any RecyclerView subclass with this id satisfies the lookup.
-      RecyclerView filterList = ViewBindings.findChildViewById(rootView, id);
-      if (filterList == null) {
+      RecyclerView recyclerViewFilterList = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerViewFilterList == null) {
         break missingId;
       }
 
-      return new FilterListBinding(rootView, okFilter, layoutFilter, filterList);
+      return new FilterListBinding(rootView, okFilter, layoutFilter, recyclerViewFilterList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,16 +29,16 @@ public final class FontStoreBinding implements ViewBinding {
   public final ConstraintLayout layoutFont;
 
   @NonNull
-  public final MyRecyclerViewHorizontal fontList;
+  public final MyRecyclerViewHorizontal recyclerViewFont;
 
   private FontStoreBinding(@NonNull View rootView, @NonNull FloatingActionButton fontStore,
       @NonNull AppCompatImageView okFont, @NonNull ConstraintLayout layoutFont,
-      @NonNull MyRecyclerViewHorizontal fontList) {
+      @NonNull MyRecyclerViewHorizontal recyclerViewFont) {
     this.rootView = rootView;
     this.fontStore = fontStore;
     this.okFont = okFont;
     this.layoutFont = layoutFont;
-    this.fontList = fontList;
+    this.recyclerViewFont = recyclerViewFont;
   }
 
   @Override
@@ -77,13 +77,13 @@ public final class FontStoreBinding implements ViewBinding {
       }
 
       id = R.id.recycler_view_font;
-      // fontList must be a MyRecyclerViewHorizontal or a subclass for the same reason.
-      MyRecyclerViewHorizontal fontList = ViewBindings.findChildViewById(rootView, id);
-      if (fontList == null) {
+      // recyclerViewFont must be a MyRecyclerViewHorizontal or a subclass for the same reason.
+      MyRecyclerViewHorizontal recyclerViewFont = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerViewFont == null) {
         break missingId;
       }
 
-      return new FontStoreBinding(rootView, fontStore, okFont, layoutFont, fontList);
+      return new FontStoreBinding(rootView, fontStore, okFont, layoutFont, recyclerViewFont);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,7 +28,7 @@ public final class GraphicsPackageCardBinding implements ViewBinding {
   public final AppCompatImageView crownImage;
 
   @NonNull
-  public final ImageViewClipRounded imageView;
+  public final ImageViewClipRounded image;
 
   @NonNull
   public final AppCompatImageView imageViewPro;
@@ -40,12 +40,12 @@ public final class GraphicsPackageCardBinding implements ViewBinding {
   public final AppCompatTextView textViewTitle;
 
   private GraphicsPackageCardBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView crownImage, @NonNull ImageViewClipRounded imageView,
+      @NonNull AppCompatImageView crownImage, @NonNull ImageViewClipRounded image,
       @NonNull AppCompatImageView imageViewPro, @NonNull LinearLayout imageViewProContainer,
       @NonNull AppCompatTextView textViewTitle) {
     this.rootView = rootView;
     this.crownImage = crownImage;
-    this.imageView = imageView;
+    this.image = image;
     this.imageViewPro = imageViewPro;
     this.imageViewProContainer = imageViewProContainer;
     this.textViewTitle = textViewTitle;
@@ -85,8 +85,8 @@ public final class GraphicsPackageCardBinding implements ViewBinding {
       }
 
       id = R.id.imageView;
-      ImageViewClipRounded imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageViewClipRounded image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
@@ -110,7 +110,7 @@ public final class GraphicsPackageCardBinding implements ViewBinding {
 
       // The root is cast only after every lookup, so a missing child is reported before a wrong
       // root type shows up as ClassCastException.
-      return new GraphicsPackageCardBinding((ConstraintLayout) rootView, crownImage, imageView,
+      return new GraphicsPackageCardBinding((ConstraintLayout) rootView, crownImage, image,
           imageViewPro, imageViewProContainer, textViewTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

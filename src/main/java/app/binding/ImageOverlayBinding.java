@@ -24,22 +24,22 @@ public final class ImageOverlayBinding implements ViewBinding {
   public final AppCompatImageView imageOverlayOk;
 
   @NonNull
-  public final FrameLayout imageOverlayLayout;
+  public final FrameLayout layoutImageOverlay;
 
   @NonNull
   public final ConstraintLayout imageOverlayChild;
 
   @NonNull
-  public final RecyclerView imageOverlayList;
+  public final RecyclerView recyclerViewImageOverlayList;
 
   private ImageOverlayBinding(@NonNull View rootView, @NonNull AppCompatImageView imageOverlayOk,
-      @NonNull FrameLayout imageOverlayLayout, @NonNull ConstraintLayout imageOverlayChild,
-      @NonNull RecyclerView imageOverlayList) {
+      @NonNull FrameLayout layoutImageOverlay, @NonNull ConstraintLayout imageOverlayChild,
+      @NonNull RecyclerView recyclerViewImageOverlayList) {
     this.rootView = rootView;
     this.imageOverlayOk = imageOverlayOk;
-    this.imageOverlayLayout = imageOverlayLayout;
+    this.layoutImageOverlay = layoutImageOverlay;
     this.imageOverlayChild = imageOverlayChild;
-    this.imageOverlayList = imageOverlayList;
+    this.recyclerViewImageOverlayList = recyclerViewImageOverlayList;
   }
 
   @Override
@@ -63,12 +63,12 @@ public final class ImageOverlayBinding implements ViewBinding {
       }
 
       id = R.id.layout_image_overlay;
-      FrameLayout imageOverlayLayout = ViewBindings.findChildViewById(rootView, id);
-      if (imageOverlayLayout == null) {
+      FrameLayout layoutImageOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (layoutImageOverlay == null) {
         break missingId;
       }
 
-      // Looked up from rootView like the others, not from imageOverlayLayout, so it may sit
+      // Looked up from rootView like the others, not from layoutImageOverlay, so it may sit
       // anywhere below the root.
       id = R.id.layout_image_overlay_child;
       ConstraintLayout imageOverlayChild = ViewBindings.findChildViewById(rootView, id);
@@ -77,13 +77,13 @@ public final class ImageOverlayBinding implements ViewBinding {
       }
 
       id = R.id.recycler_view_image_overlay_list;
-      RecyclerView imageOverlayList = ViewBindings.findChildViewById(rootView, id);
-      if (imageOverlayList == null) {
+      RecyclerView recyclerViewImageOverlayList = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerViewImageOverlayList == null) {
         break missingId;
       }
 
-      return new ImageOverlayBinding(rootView, imageOverlayOk, imageOverlayLayout,
-          imageOverlayChild, imageOverlayList);
+      return new ImageOverlayBinding(rootView, imageOverlayOk, layoutImageOverlay,
+          imageOverlayChild, recyclerViewImageOverlayList);
     }
     // The message names the id by its qualified resource name.
     String missingId = rootView.getResources().getResourceName(id);

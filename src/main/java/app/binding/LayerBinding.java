@@ -33,7 +33,7 @@ public final class LayerBinding implements ViewBinding {
     public final AppCompatImageView noItemImage;
 
     @NonNull
-    public final FrameLayout layerItemLayout;
+    public final FrameLayout layoutLayerItem;
 
     @NonNull
     public final LinearLayout noItemLayout;
@@ -50,12 +50,12 @@ public final class LayerBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
-    private LayerBinding(@NonNull View rootView, @NonNull AppBarLayout appBar, @NonNull PhShimmerBannerAdView bannerAd, @NonNull AppCompatImageView noItemImage, @NonNull FrameLayout layerItemLayout, @NonNull LinearLayout noItemLayout, @NonNull RecyclerView recyclerView, @NonNull AppCompatTextView noItemText, @NonNull Toolbar toolbar) {
+    private LayerBinding(@NonNull View rootView, @NonNull AppBarLayout appBar, @NonNull PhShimmerBannerAdView bannerAd, @NonNull AppCompatImageView noItemImage, @NonNull FrameLayout layoutLayerItem, @NonNull LinearLayout noItemLayout, @NonNull RecyclerView recyclerView, @NonNull AppCompatTextView noItemText, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.appBar = appBar;
         this.bannerAd = bannerAd;
         this.noItemImage = noItemImage;
-        this.layerItemLayout = layerItemLayout;
+        this.layoutLayerItem = layoutLayerItem;
         this.noItemLayout = noItemLayout;
         this.recyclerView = recyclerView;
         this.noItemText = noItemText;
@@ -85,8 +85,8 @@ public final class LayerBinding implements ViewBinding {
                 AppCompatImageView noItemImage = ViewBindings.findChildViewById(rootView, R.id.image_view_layer_no_item);
                 if (noItemImage != null) {
                     id = R.id.layout_layer_item;
-                    FrameLayout layerItemLayout = ViewBindings.findChildViewById(rootView, R.id.layout_layer_item);
-                    if (layerItemLayout != null) {
+                    FrameLayout layoutLayerItem = ViewBindings.findChildViewById(rootView, R.id.layout_layer_item);
+                    if (layoutLayerItem != null) {
                         id = R.id.no_layer_item_layout;
                         LinearLayout noItemLayout = ViewBindings.findChildViewById(rootView, R.id.no_layer_item_layout);
                         if (noItemLayout != null) {
@@ -100,7 +100,7 @@ public final class LayerBinding implements ViewBinding {
                                     Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar_layer);
                                     if (toolbar != null) {
                                         // Reached only when all eight views exist.
-                                        return new LayerBinding(rootView, appBar, bannerAd, noItemImage, layerItemLayout, noItemLayout, recyclerView, noItemText, toolbar);
+                                        return new LayerBinding(rootView, appBar, bannerAd, noItemImage, layoutLayerItem, noItemLayout, recyclerView, noItemText, toolbar);
                                     }
                                 }
                             }

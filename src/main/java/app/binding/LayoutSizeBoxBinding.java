@@ -33,13 +33,13 @@ public final class LayoutSizeBoxBinding implements ViewBinding {
   public final MaterialButton backgroundColorButton;
 
   @NonNull
-  public final TextInputEditText heightInput;
+  public final TextInputEditText editTextHeightIn;
 
   @NonNull
   public final TextInputLayout heightInputLayout;
 
   @NonNull
-  public final TextInputEditText widthInput;
+  public final TextInputEditText editTextWidthIn;
 
   @NonNull
   public final TextInputLayout widthInputLayout;
@@ -55,17 +55,17 @@ public final class LayoutSizeBoxBinding implements ViewBinding {
 
   private LayoutSizeBoxBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar,
       @NonNull PhShimmerBannerAdView bannerLayout, @NonNull MaterialButton backgroundColorButton,
-      @NonNull TextInputEditText heightInput, @NonNull TextInputLayout heightInputLayout,
-      @NonNull TextInputEditText widthInput, @NonNull TextInputLayout widthInputLayout,
+      @NonNull TextInputEditText editTextHeightIn, @NonNull TextInputLayout heightInputLayout,
+      @NonNull TextInputEditText editTextWidthIn, @NonNull TextInputLayout widthInputLayout,
       @NonNull ConstraintLayout contentLayout, @NonNull SwitchCompat aspectRatioSwitch,
       @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.bannerLayout = bannerLayout;
     this.backgroundColorButton = backgroundColorButton;
-    this.heightInput = heightInput;
+    this.editTextHeightIn = editTextHeightIn;
     this.heightInputLayout = heightInputLayout;
-    this.widthInput = widthInput;
+    this.editTextWidthIn = editTextWidthIn;
     this.widthInputLayout = widthInputLayout;
     this.contentLayout = contentLayout;
     this.aspectRatioSwitch = aspectRatioSwitch;
@@ -117,8 +117,8 @@ public final class LayoutSizeBoxBinding implements ViewBinding {
       }
 
       id = R.id.edit_text_height_in;
-      TextInputEditText heightInput = ViewBindings.findChildViewById(rootView, id);
-      if (heightInput == null) {
+      TextInputEditText editTextHeightIn = ViewBindings.findChildViewById(rootView, id);
+      if (editTextHeightIn == null) {
         break missingId;
       }
 
@@ -129,8 +129,8 @@ public final class LayoutSizeBoxBinding implements ViewBinding {
       }
 
       id = R.id.edit_text_width_in;
-      TextInputEditText widthInput = ViewBindings.findChildViewById(rootView, id);
-      if (widthInput == null) {
+      TextInputEditText editTextWidthIn = ViewBindings.findChildViewById(rootView, id);
+      if (editTextWidthIn == null) {
         break missingId;
       }
 
@@ -155,7 +155,7 @@ public final class LayoutSizeBoxBinding implements ViewBinding {
       }
 
       return new LayoutSizeBoxBinding((ConstraintLayout) rootView, appBar, bannerLayout,
-          backgroundColorButton, heightInput, heightInputLayout, widthInput, widthInputLayout,
+          backgroundColorButton, editTextHeightIn, heightInputLayout, editTextWidthIn, widthInputLayout,
           contentLayout, aspectRatioSwitch, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -38,7 +38,7 @@ public final class MoveControlBinding implements ViewBinding {
     public final AppCompatImageView okImage;
 
     @NonNull
-    public final FrameLayout moveLayout;
+    public final FrameLayout layoutMove;
 
     @NonNull
     public final ConstraintLayout moveChildLayout;
@@ -46,7 +46,7 @@ public final class MoveControlBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
-    private MoveControlBinding(@NonNull View rootView, @NonNull ImageViewContinueTouch moveBottomButton, @NonNull ImageViewContinueTouch moveCenterButton, @NonNull ImageViewContinueTouch moveLeftButton, @NonNull ImageViewContinueTouch moveRightButton, @NonNull ImageViewContinueTouch moveTopButton, @NonNull AppCompatImageView okImage, @NonNull FrameLayout moveLayout, @NonNull ConstraintLayout moveChildLayout) {
+    private MoveControlBinding(@NonNull View rootView, @NonNull ImageViewContinueTouch moveBottomButton, @NonNull ImageViewContinueTouch moveCenterButton, @NonNull ImageViewContinueTouch moveLeftButton, @NonNull ImageViewContinueTouch moveRightButton, @NonNull ImageViewContinueTouch moveTopButton, @NonNull AppCompatImageView okImage, @NonNull FrameLayout layoutMove, @NonNull ConstraintLayout moveChildLayout) {
         this.rootView = rootView;
         this.moveBottomButton = moveBottomButton;
         this.moveCenterButton = moveCenterButton;
@@ -54,7 +54,7 @@ public final class MoveControlBinding implements ViewBinding {
         this.moveRightButton = moveRightButton;
         this.moveTopButton = moveTopButton;
         this.okImage = okImage;
-        this.moveLayout = moveLayout;
+        this.layoutMove = layoutMove;
         this.moveChildLayout = moveChildLayout;
     }
 
@@ -92,12 +92,12 @@ public final class MoveControlBinding implements ViewBinding {
                                 // layout_move and layout_move_child are both required. The child
                                 // is looked up from the root, not from layout_move, so nesting
                                 // between them is not checked.
-                                FrameLayout moveLayout = ViewBindings.findChildViewById(rootView, R.id.layout_move);
-                                if (moveLayout != null) {
+                                FrameLayout layoutMove = ViewBindings.findChildViewById(rootView, R.id.layout_move);
+                                if (layoutMove != null) {
                                     id = R.id.layout_move_child;
                                     ConstraintLayout moveChildLayout = ViewBindings.findChildViewById(rootView, R.id.layout_move_child);
                                     if (moveChildLayout != null) {
-                                        return new MoveControlBinding(rootView, moveBottomButton, moveCenterButton, moveLeftButton, moveRightButton, moveTopButton, okImage, moveLayout, moveChildLayout);
+                                        return new MoveControlBinding(rootView, moveBottomButton, moveCenterButton, moveLeftButton, moveRightButton, moveTopButton, okImage, layoutMove, moveChildLayout);
                                     }
                                 }
                             }

@@ -23,7 +23,7 @@ public final class RotateBinding implements ViewBinding {
     public final AppCompatImageView okImage;
 
     @NonNull
-    public final FrameLayout rotateLayout;
+    public final FrameLayout layoutViewRotate;
 
     @NonNull
     public final ConstraintLayout rotateChildLayout;
@@ -36,10 +36,10 @@ public final class RotateBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
-    private RotateBinding(@NonNull View rootView, @NonNull AppCompatImageView okImage, @NonNull FrameLayout rotateLayout, @NonNull ConstraintLayout rotateChildLayout, @NonNull SeekBar rotateSeekBar, @NonNull AppCompatTextView rotateTitle) {
+    private RotateBinding(@NonNull View rootView, @NonNull AppCompatImageView okImage, @NonNull FrameLayout layoutViewRotate, @NonNull ConstraintLayout rotateChildLayout, @NonNull SeekBar rotateSeekBar, @NonNull AppCompatTextView rotateTitle) {
         this.rootView = rootView;
         this.okImage = okImage;
-        this.rotateLayout = rotateLayout;
+        this.layoutViewRotate = layoutViewRotate;
         this.rotateChildLayout = rotateChildLayout;
         this.rotateSeekBar = rotateSeekBar;
         this.rotateTitle = rotateTitle;
@@ -60,8 +60,8 @@ public final class RotateBinding implements ViewBinding {
         AppCompatImageView okImage = ViewBindings.findChildViewById(rootView, R.id.image_view_ok_scale_rotate);
         if (okImage != null) {
             id = R.id.layout_view_rotate;
-            FrameLayout rotateLayout = ViewBindings.findChildViewById(rootView, R.id.layout_view_rotate);
-            if (rotateLayout != null) {
+            FrameLayout layoutViewRotate = ViewBindings.findChildViewById(rootView, R.id.layout_view_rotate);
+            if (layoutViewRotate != null) {
                 id = R.id.layout_view_rotate_child;
                 ConstraintLayout rotateChildLayout = ViewBindings.findChildViewById(rootView, R.id.layout_view_rotate_child);
                 if (rotateChildLayout != null) {
@@ -74,7 +74,7 @@ public final class RotateBinding implements ViewBinding {
                         AppCompatTextView rotateTitle = ViewBindings.findChildViewById(rootView, R.id.textViewRotateTitle);
                         if (rotateTitle != null) {
                             // Reached only when all five views were found.
-                            return new RotateBinding(rootView, okImage, rotateLayout, rotateChildLayout, rotateSeekBar, rotateTitle);
+                            return new RotateBinding(rootView, okImage, layoutViewRotate, rotateChildLayout, rotateSeekBar, rotateTitle);
                         }
                     }
                 }

@@ -27,7 +27,7 @@ public final class SeekbarCurveBinding implements ViewBinding {
   public final AppCompatImageView okSeekbarCurveImage;
 
   @NonNull
-  public final FrameLayout seekbarCurveLayout;
+  public final FrameLayout layoutSeekbarCurve;
 
   @NonNull
   public final ConstraintLayout seekbarCurveChildLayout;
@@ -40,14 +40,14 @@ public final class SeekbarCurveBinding implements ViewBinding {
 
   private SeekbarCurveBinding(@NonNull View rootView,
       @NonNull AppCompatImageView downCurveImage, @NonNull AppCompatImageView upCurveImage,
-      @NonNull AppCompatImageView okSeekbarCurveImage, @NonNull FrameLayout seekbarCurveLayout,
+      @NonNull AppCompatImageView okSeekbarCurveImage, @NonNull FrameLayout layoutSeekbarCurve,
       @NonNull ConstraintLayout seekbarCurveChildLayout, @NonNull SeekBarCentered seekbar,
       @NonNull AppCompatTextView titleTextView) {
     this.rootView = rootView;
     this.downCurveImage = downCurveImage;
     this.upCurveImage = upCurveImage;
     this.okSeekbarCurveImage = okSeekbarCurveImage;
-    this.seekbarCurveLayout = seekbarCurveLayout;
+    this.layoutSeekbarCurve = layoutSeekbarCurve;
     this.seekbarCurveChildLayout = seekbarCurveChildLayout;
     this.seekbar = seekbar;
     this.titleTextView = titleTextView;
@@ -83,8 +83,8 @@ public final class SeekbarCurveBinding implements ViewBinding {
       }
 
       id = R.id.layout_seekbar_curve;
-      FrameLayout seekbarCurveLayout = ViewBindings.findChildViewById(rootView, id);
-      if (seekbarCurveLayout == null) {
+      FrameLayout layoutSeekbarCurve = ViewBindings.findChildViewById(rootView, id);
+      if (layoutSeekbarCurve == null) {
         break missingId;
       }
 
@@ -107,7 +107,7 @@ public final class SeekbarCurveBinding implements ViewBinding {
       }
 
       return new SeekbarCurveBinding(rootView, downCurveImage, upCurveImage, okSeekbarCurveImage,
-          seekbarCurveLayout, seekbarCurveChildLayout, seekbar, titleTextView);
+          layoutSeekbarCurve, seekbarCurveChildLayout, seekbar, titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

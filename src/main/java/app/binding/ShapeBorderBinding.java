@@ -26,13 +26,13 @@ public final class ShapeBorderBinding implements ViewBinding {
     public final AppCompatImageView shapeBorderImage;
 
     @NonNull
-    public final FrameLayout shapeBorderLayout;
+    public final FrameLayout layoutShapeBorder;
 
     @NonNull
     public final ConstraintLayout shapeBorderLayoutChild;
 
     @NonNull
-    public final RecyclerView shapeBorderRecyclerView;
+    public final RecyclerView recyclerViewShapeBorder;
 
     @NonNull
     public final AppCompatSeekBar strokeWidthSeekBar;
@@ -41,16 +41,16 @@ public final class ShapeBorderBinding implements ViewBinding {
     public final AppCompatTextView opacityText;
 
     private ShapeBorderBinding(@NonNull View rootView,
-            @NonNull AppCompatImageView shapeBorderImage, @NonNull FrameLayout shapeBorderLayout,
+            @NonNull AppCompatImageView shapeBorderImage, @NonNull FrameLayout layoutShapeBorder,
             @NonNull ConstraintLayout shapeBorderLayoutChild,
-            @NonNull RecyclerView shapeBorderRecyclerView,
+            @NonNull RecyclerView recyclerViewShapeBorder,
             @NonNull AppCompatSeekBar strokeWidthSeekBar,
             @NonNull AppCompatTextView opacityText) {
         this.rootView = rootView;
         this.shapeBorderImage = shapeBorderImage;
-        this.shapeBorderLayout = shapeBorderLayout;
+        this.layoutShapeBorder = layoutShapeBorder;
         this.shapeBorderLayoutChild = shapeBorderLayoutChild;
-        this.shapeBorderRecyclerView = shapeBorderRecyclerView;
+        this.recyclerViewShapeBorder = recyclerViewShapeBorder;
         this.strokeWidthSeekBar = strokeWidthSeekBar;
         this.opacityText = opacityText;
     }
@@ -79,8 +79,8 @@ public final class ShapeBorderBinding implements ViewBinding {
             }
 
             id = R.id.layout_shape_border;
-            FrameLayout shapeBorderLayout = ViewBindings.findChildViewById(rootView, id);
-            if (shapeBorderLayout == null) {
+            FrameLayout layoutShapeBorder = ViewBindings.findChildViewById(rootView, id);
+            if (layoutShapeBorder == null) {
                 break missingId;
             }
 
@@ -91,8 +91,8 @@ public final class ShapeBorderBinding implements ViewBinding {
             }
 
             id = R.id.recycler_view_shape_border;
-            RecyclerView shapeBorderRecyclerView = ViewBindings.findChildViewById(rootView, id);
-            if (shapeBorderRecyclerView == null) {
+            RecyclerView recyclerViewShapeBorder = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerViewShapeBorder == null) {
                 break missingId;
             }
 
@@ -109,8 +109,8 @@ public final class ShapeBorderBinding implements ViewBinding {
             }
 
             // Reached only when all six lookups found a view.
-            return new ShapeBorderBinding(rootView, shapeBorderImage, shapeBorderLayout,
-                    shapeBorderLayoutChild, shapeBorderRecyclerView, strokeWidthSeekBar,
+            return new ShapeBorderBinding(rootView, shapeBorderImage, layoutShapeBorder,
+                    shapeBorderLayoutChild, recyclerViewShapeBorder, strokeWidthSeekBar,
                     opacityText);
         }
         // An id absent from these resources makes getResourceName throw before the

@@ -23,34 +23,34 @@ public final class TextPropertyBinding implements ViewBinding {
     private final View rootView;
 
     @NonNull
-    public final MaterialButtonToggleGroup alignmentButtonGroup;
+    public final MaterialButtonToggleGroup toggleGroupAlignment;
 
     @NonNull
-    public final MaterialButton alignCenterButton;
+    public final MaterialButton buttonAlignCenter;
 
     @NonNull
-    public final MaterialButton alignLeftButton;
+    public final MaterialButton buttonAlignLeft;
 
     @NonNull
-    public final MaterialButton alignRightButton;
+    public final MaterialButton buttonAlignRight;
 
     @NonNull
     public final AppCompatTextView alignTitleView;
 
     @NonNull
-    public final MaterialButtonToggleGroup capsButtonGroup;
+    public final MaterialButtonToggleGroup toggleGroupTextCase;
 
     @NonNull
-    public final MaterialButton capsCapitalizeButton;
+    public final MaterialButton buttonCaseTitle;
 
     @NonNull
-    public final MaterialButton capsLowerButton;
+    public final MaterialButton buttonCaseLower;
 
     @NonNull
-    public final MaterialButton capsNoneButton;
+    public final MaterialButton buttonCaseNone;
 
     @NonNull
-    public final MaterialButton capsUpperButton;
+    public final MaterialButton buttonCaseUpper;
 
     @NonNull
     public final AppCompatTextView capsTitleView;
@@ -62,7 +62,7 @@ public final class TextPropertyBinding implements ViewBinding {
     public final ConstraintLayout innerTextLayout;
 
     @NonNull
-    public final FrameLayout textPropertyLayout;
+    public final FrameLayout linearTextProperty;
 
     /**
      * The arguments are not in field order. Both toggle groups come first, then the seven
@@ -70,27 +70,27 @@ public final class TextPropertyBinding implements ViewBinding {
      * ordering mistake in bind still compiles and silently binds the wrong buttons.
      */
     private TextPropertyBinding(@NonNull View rootView,
-            @NonNull MaterialButtonToggleGroup alignmentButtonGroup,
-            @NonNull MaterialButtonToggleGroup capsButtonGroup,
-            @NonNull MaterialButton alignCenterButton, @NonNull MaterialButton alignLeftButton,
-            @NonNull MaterialButton alignRightButton, @NonNull MaterialButton capsCapitalizeButton,
-            @NonNull MaterialButton capsLowerButton, @NonNull MaterialButton capsNoneButton,
-            @NonNull MaterialButton capsUpperButton, @NonNull AppCompatImageView okImageView,
-            @NonNull ConstraintLayout innerTextLayout, @NonNull FrameLayout textPropertyLayout,
+            @NonNull MaterialButtonToggleGroup toggleGroupAlignment,
+            @NonNull MaterialButtonToggleGroup toggleGroupTextCase,
+            @NonNull MaterialButton buttonAlignCenter, @NonNull MaterialButton buttonAlignLeft,
+            @NonNull MaterialButton buttonAlignRight, @NonNull MaterialButton buttonCaseTitle,
+            @NonNull MaterialButton buttonCaseLower, @NonNull MaterialButton buttonCaseNone,
+            @NonNull MaterialButton buttonCaseUpper, @NonNull AppCompatImageView okImageView,
+            @NonNull ConstraintLayout innerTextLayout, @NonNull FrameLayout linearTextProperty,
             @NonNull AppCompatTextView alignTitleView, @NonNull AppCompatTextView capsTitleView) {
         this.rootView = rootView;
-        this.alignmentButtonGroup = alignmentButtonGroup;
-        this.capsButtonGroup = capsButtonGroup;
-        this.alignCenterButton = alignCenterButton;
-        this.alignLeftButton = alignLeftButton;
-        this.alignRightButton = alignRightButton;
-        this.capsCapitalizeButton = capsCapitalizeButton;
-        this.capsLowerButton = capsLowerButton;
-        this.capsNoneButton = capsNoneButton;
-        this.capsUpperButton = capsUpperButton;
+        this.toggleGroupAlignment = toggleGroupAlignment;
+        this.toggleGroupTextCase = toggleGroupTextCase;
+        this.buttonAlignCenter = buttonAlignCenter;
+        this.buttonAlignLeft = buttonAlignLeft;
+        this.buttonAlignRight = buttonAlignRight;
+        this.buttonCaseTitle = buttonCaseTitle;
+        this.buttonCaseLower = buttonCaseLower;
+        this.buttonCaseNone = buttonCaseNone;
+        this.buttonCaseUpper = buttonCaseUpper;
         this.okImageView = okImageView;
         this.innerTextLayout = innerTextLayout;
-        this.textPropertyLayout = textPropertyLayout;
+        this.linearTextProperty = linearTextProperty;
         this.alignTitleView = alignTitleView;
         this.capsTitleView = capsTitleView;
     }
@@ -110,56 +110,56 @@ public final class TextPropertyBinding implements ViewBinding {
         // nothing, so other missing views are not reported in the same failure.
         missingId: {
             id = R.id.buttonGroupAlignment;
-            MaterialButtonToggleGroup alignmentButtonGroup = ViewBindings.findChildViewById(rootView, id);
-            if (alignmentButtonGroup == null) {
+            MaterialButtonToggleGroup toggleGroupAlignment = ViewBindings.findChildViewById(rootView, id);
+            if (toggleGroupAlignment == null) {
                 break missingId;
             }
 
             id = R.id.buttonGroupCaps;
-            MaterialButtonToggleGroup capsButtonGroup = ViewBindings.findChildViewById(rootView, id);
-            if (capsButtonGroup == null) {
+            MaterialButtonToggleGroup toggleGroupTextCase = ViewBindings.findChildViewById(rootView, id);
+            if (toggleGroupTextCase == null) {
                 break missingId;
             }
 
             id = R.id.buttonTextAlignCenter;
-            MaterialButton alignCenterButton = ViewBindings.findChildViewById(rootView, id);
-            if (alignCenterButton == null) {
+            MaterialButton buttonAlignCenter = ViewBindings.findChildViewById(rootView, id);
+            if (buttonAlignCenter == null) {
                 break missingId;
             }
 
             id = R.id.buttonTextAlignLeft;
-            MaterialButton alignLeftButton = ViewBindings.findChildViewById(rootView, id);
-            if (alignLeftButton == null) {
+            MaterialButton buttonAlignLeft = ViewBindings.findChildViewById(rootView, id);
+            if (buttonAlignLeft == null) {
                 break missingId;
             }
 
             id = R.id.buttonTextAlignRight;
-            MaterialButton alignRightButton = ViewBindings.findChildViewById(rootView, id);
-            if (alignRightButton == null) {
+            MaterialButton buttonAlignRight = ViewBindings.findChildViewById(rootView, id);
+            if (buttonAlignRight == null) {
                 break missingId;
             }
 
             id = R.id.buttonTextCapsCapitalize;
-            MaterialButton capsCapitalizeButton = ViewBindings.findChildViewById(rootView, id);
-            if (capsCapitalizeButton == null) {
+            MaterialButton buttonCaseTitle = ViewBindings.findChildViewById(rootView, id);
+            if (buttonCaseTitle == null) {
                 break missingId;
             }
 
             id = R.id.buttonTextCapsLower;
-            MaterialButton capsLowerButton = ViewBindings.findChildViewById(rootView, id);
-            if (capsLowerButton == null) {
+            MaterialButton buttonCaseLower = ViewBindings.findChildViewById(rootView, id);
+            if (buttonCaseLower == null) {
                 break missingId;
             }
 
             id = R.id.buttonTextCapsNone;
-            MaterialButton capsNoneButton = ViewBindings.findChildViewById(rootView, id);
-            if (capsNoneButton == null) {
+            MaterialButton buttonCaseNone = ViewBindings.findChildViewById(rootView, id);
+            if (buttonCaseNone == null) {
                 break missingId;
             }
 
             id = R.id.buttonTextCapsUpper;
-            MaterialButton capsUpperButton = ViewBindings.findChildViewById(rootView, id);
-            if (capsUpperButton == null) {
+            MaterialButton buttonCaseUpper = ViewBindings.findChildViewById(rootView, id);
+            if (buttonCaseUpper == null) {
                 break missingId;
             }
 
@@ -177,11 +177,11 @@ public final class TextPropertyBinding implements ViewBinding {
                 break missingId;
             }
 
-            // textPropertyLayout is found by id beneath rootView rather than taken from the root
+            // linearTextProperty is found by id beneath rootView rather than taken from the root
             // itself.
             id = R.id.linear_text_property;
-            FrameLayout textPropertyLayout = ViewBindings.findChildViewById(rootView, id);
-            if (textPropertyLayout == null) {
+            FrameLayout linearTextProperty = ViewBindings.findChildViewById(rootView, id);
+            if (linearTextProperty == null) {
                 break missingId;
             }
 
@@ -197,10 +197,10 @@ public final class TextPropertyBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new TextPropertyBinding(rootView, alignmentButtonGroup, capsButtonGroup,
-                    alignCenterButton, alignLeftButton, alignRightButton, capsCapitalizeButton,
-                    capsLowerButton, capsNoneButton, capsUpperButton, okImageView, innerTextLayout,
-                    textPropertyLayout, alignTitleView, capsTitleView);
+            return new TextPropertyBinding(rootView, toggleGroupAlignment, toggleGroupTextCase,
+                    buttonAlignCenter, buttonAlignLeft, buttonAlignRight, buttonCaseTitle,
+                    buttonCaseLower, buttonCaseNone, buttonCaseUpper, okImageView, innerTextLayout,
+                    linearTextProperty, alignTitleView, capsTitleView);
         }
         // Reached only through a break, with id left at the lookup that returned null.
         String missingId = rootView.getResources().getResourceName(id);
