@@ -30,20 +30,21 @@ class SeekBarCentered @JvmOverloads constructor(
         this.centerPointBar = centerPointBar
         if (centerPointBar) {
             startDrawable = progressDrawable
-            val track = (startDrawable as? LayerDrawable)?.findDrawableByLayerId(android.R.id.background)
+            // The track and secondary layers stay; the progress layer fills from the middle.
+            val start = startDrawable as? LayerDrawable
+            val ids = listOf(android.R.id.background, android.R.id.secondaryProgress)
+                .filter { start?.findDrawableByLayerId(it) != null }
             val fill = CenterFillDrawable(accentColor(), 2 * resources.displayMetrics.density)
-            val layers = LayerDrawable(if (track != null) arrayOf(track, fill) else arrayOf(fill))
-            layers.setId(layers.numberOfLayers - 1, android.R.id.progress)
-            if (track != null) layers.setId(0, android.R.id.background)
+            val layers = LayerDrawable((ids.map { copy(start!!.findDrawableByLayerId(it)) } + fill).toTypedArray())
+            (ids + android.R.id.progress).forEachIndexed { index, id -> layers.setId(index, id) }
             progressDrawable = layers
         } else {
             progressDrawable = startDrawable
         }
-        // The new drawable gets its level from the current progress.
-        val value = progress
-        progress = if (value == 0) 1 else 0
-        progress = value
     }
+
+    /** A copy, so that the layer keeps belonging to the drawable this bar switches back to. */
+    private fun copy(drawable: Drawable) = drawable.constantState?.newDrawable(resources)?.mutate() ?: drawable
 
     private fun accentColor(): Int {
         val value = TypedValue()
