@@ -15,7 +15,7 @@ import util.dpToPixelsFloat
 import util.fitSizeWithin
 import util.getGridColumnCount
 import com.tordevik.postro.room.TemplatePackageData
-import helper.AdsHelper
+import app.ads.AdsHelper
 import helper.AppConfig
 import recycler.HeaderFooterAdapter
 import kotlin.math.ceil

@@ -16,7 +16,7 @@ import util.fitSizeWithin
 import util.getGridColumnCount
 import com.tordevik.postro.room.TemplateCategoryData
 import com.tordevik.postro.room.TemplatePackageData
-import helper.AdsHelper
+import app.ads.AdsHelper
 import helper.AppConfig
 
 /**

@@ -9,13 +9,13 @@ import com.tordevik.postro.home.TemplateActivity
 import com.paulomidia.R
 import com.zipoapps.ads.config.AdManagerConfiguration
 import com.zipoapps.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
-import j8.UnlimitedDiskCache
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache
 import la.RateHelper
-import o8.ImageLoader
-import o8.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import org.conscrypt.Conscrypt
-import p8.QueueProcessingType
-import x8.Logger
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType
+import com.nostra13.universalimageloader.utils.L as Logger
 import java.security.Security
 
 class ApplicationClass: Application() {
@@ -63,10 +63,10 @@ class ApplicationClass: Application() {
             .threadPriority(3)
             .denyCacheImageMultipleSizesInMemory()
             .tasksProcessingOrder(QueueProcessingType.FIFO)
-            .memoryCache(n8.LruMemoryCache(104857600))
+            .memoryCache(com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(104857600))
             .diskCache(UnlimitedDiskCache(dir))
-            .imageDownloader(t8.BaseImageDownloader(context))
-            .imageDecoder(r8.BaseImageDecoder(false))
+            .imageDownloader(com.nostra13.universalimageloader.core.download.BaseImageDownloader(context))
+            .imageDecoder(com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false))
             .build()
         ImageLoader.getInstance().init(build)
         Logger.writeDebugLogs(false)

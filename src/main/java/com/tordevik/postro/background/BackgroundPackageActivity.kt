@@ -20,7 +20,7 @@ import app.binding.DownloadLoadingBinding
 import app.download.FileDownloader
 import app.download.listener.DownloadListener2
 import app.files.FileHelper
-import app.helper.AdsHelper
+import app.ads.AdsHelper
 import app.helper.AppConfig
 import app.helper.AssetReader
 import app.preferences.Preferences

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.BackgroundPhotoBinding
-import app.helper.AdsHelper
+import app.ads.AdsHelper
 import app.ui.GraphicsPackageAdapter
 import app.util.MediaImageTask
 import app.util.MediaLoadListener

@@ -10,7 +10,7 @@ import app.binding.LayoutSizeBoxBinding
 import extensions.isEditTextValid
 import com.paulomidia.R
 import textwatcher.SimpleTextWatcher
-import helpers.AdsHelper
+import app.ads.AdsHelper
 
 class LayoutSelectSizeActivity : AppCompatActivity() {
 

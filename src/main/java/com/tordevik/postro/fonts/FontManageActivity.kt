@@ -39,7 +39,7 @@ import app.binding.FontManagerBinding
 import downloader.FileDownloader
 import files.FileUtils
 import files.FontFileTask
-import helpers.AdsHelper
+import app.ads.AdsHelper
 import helpers.AssetReader
 import imagedisplay.FadeDisplayer
 import imageloader.DisplayOptions

@@ -60,7 +60,7 @@ import app.binding.AddTemplateSheetBinding
 import app.binding.DownloadLoadingBinding
 import download.DownloadListener
 import downloader.FileDownloader
-import helper.AdsHelper
+import app.ads.AdsHelper
 import helper.AppConfig
 import helper.AssetReader
 import imageloader.ImageManager

@@ -2,7 +2,7 @@ package com.tordevik.postro.main
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import ads.AdsHelper
+import app.ads.AdsHelper
 import app.binding.BackgroundEffectBinding
 import app.binding.BlurBackgroundBinding
 import app.binding.BlurSeekbarBinding

@@ -40,7 +40,7 @@ import sticker.filter.GeometryUtils
 import sticker.filter.StickerEventListener
 import edit.StickerEdit
 import ui.filter.adapters.FilterPresetAdapter
-import ads.AdsHelper
+import app.ads.AdsHelper
 
 class MainActivity : AppCompatActivity(), BottomTabAdapter.OnTabSelectedListener, ColorPickerAdapter.OnColorClickListener,
     StickerEventListener, EditListener, MyRecyclerViewHorizontal.OnItemCenteredListener,

@@ -1,7 +1,7 @@
 package com.tordevik.postro.main
 
 import adapter.BottomTabAdapter
-import ads.AdsHelper
+import app.ads.AdsHelper
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.os.Bundle

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import ads.AdsHelper
+import app.ads.AdsHelper
 
 class ChooserReceiver: BroadcastReceiver() {
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.AdsHelper
+import app.ads.AdsHelper
 import app.binding.ActivitySettingsBinding
 import settings.SettingAdapter
 import com.paulomidia.R

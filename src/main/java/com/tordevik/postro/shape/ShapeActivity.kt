@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import ads.AdsHelper
+import app.ads.AdsHelper
 import app.binding.ActivityShapeBinding
 import display.FadeDisplayer
 import options.DisplayOptions

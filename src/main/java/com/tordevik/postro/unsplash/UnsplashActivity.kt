@@ -44,7 +44,7 @@ import com.lanrator.lib.constant.layoutmanager.MyLayoutManager
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.getCropIntent
 import o8.d_2
-import ads.AdsHelper
+import app.ads.AdsHelper
 import x8.e
 import java.io.File
 import java.net.SocketTimeoutException

@@ -24,7 +24,7 @@ import com.paulomidia.R
 import imageloader.DisplayOptions
 import imageloader.ImageLoader
 import imagelistener.ImageLoadingListenerAdapter
-import ads.AdsHelper
+import app.ads.AdsHelper
 
 class UnsplashRecentPhotoAdapter(
     val context: Context,

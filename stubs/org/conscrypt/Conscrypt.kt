@@ -1,0 +1,10 @@
+// Stands in for Conscrypt (no served build loads here): a security provider with no services, so
+// inserting it first leaves TLS and every other lookup to the platform's providers.
+package org.conscrypt
+
+import java.security.Provider
+
+object Conscrypt {
+    @Suppress("DEPRECATION")
+    fun newProvider(): Provider = object : Provider("Conscrypt", 1.0, "Conscrypt stand-in, no services") {}
+}
