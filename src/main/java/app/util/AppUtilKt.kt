@@ -25,8 +25,11 @@ import android.widget.EditText
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
-import com.lanrator.lib.constant.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.paulomidia.R
 import com.lanrator.lib.constant.app.StorageManager
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -37,11 +40,17 @@ import java.nio.charset.Charset
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
+@JvmName("showViewOf")
+internal fun showView(view: View) = view.showView()
+
 internal fun View.showView() {
     if (this.visibility != View.VISIBLE) {
         this.visibility = View.VISIBLE
     }
 }
+
+@JvmName("showErrorDialogOf")
+internal fun showErrorDialog(activity: AppCompatActivity, ignored: Throwable) = activity.showErrorDialog(ignored)
 
 /**
  * Skipped while finishing, since the activity's window is going away. The server-error text is
@@ -53,7 +62,7 @@ internal fun AppCompatActivity.showErrorDialog(ignored: Throwable) {
         if (ignored.message != null) {
             message = ignored.message!!
         }
-        h5.b_2(this)
+        MaterialAlertDialogBuilder(this)
             .setTitle(getString(R.string.txt_error))
             .setMessage(message)
             .setPositiveButton(R.string.txt_ok) { dialog, _ -> dialog?.dismiss() }
@@ -89,6 +98,9 @@ internal fun writeTextToFile(jsonPath: String, data: String) {
         e.printStackTrace()
     }
 }
+
+@JvmName("slideInViewOf")
+internal fun slideInView(view: View) = view.slideInView()
 
 /**
  * Starts 160 dp below its resting position and slides up to it.
@@ -132,6 +144,9 @@ internal fun View.playBounceAndFade() {
     }.start()
 }
 
+@JvmName("isLastCallExpiredOf")
+internal fun isLastCallExpired(activity: AppCompatActivity, lastCall: String) = activity.isLastCallExpired(lastCall)
+
 internal fun <T : AppCompatActivity> T.isLastCallExpired(lastCall: String): Boolean {
     val lastCallTime = AppSetupState.getStoredTimestamp(this, lastCall)
     val maxPassesInDays = 10
@@ -146,6 +161,9 @@ internal fun <T : AppCompatActivity> T.isLastCallExpired(lastCall: String): Bool
     // false.
     return daysPassed > maxPassesInDays
 }
+
+@JvmName("clearCachesOf")
+internal fun clearCaches(activity: AppCompatActivity) = activity.clearCaches()
 
 /**
  * Clears the contents of the cache and template directories but keeps the directories; a null path
@@ -164,6 +182,12 @@ internal fun <T : AppCompatActivity> T.clearCaches() {
         File(tempDir).deleteDirectoryContents()
     }
 }
+
+/**
+ * Copies a file, or a directory with everything in it.
+ */
+@JvmName("copyFileOf")
+internal fun copyFile(source: File, target: File) = source.copyRecursively(target)
 
 internal fun File.copyFile(pathTo: File): Boolean {
     return try {
@@ -266,19 +290,22 @@ internal fun File.deleteDirectoryContents() {
     }
 }
 
-internal fun buildImageOptions(): o8.c_2 {
+internal fun buildImageOptions(): DisplayImageOptions {
     val placeholder = R.drawable.img_placeholder
-    return o8.c_2.b_2()
-        .A(true)
-        .y(s8.b_2(160))
-        .D(placeholder)
-        .B(placeholder)
-        .C(placeholder)
-        .v(true)
-        .w(true)
-        .t(Bitmap.Config.ARGB_8888)
-        .u()
+    return DisplayImageOptions.Builder()
+        .resetViewBeforeLoading(true)
+        .displayer(FadeInBitmapDisplayer(160))
+        .showImageOnLoading(placeholder)
+        .showImageForEmptyUri(placeholder)
+        .showImageOnFail(placeholder)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .bitmapConfig(Bitmap.Config.ARGB_8888)
+        .build()
 }
+
+@JvmName("readAssetTextOf")
+internal fun readAssetText(context: Context, fileName: String) = context.readAssetText(fileName)
 
 internal fun Context.readAssetText(fileName: String): String? {
     return try {
@@ -296,6 +323,9 @@ internal fun Context.readAssetText(fileName: String): String? {
     }
 }
 
+@JvmName("hideViewOf")
+internal fun hideView(view: View) = view.hideView()
+
 /**
  * INVISIBLE keeps the view's layout space, unlike GONE.
  */
@@ -305,7 +335,10 @@ internal fun View.hideView() {
     }
 }
 
-internal fun <T : AppCompatActivity> T.isNetworkAvailable(): Boolean {
+@JvmName("isNetworkAvailableOf")
+internal fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
+
+internal fun Context.isNetworkAvailable(): Boolean {
     val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     // API 23+ reads NetworkCapabilities and older versions read NetworkInfo. Only Wi-Fi, cellular
     // and Ethernet count, so any other transport returns false.
@@ -395,9 +428,15 @@ internal fun File.shareImageFile(
     return intentCount
 }
 
+@JvmName("moveCursorToEndOf")
+internal fun moveCursorToEnd(editText: EditText) = editText.moveCursorToEnd()
+
 internal fun EditText.moveCursorToEnd() {
     setSelection(this.text.length)
 }
+
+@JvmName("scanMediaFileOf")
+internal fun scanMediaFile(activity: AppCompatActivity, filePath: String) = activity.scanMediaFile(filePath)
 
 internal fun <T : AppCompatActivity> T.scanMediaFile(filePath: String) {
     MediaScannerConnection.scanFile(this, arrayOf(filePath), null) { _: String, _: Uri? -> }
@@ -419,6 +458,10 @@ internal fun saveBitmap(file: File, bmp: Bitmap, format: Bitmap.CompressFormat):
     }
 }
 
+@JvmName("setSeekBarMaxAndAnimateOf")
+internal fun setSeekBarMaxAndAnimate(seekBar: SeekBar, maxValue: Int, currentValue: Int) =
+    seekBar.setSeekBarMaxAndAnimate(maxValue, currentValue)
+
 internal fun SeekBar.setSeekBarMaxAndAnimate(maxValue: Int, currentValue: Int) {
     // Max is set first so currentValue is not clamped against the old max.
     this.max = maxValue
@@ -435,6 +478,9 @@ internal fun SeekBar.setSeekBarMaxAndAnimate(maxValue: Int, currentValue: Int) {
         }.start()
     }
 }
+
+@JvmName("animateSeekBarProgressOf")
+internal fun animateSeekBarProgress(seekBar: SeekBar, currentValue: Int) = seekBar.animateSeekBarProgress(currentValue)
 
 internal fun SeekBar.animateSeekBarProgress(currentValue: Int) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

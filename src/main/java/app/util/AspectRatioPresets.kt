@@ -45,3 +45,7 @@ fun getAspectRatioPresets(isUcrop: Boolean): ArrayList<String> {
 	
 	return settings
 }
+
+object AspectRatioPresets {
+	fun getAspectRatioPresets(isUcrop: Boolean): ArrayList<String> = app.util.getAspectRatioPresets(isUcrop)
+}

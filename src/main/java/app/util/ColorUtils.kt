@@ -113,3 +113,21 @@ fun String.hexToColorStateList(): ColorStateList = ColorStateList.valueOf(Color.
  */
 @ColorInt
 fun AppCompatActivity.getActivityColor(@ColorRes color: Int): Int = ContextCompat.getColor(this, color)
+
+object ColorUtils {
+	fun getHexPalette(): Array<String> = app.util.getHexPalette()
+
+	fun getRowColor(row: Int): Int = app.util.getRowColor(row)
+
+	fun parseColorOrDefault(color: String?): Int = color.parseColorOrDefault()
+
+	fun toColorStateList(@ColorRes color: Int, context: Context): ColorStateList = color.toColorStateList(context)
+
+	fun hexToColorStateList(color: String): ColorStateList = color.hexToColorStateList()
+
+	@ColorInt
+	fun getColor(context: Context, @ColorRes color: Int): Int = ContextCompat.getColor(context, color)
+}
+
+@ColorInt
+fun getActivityColor(context: Context, @ColorRes color: Int): Int = ContextCompat.getColor(context, color)

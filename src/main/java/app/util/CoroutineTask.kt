@@ -91,7 +91,7 @@ abstract class CoroutineTask<Params, Progress, Result> {
             job!!.join()
 
             // After cancel, onPostExecute is skipped and status stays as cancel left it.
-            if (!isCancelled()) {
+            if (!isCancelled) {
                 withContext(Dispatchers.Main) {
                     onPostExecute(deferred!!.await())
                     status = TaskStatus.FINISHED
@@ -142,8 +142,7 @@ abstract class CoroutineTask<Params, Progress, Result> {
     /**
      * @return true if task is cancelled or false otherwise
      */
-    protected fun isCancelled(): Boolean {
-        return cancelled
-    }
+    protected val isCancelled: Boolean
+        get() = cancelled
 
 }

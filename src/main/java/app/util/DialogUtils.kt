@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import com.lanrator.lib.constant.R
 
 /**
  * Only on tablets. The width becomes 65% of the screen width, e.g. 1600 px gives 1040. copyFrom
@@ -30,7 +29,7 @@ fun Dialog.setDialogWidth() {
 
 fun AlertDialog.setDialogTypeface(typefaceApp: Typeface) {
 	window?.apply {
-		findViewById<TextView>(R.id.message).typeface = typefaceApp
+		findViewById<TextView>(android.R.id.message)?.typeface = typefaceApp
 	}
 }
 
@@ -60,4 +59,12 @@ private fun applyBottomPadding(padded: View, v: View, insets: WindowInsetsCompat
 	// views still receive them.
 	padded.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
 	return insets
+}
+
+object DialogUtils {
+	fun setDialogWidth(dialog: Dialog) = dialog.setDialogWidth()
+
+	fun setDialogTypeface(dialog: AlertDialog, typefaceApp: Typeface) = dialog.setDialogTypeface(typefaceApp)
+
+	fun setupEdgeToEdge(dialog: Dialog, view: View?) = dialog.setupEdgeToEdge(view)
 }

@@ -1,3 +1,5 @@
+@file:JvmName("LayoutUtilKt")
+
 package app.util
 
 import android.content.Context
@@ -5,7 +7,7 @@ import android.content.res.Resources
 import android.util.TypedValue
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textfield.TextInputEditText
-import com.lanrator.lib.constant.R
+import com.paulomidia.R
 
 internal fun TextInputEditText.isEditTextValid(): Boolean {
     val searchString = this.text
@@ -25,6 +27,9 @@ internal fun Int.dipToPixels(context: Context, dp: Int): Int {
             TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics
     ).toInt()
 }
+
+@JvmName("getActionBarHeightOf")
+internal fun getActionBarHeight(activity: AppCompatActivity): Int = activity.getActionBarHeight()
 
 /**
  * Sources in order: the live action bar (height 0 before layout), then the theme's actionBarSize,
@@ -58,9 +63,15 @@ internal val scaledDensity: Int
         return 150 * Resources.getSystem().displayMetrics.densityDpi / 420
     }
 
+@JvmName("getScreenSizeOf")
+internal fun getScreenSize(activity: AppCompatActivity): IntArray = activity.getScreenSize()
+
 internal fun <T : AppCompatActivity> T.getScreenSize(): IntArray {
     return intArrayOf(Resources.getSystem().displayMetrics.widthPixels, Resources.getSystem().displayMetrics.heightPixels)
 }
+
+@JvmName("getGridColumnCountOf")
+internal fun getGridColumnCount(context: Context): Int = context.getGridColumnCount()
 
 internal fun Context.getGridColumnCount(): Int {
     return when {
@@ -74,6 +85,9 @@ internal fun Context.getGridColumnCount(): Int {
     }
 }
 
+@JvmName("getStatusBarHeightOf")
+internal fun getStatusBarHeight(activity: AppCompatActivity): Int = activity.getStatusBarHeight()
+
 internal fun <T : AppCompatActivity> T.getStatusBarHeight(): Int {
     return try {
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -84,9 +98,15 @@ internal fun <T : AppCompatActivity> T.getStatusBarHeight(): Int {
     }
 }
 
+@JvmName("isTabletOf")
+internal fun isTablet(context: Context): Boolean = context.isTablet()
+
 internal fun Context.isTablet(): Boolean {
     return resources.getBoolean(R.bool.is_tablet)
 }
+
+internal fun fitSizeWithin(size: DoubleArray, mainWidth: Number, mainHeight: Number): DoubleArray =
+    size.fitSizeWithin(mainWidth.toDouble(), mainHeight.toDouble())
 
 /**
  * Receiver is the source [width, height]. Returns the largest size with the same aspect ratio that
@@ -125,6 +145,15 @@ internal fun DoubleArray.fitSizeWithin(mainWidth: Double, mainHeight: Double): D
 internal fun dpToPixels(dpi: Int): Int {
     return (dpi * Resources.getSystem().displayMetrics.density).toInt()
 }
+
+@JvmName("dpToPixelsOf")
+internal fun Int.dpToPixels(): Int = dpToPixels(this)
+
+internal val Int.dpToPixels: Int
+    get() = dpToPixels(this)
+
+internal val Int.dpToPixelsFloat: Float
+    get() = dpToPixelsFloat(this)
 
 internal fun dpToPixelsFloat(dpi: Int): Float {
     return dpi * Resources.getSystem().displayMetrics.density

@@ -63,7 +63,7 @@ open class MediaImageTask(private val context: Context, private val listener: Me
 				 * Create a media-data object.
 				 */
 				val image = MediaStoreImage(
-					id = id, contentUri = contentUri, type = mimeType
+					id = id, contentUri = contentUri, mimeType = mimeType
 				)
 				
 				/*
@@ -107,7 +107,7 @@ open class MediaImageTask(private val context: Context, private val listener: Me
 	
 	override fun onPostExecute(result: ArrayList<MediaStoreImage>?) {
 		super.onPostExecute(result)
-		if (!isCancelled()) {
+		if (!isCancelled) {
 			if (result == null) {
 				listener?.onError(Exception("No data found."))
 				return

@@ -3,8 +3,8 @@ package app.download.listener
 import android.content.Context
 import android.util.Pair
 import app.util.CoroutineTask
-import util.ConnectivityChecker
-import util.MimeTypeUtils
+import app.util.ConnectivityChecker
+import app.util.MimeTypeUtils
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -37,7 +37,7 @@ class DownloadTask(private val url: String,
                    private val listener: DownloadListener2?,
                    private val headers: Map<String, String>?,
                    private var fileName: String?,
-                   private var extension: String?) : CoroutineTask<Void, Void, Pair<Boolean, Exception?>>() {
+                   private var extension: String?) : CoroutineTask<Void?, Void, Pair<Boolean, Exception?>>() {
 
   private var httpConnection: HttpURLConnection? = null
   private var downloadedBytes = 0

@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener,
             super.onPostExecute(result)
             // After a cancellation nothing happens here: the pending listener is kept and the
             // background stays off.
-            if (!isCancelled()) {
+            if (!isCancelled) {
                 setPendingListener(this@MainActivity, null)
                 bindingEditing.drawView.setDrawBackground(true)
                 if (savedImage != null) {

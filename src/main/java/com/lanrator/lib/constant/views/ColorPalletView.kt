@@ -9,9 +9,9 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 
 import com.google.android.material.card.MaterialCardView
-import com.lanrator.lib.constant.R
+import com.paulomidia.R
 
-import util.dpToPixels
+import app.util.dpToPixelsFloat
 
 /**
  * Card that paints a palette as equal-width vertical stripes, one per color string.
@@ -30,8 +30,8 @@ class ColorPalletView  @JvmOverloads constructor(
 
     init {
         paint.style = Paint.Style.FILL_AND_STROKE
-        strokeWidth = 4.dpToPixels
-        cornerRadius = 8.dpToPixels
+        strokeWidth = 4.dpToPixelsFloat
+        cornerRadius = 8.dpToPixelsFloat
         paint.strokeWidth = strokeWidth
         paint.color = Color.BLACK
     }

@@ -8,7 +8,7 @@ import android.view.ViewOutlineProvider
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import util.dpToPixelsFloat
+import app.util.dpToPixelsFloat
 
 class ImageViewClipRounded @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 1

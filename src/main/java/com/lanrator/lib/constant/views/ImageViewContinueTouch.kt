@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 
-import com.lanrator.lib.constant.R
+import com.paulomidia.R
 
 /**
  * Image button that tints itself on press. With long touch on, it calls onPixelChange every 50 ms

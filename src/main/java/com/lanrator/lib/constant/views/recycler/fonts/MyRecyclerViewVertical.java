@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
-import com.lanrator.lib.constant.R;
+import com.paulomidia.R;
 
 import app.util.RecyclerScrollUtil;
 

@@ -1,0 +1,4 @@
+package snap
+
+/** Where a snapping list brings its target item. */
+enum class SnapGravity { CENTER }
