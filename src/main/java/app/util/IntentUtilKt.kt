@@ -8,3 +8,6 @@ import android.content.Intent
 internal fun Intent.prepare() {
 
 }
+
+@JvmName("prepareOf")
+internal fun prepare(intent: Intent) = intent.prepare()

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.GraphicsOverlayChildBinding
-import app.util.toPixelFromDP
+import app.util.dpToPixels
 
 /**
  * Shows a fixed set of overlays bundled in assets, numbered by position. For example, position 3
@@ -26,7 +26,7 @@ class OverlayAdapter(private val context: Context,
         fun onOverlaySelected(index: Int, path: String)
     }
 
-    private val padding = 8.toPixelFromDP
+    private val padding = 8.dpToPixels
 
     /**
      * -1 means no overlay is selected.
@@ -51,7 +51,7 @@ class OverlayAdapter(private val context: Context,
             }
         }
         // The stroke is set on every bind, so a recycled card cannot keep an old highlight.
-        holder.binding.cardView.strokeWidth = if (selectedIndex == position) 2.toPixelFromDP else 0
+        holder.binding.cardView.strokeWidth = if (selectedIndex == position) 2.dpToPixels else 0
         // Integer maths. If padding is 21 px, each side gets 21 * 3 / 2 = 31 px.
         holder.binding.imageView.setPadding(padding * 3 / 2, padding * 3 / 2, padding * 3 / 2, padding * 3 / 2)
     }

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binding.SingleChildCardBinding
 import app.binding.TemplateSingleChildFooterBinding
 import app.util.ColorUtils
-import util.dpToPixelsFloat
-import util.fitSizeWithin
-import util.getGridColumnCount
+import app.util.dpToPixelsFloat
+import app.util.fitSizeWithin
+import app.util.getGridColumnCount
 import com.tordevik.postro.room.TemplatePackageData
 import helper.AdsHelper
 import helper.AppConfig

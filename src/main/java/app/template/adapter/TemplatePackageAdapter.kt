@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SingleChildCardBinding
 import app.util.ColorUtils
-import util.dpToPixels
-import util.fitSizeWithin
-import util.getGridColumnCount
+import app.util.dpToPixels
+import app.util.fitSizeWithin
+import app.util.getGridColumnCount
 import com.tordevik.postro.room.TemplateCategoryData
 import com.tordevik.postro.room.TemplatePackageData
 import helper.AdsHelper

@@ -33,8 +33,8 @@ import kotlin.math.min
 import snap.SnapHelperUtil
 import snap.SnapListener
 import snap.SnapMode
-import util.dpToPixels
-import util.getActivityColor
+import app.util.dpToPixels
+import app.util.getActivityColor
 
 class UcropSizeActivity : AppCompatActivity(), UCropLayoutSizeAdapter.OnLayoutSizeListener {
 

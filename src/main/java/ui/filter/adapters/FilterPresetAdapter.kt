@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FilterItemBinding
-import util.dpToPixels
+import app.util.dpToPixels
 import sticker.filter.ColorAdjuster
 import filter.toRange
 

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.binding.LayoutSizeBoxBinding
-import extensions.isEditTextValid
+import app.util.isEditTextValid
 import com.paulomidia.R
 import textwatcher.SimpleTextWatcher
 import helpers.AdsHelper

@@ -26,7 +26,7 @@ import app.ui.ColorAdapter
 import app.ui.ColorItem
 import app.ui.SocialLinkAdapter
 import app.util.ColorUtils
-import util.dpToPixels
+import app.util.dpToPixels
 
 class LayoutSizeActivity : AppCompatActivity(), SocialLinkAdapter.OnSizeSelectedListener {
 

@@ -26,16 +26,16 @@ import prefs.Preferences
 import common.AssetReader
 import common.BillingState
 import app.util.CoroutineTask
-import util.bounceView
-import util.configureScroll
-import util.getGridColumnCount
-import util.getScreenSize
-import util.hideView
-import util.isNetworkAvailable
-import util.isTablet
-import util.showErrorDialog
-import util.showView
-import util.slideInView
+import app.util.playBounceAndFade
+import app.util.RecyclerScrollUtil
+import app.util.getGridColumnCount
+import app.util.getScreenSize
+import app.util.hideView
+import app.util.isNetworkAvailable
+import app.util.isTablet
+import app.util.showErrorDialog
+import app.util.showView
+import app.util.slideInView
 import com.tordevik.postro.room.GraphicsPackageData
 import com.tordevik.postro.room.JsonGraphicsPackage
 import com.tordevik.postro.room.TemplateDatabase
@@ -291,7 +291,7 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
     }
 
     private fun initViews() {
-        configureScroll(binding.recyclerView)
+        RecyclerScrollUtil.configure(binding.recyclerView)
 
         binding.buttonPurchase.setOnClickListener {
             BillingState.launchPurchase(this, "graphics")
@@ -452,7 +452,7 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
      */
     override fun onPackageSelected(packageData: GraphicsPackageData, row: Int, imageUrl: String) {
         if (packageData.isPro == 1) {
-            bounceView(binding.buttonPurchase)
+            binding.buttonPurchase.playBounceAndFade()
         } else {
             showDownloadDialog(false, getString(R.string.txt_getting_graphics), true)
             startFileDownloadServiceNew(imageUrl)
@@ -595,6 +595,6 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
     }
 
     override fun onProRequired() {
-        bounceView(binding.buttonPurchase)
+        binding.buttonPurchase.playBounceAndFade()
     }
 }

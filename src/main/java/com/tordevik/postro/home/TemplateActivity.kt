@@ -69,25 +69,25 @@ import app.util.CoroutineTask
 import app.util.DialogUtils
 import app.util.RecyclerScrollUtil
 import app.util.ToastUtils
-import util.buildImageOptions
-import util.clearCaches
-import util.copyFile
-import util.createSolidColorImage
-import util.createSolidColorImageFromHex
-import util.createThumbnailFileName
-import util.dpToPixels
-import util.fitSizeWithin
-import util.getGridColumnCount
-import util.getLastCallTime
-import util.getScreenDensityDpi
-import util.getScreenSize
-import util.isLastCallExpired
-import util.isNetworkAvailable
-import util.isTablet
-import util.moveCursorToEnd
-import util.showErrorDialog
-import util.updateLastCallTime
-import util.writeTextFile
+import app.util.buildImageOptions
+import app.util.clearCaches
+import app.util.copyFile
+import app.util.createSolidColorImage
+import app.util.createSolidColorImageFromHex
+import app.util.getThumbnailName
+import app.util.dpToPixels
+import app.util.fitSizeWithin
+import app.util.getGridColumnCount
+import app.util.AppSetupState
+import app.util.screenDensityDpi
+import app.util.getScreenSize
+import app.util.isLastCallExpired
+import app.util.isNetworkAvailable
+import app.util.isTablet
+import app.util.moveCursorToEnd
+import app.util.showErrorDialog
+import app.util.updateLastCallTime
+import app.util.writeTextToFile
 import zip.ZipExtractCallback
 import zip.extractZip
 import zip.extractZipAlternative
@@ -1280,7 +1280,7 @@ class TemplateActivity : AppCompatActivity(),
         super.onStart()
         AdsHelper.showInterstitial(this)
         overridePendingTransition(0, 0)
-        if (getLastCallTime(this, "call_clear_cache") == -1L) {
+        if (AppSetupState.getStoredTimestamp(this, "call_clear_cache") == -1L) {
             updateLastCallTime(this, "call_clear_cache")
         }
     }
@@ -1383,10 +1383,10 @@ class TemplateActivity : AppCompatActivity(),
             val timeStamp = System.currentTimeMillis()
             val projectName = "Template_$timeStamp"
             template.setTemplateId(-1)
-            template.setDpi(getScreenDensityDpi())
+            template.setDpi(screenDensityDpi)
             template.setTitle(strings[3])
             template.setFolderName(projectName)
-            template.setThumbnail(createThumbnailFileName(timeStamp))
+            template.setThumbnail(getThumbnailName(timeStamp))
             template.setPrimaryFlag(0)
             template.setSecondaryFlag(0)
             val rootPath: String = templateParent
@@ -1423,7 +1423,7 @@ class TemplateActivity : AppCompatActivity(),
             val jsonFile = templateParent + template.getFolderName() + "/logo.json"
 
 
-            writeTextFile(jsonFile, template.toJson())
+            writeTextToFile(jsonFile, template.toJson())
             return ""
         }
 
@@ -1466,10 +1466,10 @@ class TemplateActivity : AppCompatActivity(),
                     fileDir.mkdirs()
                 }
                 template.setTemplateId(-1)
-                template.setDpi(getScreenDensityDpi())
+                template.setDpi(screenDensityDpi)
                 template.setTitle(getString(R.string.txt_draft))
                 template.setFolderName(projectName)
-                template.setThumbnail(createThumbnailFileName(currentTimeMillis))
+                template.setThumbnail(getThumbnailName(currentTimeMillis))
                 template.setPrimaryFlag(0)
                 template.setSecondaryFlag(0)
                 template.setCreatedAt(currentTimeMillis)
@@ -1506,7 +1506,7 @@ class TemplateActivity : AppCompatActivity(),
                 val jsonFile = templateParent + template.getFolderName() + "/logo.json"
 
 
-                writeTextFile(jsonFile, template.toJson())
+                writeTextToFile(jsonFile, template.toJson())
                 return ""
             }
             // A null path returns null, and onPostExecute then adds nothing.

@@ -19,13 +19,13 @@ import app.binding.RotateBinding
 import ui.filter.adapters.FilterPresetAdapter
 import editor.history.EditHistory
 import editor.history.EditListener
-import sheet.SheetStateCallback
+import listeners.SheetStateCallback
 import sticker.filter.StickerEventListener
 import tabs.BottomTabAdapter
-import util.createLayoutManager
-import util.dpToPixels
-import util.hideView
-import util.showView
+import app.util.createLayoutManager
+import app.util.dpToPixels
+import app.util.hideView
+import app.util.showView
 
 class MainActivity : AppCompatActivity(),
     BottomTabAdapter.ColorPickerListener,

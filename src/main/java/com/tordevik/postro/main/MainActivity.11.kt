@@ -8,8 +8,8 @@ import app.binding.EditorBinding
 import app.binding.LetterSpacingBinding
 import app.binding.RotateBinding
 import app.binding.SeekbarCurveBinding
-import app.callback.SeekBarChangeListener
-import app.callback.SheetStateCallback
+import listeners.SeekBarChangeListener
+import listeners.SheetStateCallback
 import app.colorpicker.ColorPickerAdapter
 import app.colorpicker.PaletteAdapter
 import app.font.FontListAdapter

@@ -32,8 +32,8 @@ import app.colorpicker.ColorPickerAdapter
 import app.colorpicker.PaletteAdapter
 import app.layer.list.ItemMoveCallback
 import app.layer.list.StickerAdapter
-import util.hideView
-import util.showView
+import app.util.hideView
+import app.util.showView
 import com.tordevik.postro.room.TemplateDatabase
 import com.tordevik.postro.room.TemplateItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -44,7 +44,7 @@ import com.lanrator.lib.constant.views.recycler.fonts.MyRecyclerViewHorizontal
 import editor.history.EditListener
 import fonts.FontAdapter
 import imageloader.DisplayOptions
-import sheet.SheetStateCallback
+import listeners.SheetStateCallback
 import tabs.BottomTabAdapter
 import sticker.filter.StickerEventListener
 import ui.filter.adapters.FilterPresetAdapter

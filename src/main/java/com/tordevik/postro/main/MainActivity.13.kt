@@ -21,11 +21,11 @@ import app.binding.StickerEffectBinding
 import app.colorpicker.ColorPickerAdapter
 import app.colorpicker.PaletteAdapter
 import app.util.FilterType
-import util.fitSizeWithin
-import util.getScreenSize
-import util.isTablet
-import util.prepare
-import util.setSeekBarMaxAndAnimate
+import app.util.fitSizeWithin
+import app.util.getScreenSize
+import app.util.isTablet
+import app.util.prepare
+import app.util.setSeekBarMaxAndAnimate
 import com.tordevik.postro.room.TemplateDatabase
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.paulomidia.R

@@ -36,10 +36,10 @@ import listeners.SheetStateCallback
 import sticker.filter.StickerEventListener
 import tabs.BottomTabAdapter
 import app.util.FilterType
-import util.hideView
-import util.scrollToPosition
-import util.setSeekBarMaxAndAnimate
-import util.showView
+import app.util.hideView
+import app.util.scrollToPosition
+import app.util.setSeekBarMaxAndAnimate
+import app.util.showView
 import java.util.Locale
 
 class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, ColorPickerAdapter.OnColorClickListener,

@@ -47,9 +47,9 @@ import tabs.BottomTabAdapter
 import app.util.FilterType
 import app.util.RecyclerScrollUtil
 import util.SeekBarUtil
-import util.getActionBarHeight
-import util.getScreenSize
-import util.getStatusBarHeight
+import app.util.getActionBarHeight
+import app.util.getScreenSize
+import app.util.getStatusBarHeight
 
 /**
  * Main editor activity.

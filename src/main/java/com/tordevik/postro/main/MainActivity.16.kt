@@ -29,8 +29,8 @@ import sticker.onStickerListener
 import listeners.SheetStateCallback
 import listeners.SeekBarChangeListener
 import app.util.RecyclerScrollUtil
-import utils.showView
-import utils.hideView
+import app.util.showView
+import app.util.hideView
 import imageloader.DisplayOptions
 import history.UndoItem
 

@@ -28,11 +28,11 @@ import snap.attachSnapHelper
 import sticker.filter.StickerEventListener
 import tabs.BottomTabAdapter
 import app.util.FilterType
-import util.createSnappyLayoutManager
-import util.hideView
-import util.scrollToItem
-import util.showView
-import util.snapToItem
+import app.util.createSnappyLayoutManager
+import app.util.hideView
+import app.util.scrollToItem
+import app.util.showView
+import app.util.snapToItem
 
 class MainActivity : AppCompatActivity(),
     BottomTabAdapter.ColorPickerListener,

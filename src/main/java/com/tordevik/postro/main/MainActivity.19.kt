@@ -26,8 +26,8 @@ import app.binding.TextPropertyBinding
 import colorlist.ColorListAdapter
 import app.colorpicker.ColorPickerAdapter
 import app.colorpicker.PaletteAdapter
-import util.hideView
-import util.showView
+import app.util.hideView
+import app.util.showView
 import com.tordevik.postro.room.TemplateDatabase
 import com.tordevik.postro.room.TemplateItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -36,7 +36,7 @@ import com.lanrator.lib.constant.bean.template.MyTemplate
 import com.lanrator.lib.constant.views.recycler.fonts.MyRecyclerViewHorizontal
 import editor.history.EditHistory
 import editor.history.EditListener
-import sheet.SheetStateCallback
+import listeners.SheetStateCallback
 import sticker.filter.StickerEventListener
 import ui.filter.adapters.FilterPresetAdapter
 

@@ -20,8 +20,8 @@ import app.binding.TextPropertyBinding
 import app.bottomtab.BottomTabAdapter
 import app.colorpicker.ColorPickerAdapter
 import app.colorpicker.PaletteAdapter
-import app.listener.SeekBarChangeListener
-import app.listener.SheetStateCallback
+import listeners.SeekBarChangeListener
+import listeners.SheetStateCallback
 import app.shape.edit.ShapeSizeEdit
 import app.text.edit.TextRectEdit
 import app.text.edit.TextSpacingEdit

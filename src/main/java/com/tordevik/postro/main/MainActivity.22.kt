@@ -42,7 +42,7 @@ import transform.MoveEdit
 import util.ColorConverter
 import app.util.FilterType
 import app.util.RecyclerScrollUtil
-import util.animateSeekBarProgress
+import app.util.animateSeekBarProgress
 
 /**
  * Editor screen that receives sticker, colour, filter and palette callbacks. Most handlers push

@@ -56,7 +56,7 @@ import app.text.edit.TextBoundsEdit
 import app.text.edit.TextPositionEdit
 import app.util.FilterType
 import app.util.ToastUtils
-import util.animateSeekBarProgress
+import app.util.animateSeekBarProgress
 
 /**
  * Editor screen: it receives sticker and undo callbacks, applies them to drawView or records them

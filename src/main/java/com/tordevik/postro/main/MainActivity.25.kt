@@ -23,7 +23,7 @@ import imaging.DisplayOptions
 import imaging.ImageFetcher
 import java.io.File
 import app.colorpicker.PaletteAdapter
-import seekbar.SeekBarChangeListener
+import listeners.SeekBarChangeListener
 import sticker.filter.StickerEventListener
 import app.util.CoroutineTask
 import app.util.FilterType

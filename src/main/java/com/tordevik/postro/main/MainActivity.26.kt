@@ -25,7 +25,7 @@ import fonts.FontAdapter
 import editor.history.EditHistory
 import editor.history.EditListener
 import app.layer.list.StickerActionListener
-import seekbar.SeekBarChangeListener
+import listeners.SeekBarChangeListener
 import sticker.filter.StickerEventListener
 import app.util.CoroutineTask
 import app.util.FilterType

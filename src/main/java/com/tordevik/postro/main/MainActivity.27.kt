@@ -14,8 +14,8 @@ import app.binding.RotateBinding
 import app.colorpicker.ColorPickerAdapter
 import app.colorpicker.PaletteAdapter
 import app.util.CoroutineTask
-import util.createThumbnailFileName
-import util.writeTextFile
+import app.util.getThumbnailName
+import app.util.writeTextToFile
 import com.tordevik.postro.room.TemplateDatabase
 import com.tordevik.postro.room.TemplateItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -140,7 +140,7 @@ fun collectImages( images:List<String>){
                 it.zipUrl = currentTemplate!!.folderName
                 // The name comes from startTime, so each save writes a new thumbnail file instead
                 // of overwriting the one the image caches already hold.
-                currentTemplate!!.thumb = createThumbnailFileName(startTime)
+                currentTemplate!!.thumb = getThumbnailName(startTime)
                 it.thumbimage = currentTemplate!!.thumb
                 // The row is matched by zipUrl, which is the template's folder name.
                 templateDatabase.getTemplateItemDao().updateThumbById(templateItem!!.zipUrl!!, currentTemplate!!.thumb,templateItem!!.itemOrder!!,fontSubIndexPrev,fontIndex)
@@ -185,7 +185,7 @@ fun collectImages( images:List<String>){
                 append("\"item_json\":").append(itemJson[0]).append('}')
 
             }
-             writeTextFile(
+             writeTextToFile(
                  templateFolderPath+"logo.json",sb.toString()
             )
                 // The old thumbnail is evicted from both the memory and disk caches under this

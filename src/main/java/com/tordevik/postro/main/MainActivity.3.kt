@@ -25,8 +25,8 @@ import sticker.filter.StickerEventListener
 import tabs.BottomTabAdapter
 import app.text.edit.TextRotationEdit
 import app.util.FilterType
-import util.hideView
-import util.showView
+import app.util.hideView
+import app.util.showView
 import java.util.Locale
 
 class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener,

@@ -35,8 +35,8 @@ import listeners.SheetStateCallback
 import sticker.filter.StickerEventListener
 import tabs.BottomTabAdapter
 import app.util.ToastUtils
-import util.hideView
-import util.showView
+import app.util.hideView
+import app.util.showView
 
 class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener,
     ColorPickerAdapter.OnColorClickListener,

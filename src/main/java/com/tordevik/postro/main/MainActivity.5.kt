@@ -12,7 +12,7 @@ import app.binding.EditorBinding
 import app.binding.FontStoreBinding
 import app.binding.RotateBinding
 import bottomtab.BottomTabAdapter
-import callbacks.SheetStateCallback
+import listeners.SheetStateCallback
 import app.colorpicker.ColorPickerAdapter
 import app.colorpicker.PaletteAdapter
 import com.tordevik.postro.background.BackgroundPhotoPickerActivity
@@ -27,7 +27,7 @@ import editor.history.EditListener
 import sticker.filter.StickerEventListener
 import app.util.FilterType
 import util.ToolbarAnimator
-import util.playBounceAndFade
+import app.util.playBounceAndFade
 
 class MainActivity : AppCompatActivity(),
     BottomTabAdapter.ColorPickerListener,

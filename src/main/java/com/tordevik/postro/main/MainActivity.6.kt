@@ -16,12 +16,12 @@ import app.binding.TextPropertyBinding
 import app.colorpicker.ColorPickerAdapter
 import app.colorpicker.PaletteAdapter
 import options.DisplayOptions
-import listener.SeekBarChangeListener
-import listener.SheetStateCallback
+import listeners.SeekBarChangeListener
+import listeners.SheetStateCallback
 import tab.BottomTabAdapter
 import app.util.RecyclerScrollUtil
-import util.hideView
-import util.showView
+import app.util.hideView
+import app.util.showView
 import com.tordevik.postro.room.TemplateDatabase
 import com.tordevik.postro.room.TemplateItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior

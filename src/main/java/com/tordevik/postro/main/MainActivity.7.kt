@@ -36,7 +36,7 @@ import editor.history.EditHistory
 import editor.history.EditListener
 import fonts.FontAdapter
 import fonts.FontSubItemAdapter
-import sheet.SheetStateCallback
+import listeners.SheetStateCallback
 import sticker.filter.StickerEventListener
 import tabs.BottomTabAdapter
 import ui.filter.adapters.FilterPresetAdapter

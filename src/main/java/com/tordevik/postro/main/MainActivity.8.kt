@@ -11,7 +11,7 @@ import app.binding.EditorBinding
 import app.binding.ImageOverlayBinding
 import app.binding.RotateBinding
 import app.binding.TextPropertyBinding
-import bottomsheet.SheetStateCallback
+import listeners.SheetStateCallback
 import app.colorpicker.ColorPickerAdapter
 import app.colorpicker.PaletteAdapter
 import com.tordevik.postro.room.TemplateDatabase
@@ -31,10 +31,10 @@ import editor.history.EditListener
 import imageloader.DisplayOptions
 import sticker.filter.StickerEventListener
 import tabs.BottomTabAdapter
-import util.createLayoutManager
-import util.hideView
-import util.scrollToItem
-import util.showView
+import app.util.createLayoutManager
+import app.util.hideView
+import app.util.scrollToItem
+import app.util.showView
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader

@@ -13,8 +13,8 @@ import app.binding.LayerBinding
 import app.binding.RotateBinding
 import app.colorpicker.ColorPickerAdapter
 import app.colorpicker.PaletteAdapter
-import app.listener.SeekBarChangeListener
-import app.listener.SheetStateCallback
+import listeners.SeekBarChangeListener
+import listeners.SheetStateCallback
 import app.tabs.BottomTabAdapter
 import app.util.FilterType
 import app.util.RecyclerScrollUtil

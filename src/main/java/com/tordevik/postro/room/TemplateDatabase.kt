@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.util.AppSetupState
-import util.readAssetText
+import app.util.readAssetText
 import com.google.gson.Gson
 
 @Database(

@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import com.nostra13.universalimageloader.utils.DiskCacheUtils
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils
 import app.util.ToastUtils
-import util.shareFileTo
+import app.util.shareImageFile
 import com.tordevik.postro.home.TemplateActivity
 import com.paulomidia.R
 import com.zipoapps.permissions.MultiplePermissionsRequester
@@ -102,7 +102,7 @@ class PreviewActivity : AppCompatActivity() {
             if (permissionsRequester.i()) {
                 // All four direct shares use request code 10016, so a result cannot tell which app
                 // was targeted. A return of 0 is treated as the app not being installed.
-                val shared = shareFileTo(File(path), this, "instagram", requestCode = 10016)
+                val shared = File(path).shareImageFile(this, "instagram", requestCode = 10016)
                 if (shared == 0) {
                     val toast = getString(R.string.app_not_installed, "Instagram")
                     ToastUtils.showToast(this, toast)
@@ -146,7 +146,7 @@ class PreviewActivity : AppCompatActivity() {
     private fun shareToPinterest() {
         imagePath?.let { path ->
             if (permissionsRequester.i()) {
-                val shared = shareFileTo(File(path), this, "pinterest", requestCode = 10016)
+                val shared = File(path).shareImageFile(this, "pinterest", requestCode = 10016)
                 if (shared == 0) {
                     val toast = getString(R.string.app_not_installed, "Pinterest")
                     ToastUtils.showToast(this, toast)
@@ -164,7 +164,7 @@ class PreviewActivity : AppCompatActivity() {
     private fun shareToWhatsApp() {
         imagePath?.let { path ->
             if (permissionsRequester.i()) {
-                val shared = shareFileTo(File(path), this, "whatsapp", requestCode = 10016)
+                val shared = File(path).shareImageFile(this, "whatsapp", requestCode = 10016)
                 if (shared == 0) {
                     val toast = getString(R.string.app_not_installed, "WhatsApp")
                     ToastUtils.showToast(this, toast)
@@ -182,7 +182,7 @@ class PreviewActivity : AppCompatActivity() {
     private fun shareToFacebook() {
         imagePath?.let { path ->
             if (permissionsRequester.i()) {
-                val shared = shareFileTo(File(path), this, "facebook", requestCode = 10016)
+                val shared = File(path).shareImageFile(this, "facebook", requestCode = 10016)
                 if (shared == 0) {
                     val toast = getString(R.string.app_not_installed, "Facebook")
                     ToastUtils.showToast(this, toast)

@@ -12,8 +12,8 @@ import app.binding.ActivityShapeBinding
 import display.FadeDisplayer
 import options.DisplayOptions
 import app.util.RecyclerScrollUtil
-import util.dpToPixels
-import util.getGridColumnCount
+import app.util.dpToPixels
+import app.util.getGridColumnCount
 import com.paulomidia.R
 import shapes.ui.ImageAdapter
 

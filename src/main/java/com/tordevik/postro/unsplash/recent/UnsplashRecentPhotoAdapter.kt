@@ -17,9 +17,9 @@ import app.binding.UnsplashPhotoChildBinding
 import app.binding.UnsplashPhotoChildLoadingFooterBinding
 import app.binding.UnsplashPhotoChildNoResultBinding
 import app.util.ColorUtils
-import util.dpToPixels
-import util.fitSizeWithin
-import util.getGridColumnCount
+import app.util.dpToPixels
+import app.util.fitSizeWithin
+import app.util.getGridColumnCount
 import com.paulomidia.R
 import imageloader.DisplayOptions
 import imageloader.ImageLoader
