@@ -36,9 +36,6 @@ class MainActivity : AppCompatActivity(),
     PaletteAdapter.OnPaletteClickListener {
 
     private lateinit var colorPalletAdapter: PaletteAdapter
-    private lateinit var firstBottomSheet: BottomSheetBehavior<*>
-    private lateinit var secondBottomSheet: BottomSheetBehavior<*>
-    private lateinit var thirdBottomSheet: BottomSheetBehavior<*>
     private var selectedIndex = 0
     private lateinit var bindingEditing: EditorBinding
     private var selectedPosition = 0
@@ -50,55 +47,7 @@ class MainActivity : AppCompatActivity(),
     private lateinit var editHistory: EditHistory
     private lateinit var bindingRotate: RotateBinding
     private var templateItem: TemplateItem? = null
-    private var colorPalletVisible = false
     private lateinit var bottomColorPalletList: BottomSheetBehavior<*>
-
-    @SuppressLint("InflateParams")
-    private fun setupColorPallet() {
-        val params = bindingColorPallet.layoutColorPallet.layoutParams as CoordinatorLayout.LayoutParams
-        params.height = dpToPixels(166)
-        bottomColorPalletList.state = BottomSheetBehavior.STATE_EXPANDED
-        bottomColorPalletList.addBottomSheetCallback(object : SheetStateCallback() {
-            override fun onSheetStateChanged(view: View, i: Int) {
-                super.onSheetStateChanged(view, i)
-                // Only hidden and expanded change the toolbar. Dragging, settling and collapsed
-                // leave it as it is.
-                when (i) {
-                    BottomSheetBehavior.STATE_HIDDEN -> {
-                        hideView(bindingEditing.toolbar)
-                        // release the palette list while the sheet is hidden
-                        bindingColorPallet.recyclerViewColorPallet.recycledViewPool.clear()
-                        bindingColorPallet.recyclerViewColorPallet.adapter = null
-                    }
-                    BottomSheetBehavior.STATE_EXPANDED -> showView(bindingEditing.toolbar)
-                }
-            }
-        })
-
-        bindingColorPallet.recyclerViewColorPallet.layoutManager = createLayoutManager(this)
-        // The adapter is attached on every call because hiding the sheet sets it to null. This
-        // method must run again before the palette can show its list after a hide.
-        bindingColorPallet.recyclerViewColorPallet.adapter = colorPalletAdapter
-        bindingColorPallet.recyclerViewColorPallet.setHasFixedSize(true)
-        // Only a TextSticker syncs the palette and the switch. With no selected sticker, or
-        // another type, the switch keeps its previous state.
-        if (bindingEditing.drawView.handlingSticker != null) {
-            if (bindingEditing.drawView.handlingSticker is TextSticker) {
-                // Highlights the selected sticker's own palette, so the list opens on its current
-                // colour.
-                selectPaletteColor(bindingEditing.drawView.handlingSticker.paletteColor)
-                // The listener is detached before isChecked is set from the sticker, so loading
-                // its stored value is not sent back to drawView as a change. It is attached again
-                // afterwards.
-                bindingColorPallet.switchWordToWord.setOnCheckedChangeListener(null)
-                bindingColorPallet.switchWordToWord.isChecked =
-                    bindingEditing.drawView.handlingSticker.isWordToWordPallet
-                bindingColorPallet.switchWordToWord.setOnCheckedChangeListener(
-                    WordToWordCheckedListener()
-                )
-            }
-        }
-    }
 
     inner class WordToWordCheckedListener : CompoundButton.OnCheckedChangeListener {
         /**

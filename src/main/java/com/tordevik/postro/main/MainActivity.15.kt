@@ -60,12 +60,6 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private var selectedIndex = 0
     private var selectedPosition = 0
 
-    private val fileResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        onColorResultTab(this, result)
-    }
-
     private val colorResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
@@ -93,7 +87,6 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private lateinit var bindingTextSpacing: LetterSpacingBinding
     private lateinit var bindingTextProperty: TextPropertyBinding
     private lateinit var templateDatabase: TemplateDatabase
-    private lateinit var shapeBorderListAdapter: ShapeBorderAdapter
 
     private var hasPendingChange = false
 
@@ -105,21 +98,13 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private lateinit var colorAdapter: ColorPickerAdapter
     private lateinit var fontAdapter: FontAdapter
     private lateinit var snapHelperFontList: LinearSnapHelper
-    private var saveTask: SaveTask? = null
     private var loadTask: LoadTask? = null
-    private var editorSheetBehavior: BottomSheetBehavior<*>? = null
-    private var optionSheetBehavior: BottomSheetBehavior<*>? = null
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
-    private var screenWidth = 0
-    private var usableHeight = 0
-    private var tileH = 0
     private lateinit var typeface: Typeface
     private lateinit var appTypefaces: Typefaces
     private lateinit var undoManager: EditHistory
-    private var myTemplate: MyTemplate? = null
     private lateinit var bottomTabAdapter: BottomTabAdapter
     private var savedState: Parcelable? = null
-    private var selectedEditMode = FilterType.NONE
     private var currentEditMode = FilterType.NONE
 
     // Word-to-word pallet toggle
@@ -133,166 +118,4 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         }
     }
 
-    private fun initConfig() {
-        val screenSize = getScreenSize(this)
-        tileH = resources.getDimensionPixelOffset(R.dimen.dp56) + resources.getDimensionPixelOffset(R.dimen.dp100)
-        screenWidth = screenSize[0]
-        // Height left for the canvas, for example 1920 - 168 action bar - 72 status bar - 468
-        // tiles (dp56 + dp100 at 3x density) = 1212 px.
-        usableHeight = screenSize[1] - getActionBarHeight(this) - getStatusBarHeight(this) - tileH
-
-        // This throws if getDatabase returns null.
-        templateDatabase = TemplateDatabase.getDatabase(applicationContext)!!
-        appTypefaces = Typefaces()
-        typeface = appTypefaces.getFromAssets(applicationContext, "app_font/avenir.otf")
-        hasPendingChange = BillingState.isPurchased()
-        displayImageOptions = o8.c_2.b_2()
-            .y(s8.b_2(160))
-            .v(true)
-            .w(true)
-            .t(Bitmap.Config.RGB_565)
-            .u()
-    }
-
-    // Branches are keyed by the ordinal of the selected edit mode
-    private fun updateShapeControls(sticker: ShapeSticker) {
-        // Matching is on ordinal, so reordering or inserting FilterType entries changes which
-        // branch runs. Ordinals 8, 14 and 34 are handled the same way in updateTextControls.
-        when (selectedEditMode.ordinal) {
-            8 -> {
-                if (bindingBottomColorList.recyclerViewColorList.adapter != null) {
-                    // A negative index skips the list selection, but the opacity is still applied.
-                    if (sticker.colorIndex >= 0) {
-                        RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, sticker.colorIndex)
-                        colorAdapter.selectPosition(sticker.colorIndex)
-                    }
-                    bindingBottomColorList.seekbarColorList.progress = sticker.colorOpacity
-                }
-            }
-            14 -> {
-                // toInt truncates toward zero, for example 45.7 shows "45 °" and -30.9 shows "-30
-                // °".
-                bindingRotate.textViewRotate.text = String.format(Locale.ENGLISH, "%d %s", sticker.rotation.toInt(), '\u00B0')
-                bindingRotate.seekbarRotate.progress = sticker.rotation.toInt()
-            }
-            33 -> {
-                if (bindingShapeBorder.recyclerViewShapeBorder.adapter != null) {
-                    RecyclerScrollUtil.scrollToPosition(bindingShapeBorder.recyclerViewShapeBorder, sticker.shapeBorderIndex)
-                    shapeBorderListAdapter.selectPosition(sticker.shapeBorderIndex)
-                    bindingShapeBorder.seekbarShapeBorder.progress = sticker.shapeBorderWidth.toInt()
-                }
-            }
-            32 -> {
-                if (bindingBottomColorList.recyclerViewColorList.adapter != null) {
-                    if (sticker.borderColorIndex >= 0) {
-                        RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, sticker.borderColorIndex)
-                        colorAdapter.selectPosition(sticker.borderColorIndex)
-                    }
-                    bindingBottomColorList.seekbarColorList.progress = sticker.borderColorOpacity
-                }
-            }
-            // The selection key is built from the erase type, for example "erase_2" for type 2.
-            34 -> updateEraseSelection("erase_" + sticker.eraseType)
-            else -> {
-            }
-        }
-    }
-
-    private fun setupBottomTabs() {
-        // The editor starts in background mode before any tab is selected.
-        currentEditMode = FilterType.TYPE_BACKGROUND
-        bindingEditing.bottomTabRecyclerView.layoutManager = RecyclerScrollUtil.createLayoutManager(this)
-        bottomTabAdapter = BottomTabAdapter(this)
-        bindingEditing.bottomTabRecyclerView.adapter = bottomTabAdapter
-        undoManager = EditHistory(this)
-        snapHelperFontList = LinearSnapHelper()
-        fontAdapter = FontAdapter(applicationContext, appTypefaces, bindingBottomFont.recyclerViewFont, object : FontAdapter.OnFontItemClickListener {
-            override fun onFontItemClick(position: Int, subPosition: Int, shouldScroll: Boolean) {
-                if (shouldScroll) {
-                    RecyclerScrollUtil.scrollToPosition(bindingBottomFont.recyclerViewFont, position)
-                }
-            }
-        })
-        colorAdapter = ColorPickerAdapter(applicationContext, this)
-        colorPalletAdapter = PaletteAdapter(applicationContext, this)
-        bindingBottomFont.recyclerViewFont.setUp(snapHelperFontList, fontAdapter, 0, this)
-        // This starts the font list at its first item.
-        RecyclerScrollUtil.scrollToPosition(bindingBottomFont.recyclerViewFont, 0)
-        // This turns off the change cross-fade on tabs. The cast requires a SimpleItemAnimator,
-        // such as the default one.
-        if (bindingEditing.bottomTabRecyclerView.itemAnimator != null) {
-            (bindingEditing.bottomTabRecyclerView.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
-        }
-    }
-
-    // Branches are keyed by the ordinal of the selected edit mode
-    private fun updateTextControls(aTextView: TextSticker) {
-        when (selectedEditMode.ordinal) {
-            55 -> SeekBarUtil.setScaledProgress(bindingBlur.seekbarBlur, 25, aTextView.blurRadius)
-            14 -> {
-                bindingRotate.textViewRotate.text = String.format(Locale.ENGLISH, "%d %s", aTextView.rotation.toInt(), '\u00B0')
-                bindingRotate.seekbarRotate.progress = aTextView.rotation.toInt()
-            }
-            34 -> updateEraseSelection("erase_" + aTextView.eraseType)
-            6 -> {
-                // The fade and scroll run only when the list has an adapter and the sticker has
-                // non-negative font group and font indices.
-                if (bindingBottomFont.recyclerViewFont.adapter != null && aTextView.fontGroupIndex >= 0 && aTextView.fontIndex >= 0) {
-                    // Alpha goes 1 to 0 and back to 1 over 400 ms. The font scroll below is posted
-                    // at 250 ms, just after the 200 ms midpoint, so the list jumps while it is
-                    // still mostly faded.
-                    val animator = ValueAnimator.ofFloat(1.0f, 0.0f, 1.0f)
-                    animator.duration = 400L
-                    animator.addUpdateListener { animation -> updateBottomFontAlpha(animation) }
-                    animator.addListener(object : SimpleAnimatorListener() {
-                        // Both cancel and end restore full alpha, so an interrupted fade never
-                        // leaves the list partly transparent.
-                        override fun onAnimationCancel(animation: Animator) {
-                            super.onAnimationCancel(animation)
-                            bindingBottomFont.recyclerViewFont.alpha = 1.0f
-                        }
-
-                        override fun onAnimationEnd(animation: Animator) {
-                            super.onAnimationEnd(animation)
-                            bindingBottomFont.recyclerViewFont.alpha = 1.0f
-                        }
-                    })
-                    animator.start()
-                    val positions = fontAdapter.findFontPositions(aTextView.fontName)
-                    // Both returned indices must be non-negative. If the font is not found, no
-                    // scroll is posted.
-                    if (positions[0] >= 0 && positions[1] >= 0) {
-                        bindingBottomFont.recyclerViewFont.postDelayed({ scrollFontListTo(positions) }, 250L)
-                    }
-                }
-            }
-            8 -> {
-                if (bindingBottomColorList.recyclerViewColorList.adapter != null) {
-                    if (aTextView.colorIndex >= 0) {
-                        RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, aTextView.colorIndex)
-                        colorAdapter.selectPosition(aTextView.colorIndex)
-                    }
-                    bindingBottomColorList.seekbarColorList.progress = aTextView.colorOpacity
-                }
-            }
-            9 -> {
-                if (bindingColorPallet.recyclerViewColorPallet.adapter != null) {
-                    RecyclerScrollUtil.scrollToPosition(bindingColorPallet.recyclerViewColorPallet, colorPalletAdapter.indexOfColor(aTextView.palletColor))
-                    // The listener is detached while the switch is set from the sticker, so the
-                    // sticker's own value is not written back into drawView.
-                    bindingColorPallet.switchWordToWord.setOnCheckedChangeListener(null)
-                    bindingColorPallet.switchWordToWord.isChecked = aTextView.isWordToWordPallet
-                    bindingColorPallet.switchWordToWord.setOnCheckedChangeListener(WordToWordCheckedListener())
-                }
-            }
-            12 -> {
-                SeekBarUtil.setCenteredProgress(bindingTextSpacing.seekbarLetterSpacing, aTextView.textLetterSpacing)
-                SeekBarUtil.setCenteredProgress(bindingTextSpacing.seekbarLineSpacing, aTextView.textLineSpacing)
-            }
-            10 -> updateTextPropertyChecks(aTextView)
-            13 -> SeekBarUtil.setCenteredProgress(bindingTextCurve.seekbarCurve, aTextView.textCurve)
-            else -> {
-            }
-        }
-    }
 }
