@@ -45,7 +45,7 @@ import com.zipoapps.permissions.MultiplePermissionsRequester
 import editor.history.EditHistory
 import editor.history.EditListener
 import fonts.FontAdapter
-import imageloader.DisplayOptions
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 import sticker.filter.StickerEventListener
 import ui.filter.adapters.AdjustmentAdapter
 import ui.filter.adapters.BackgroundAdapter
@@ -142,8 +142,8 @@ import app.util.writeTextToFile
 import artworkedit.ArtworkMatrixEdit
 import background.LogBuilder
 import billing.BillingState
-import cache.CacheFileDeleter
-import cache.MemoryCacheCleaner
+import com.nostra13.universalimageloader.utils.DiskCacheUtils
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils
 import color.ColorEdit
 import com.evrolix.mystickers.ABitmapArtwork
 import com.evrolix.mystickers.AShapeView
@@ -184,13 +184,13 @@ import editor.opacity.OpacityAction
 import eraser.ErasedBitmapWriter
 import fonts.FontSubItemAdapter
 import history.UndoItem
-import imageloader.ImageLoader
-import imaging.ImageFetcher
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.assist.ImageSize
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
 import java.util.Locale
-import je.m_2
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer
 import listeners.SeekBarChangeListener
 import listeners.SheetStateCallback
 import shape.ShapeBorderColorEdit
@@ -342,19 +342,19 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     /**
      * The two load tasks are held separately, so one can be replaced without affecting the other.
      */
-    private var backgroundTask: FirstLoadTask? = null
+    private var backgroundTask: SaveTask? = null
 
-    private var backgroundTask2: SecondLoadTask? = null
+    private var backgroundTask2: PreviewTemplateTask? = null
 
     private var colorIndex: Int = -1
 
     private var templateDatabase: TemplateDatabase? = null
 
-    private var typeface: Typeface? = null
+    private lateinit var typeface: Typeface
 
     private var typefaces: Typefaces? = null
 
-    private var displayImageOptions: DisplayOptions? = null
+    private lateinit var displayImageOptions: DisplayImageOptions
 
     private var bottomColorPalletList: BottomSheetBehavior<*>? = null
 
@@ -473,7 +473,6 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
     private lateinit var bindingTextSpacing: LetterSpacingBinding
 
-    private lateinit var appTypeface: Typeface
 
     private lateinit var bottomOptions: BottomSheetBehavior<*>
 
@@ -505,7 +504,6 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
     private var myTemplate: MyTemplate? = null
 
-    private var selectedEditMode = FilterType.NONE
 
     private lateinit var bindingBottomTextProperties: TextPropertyBinding
 
@@ -514,7 +512,6 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     private lateinit var bindingBackgroundColor: BlurBackgroundBinding
 
     // Drawing
-    private var currentTemplate: MyTemplate? = null
 
     private var currentPosition = 0
 
@@ -554,7 +551,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
     private lateinit var otherBottomSheetBehavior: BottomSheetBehavior<*>
 
-    private lateinit var displayOptions: DisplayOptions
+    private lateinit var displayOptions: DisplayImageOptions
 
     private lateinit var mLayerItemTouchHelper: ItemTouchHelper
 
@@ -795,13 +792,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             when (checkedId) {
                 // The caps codes do not follow button order: none is 4, capitalize 7, upper 6 and
                 // lower 5.
-                bindingTextProperty!!.capsNoneButton.id ->
+                bindingTextProperty!!.buttonCaseNone.id ->
                     bindingEditing!!.drawView.setTextCaps(4)
-                bindingTextProperty!!.capsCapitalizeButton.id ->
+                bindingTextProperty!!.buttonCaseTitle.id ->
                     bindingEditing!!.drawView.setTextCaps(7)
-                bindingTextProperty!!.capsUpperButton.id ->
+                bindingTextProperty!!.buttonCaseUpper.id ->
                     bindingEditing!!.drawView.setTextCaps(6)
-                bindingTextProperty!!.capsLowerButton.id ->
+                bindingTextProperty!!.buttonCaseLower.id ->
                     bindingEditing!!.drawView.setTextCaps(5)
             }
         }
@@ -831,7 +828,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         // Opening the sheet shows the canvas's current angle in the title and seek
                         // bar. Setting the progress here does not rotate anything, because it is
                         // not a user change.
-                        val angle = bindingEditing.aDrawView.getCurrentAngle()
+                        val angle = bindingEditing.drawView.getCurrentAngle()
                         bindingRotate.rotateTitle.text =
                             String.format(Locale.ENGLISH, "%d %s", angle, '\u00B0')
                         bindingRotate.rotateSeekBar.progress = angle
@@ -882,9 +879,9 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 bindingRotate.rotateTitle.text =
                     String.format(Locale.ENGLISH, "%d %s", angle, '\u00B0')
                 // With no sticker selected, only the title follows the thumb.
-                if (bindingEditing.aDrawView.getHandlingSticker() == null) return
+                if (bindingEditing.drawView.getHandlingSticker() == null) return
                 val sticker =
-                    bindingEditing.aDrawView.getHandlingSticker()!!
+                    bindingEditing.drawView.getHandlingSticker()!!
                 when(sticker) {
                     is TextSticker,is ShapeSticker->{
                         sticker.rotation = angle.toFloat()
@@ -894,18 +891,18 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         // Bitmap artwork is given only the change since the previous event, so
                         // dragging from 30 to 45 passes 15. lastProgress must then move to the new
                         // position, or the next step would be applied twice.
-                        bindingEditing.aDrawView.setBitmapAngle(progress - lastProgress)
+                        bindingEditing.drawView.setBitmapAngle(progress - lastProgress)
                         lastProgress = progress
                     }
                 }
-                bindingEditing.aDrawView.invalidate()
+                bindingEditing.drawView.invalidate()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 super.onStartTrackingTouch(seekBar)
-                if (bindingEditing.aDrawView.getHandlingSticker() == null) return
+                if (bindingEditing.drawView.getHandlingSticker() == null) return
                 val sticker =
-                    bindingEditing.aDrawView.getHandlingSticker()!!
+                    bindingEditing.drawView.getHandlingSticker()!!
                 when(sticker) {
                     is TextSticker, is ShapeSticker -> {
 
@@ -929,9 +926,9 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 super.onStopTrackingTouch(seekBar)
-                if (bindingEditing.aDrawView.getHandlingSticker() == null) return
+                if (bindingEditing.drawView.getHandlingSticker() == null) return
                 val sticker  =
-                    bindingEditing.aDrawView.getHandlingSticker()!!
+                    bindingEditing.drawView.getHandlingSticker()!!
                 when(sticker){
                     is TextSticker,is ShapeSticker->{
                         if (currentEditMode == FilterType.ROTATION) endValue =
@@ -1266,7 +1263,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     private fun loadImagesWithPermission() {
         if (permissionRequester.i()) {
             backgroundTask?.cancel(true)
-            backgroundTask = FirstLoadTask(true)
+            backgroundTask = SaveTask(true)
             backgroundTask?.execute()
         } else {
             pendingIndex = 3
@@ -1718,7 +1715,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                     // Posting defers the overlay change to a later pass of the main loop, so it
                     // runs after this click handler and the scroll request have returned.
                     Handler(Looper.getMainLooper()).post {
-                        bindingEditing.aDrawView.setOverlayImage(position, imagePath)
+                        bindingEditing.drawView.setOverlayImage(position, imagePath)
                     }
                 }
             }
@@ -1729,14 +1726,14 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 super.onStateChange(view, newState)
                 when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED -> {
-                        bindingEditing.aDrawView.enableOverlayMode()
+                        bindingEditing.drawView.enableOverlayMode()
                         bindingEditing.toolbar.hideView()
                         // Selection is synced only when the handled sticker is an ABitmapArtwork.
                         // Otherwise the list keeps its previous selection.
-                        if (bindingEditing.aDrawView.handlingSticker != null) {
-                            if (bindingEditing.aDrawView.handlingSticker is ABitmapArtwork) {
-                                setSelectedOverlayPath((bindingEditing.aDrawView.handlingSticker as ABitmapArtwork).overlayPath)
-                                setSelectedOverlayIndex((bindingEditing.aDrawView.handlingSticker as ABitmapArtwork).overlayIndex)
+                        if (bindingEditing.drawView.handlingSticker != null) {
+                            if (bindingEditing.drawView.handlingSticker is ABitmapArtwork) {
+                                setSelectedOverlayPath((bindingEditing.drawView.handlingSticker as ABitmapArtwork).overlayPath)
+                                setSelectedOverlayIndex((bindingEditing.drawView.handlingSticker as ABitmapArtwork).overlayIndex)
                                 // The adapter selection and the scroll both use getCurrentTab(),
                                 // read after the sticker's path and index have been stored.
                                 graphicsOverlayAdapter.setSelectedPosition(getCurrentTab())
@@ -1745,22 +1742,22 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         }
                     }
                     BottomSheetBehavior.STATE_HIDDEN -> {
-                        if (bindingEditing.aDrawView.handlingSticker != null) {
-                            if (bindingEditing.aDrawView.handlingSticker is ABitmapArtwork) {
+                        if (bindingEditing.drawView.handlingSticker != null) {
+                            if (bindingEditing.drawView.handlingSticker is ABitmapArtwork) {
                                 // The change is recorded before disableOverlayMode(), while
                                 // overlay mode is still on. Only ABitmapArtwork stickers are
                                 // recorded, but overlay mode and the toolbar are reset in every
                                 // case.
-                                recordStickerChange(bindingEditing.aDrawView.handlingSticker as ABitmapArtwork)
+                                recordStickerChange(bindingEditing.drawView.handlingSticker as ABitmapArtwork)
                             }
                         }
-                        bindingEditing.aDrawView.disableOverlayMode()
+                        bindingEditing.drawView.disableOverlayMode()
                         bindingEditing.toolbar.showView()
                     }
                 }
             }
         })
-        bindingImageOverlay.buttonCloseImageOverlay.setOnClickListener { hideImageOverlaySheet(this, it) }
+        bindingImageOverlay.imageOverlayOk.setOnClickListener { hideImageOverlaySheet(this, it) }
     }
 
     private fun hideImageOverlaySheet(activity: MainActivity, it: View) {
@@ -1840,36 +1837,36 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         fontIndex = index1
         if (!updateList) {
             // A local copy allows the smart cast on the mutable property.
-            val currentTemplate = template
-            if (currentTemplate != null) {
+            val template = template
+            if (template != null) {
                 // Filter values are applied only when updateList is false. If the fields are
                 // floating values, toInt() drops the fraction, so 12.9 becomes 12.
-                bindingEditing.aDrawView.setFilterValues(
-                    currentTemplate.filterPosition.toInt(),
-                    currentTemplate.saturation.toInt(),
-                    currentTemplate.brightness.toInt(),
-                    currentTemplate.contrast.toInt(),
-                    currentTemplate.exposure.toInt(),
-                    currentTemplate.hue.toInt(),
-                    currentTemplate.temperature.toInt(),
-                    currentTemplate.xProcess.toInt(),
-                    currentTemplate.colorize.toInt(),
-                    currentTemplate.colorizeProgress.toInt(),
-                    currentTemplate.colorizeIntensity.toInt()
+                bindingEditing.drawView.setFilterValues(
+                    template.filterPosition.toInt(),
+                    template.saturation.toInt(),
+                    template.brightness.toInt(),
+                    template.contrast.toInt(),
+                    template.exposure.toInt(),
+                    template.hue.toInt(),
+                    template.temperature.toInt(),
+                    template.xProcess.toInt(),
+                    template.colorize.toInt(),
+                    template.colorizeProgress.toInt(),
+                    template.colorizeIntensity.toInt()
                 )
             }
         }
 
         try {
-            val currentTemplate = template
-            if (currentTemplate != null) {
+            val template = template
+            if (template != null) {
                 if (updateList) {
                     // The progress bar is only shown here, and only when updateList is true.
                     bindingEditing.progressBarTemplateLoading.visibility = View.VISIBLE
                 }
                 // The callback gets the template captured at call time, so a later reassignment of
                 // template does not change which blur is applied.
-                bindingEditing.aDrawView.loadTemplate(index, index1, index2, templatePath, templateName, updateList) { applyTemplateAfterLoad(this, currentTemplate) }
+                bindingEditing.drawView.loadTemplate(index, index1, index2, templatePath, templateName, updateList) { applyTemplateAfterLoad(this, template) }
             }
         } catch (e: Exception) {
             // Load failures are printed and swallowed. The activity stays open with whatever state
@@ -1881,11 +1878,11 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     private fun applyTemplateAfterLoad(activity: MainActivity, template: MyTemplate) {
         // View.post runs the blur on the UI thread after the messages already queued, not inside
         // the load callback.
-        activity.bindingEditing.aDrawView.post { applyTemplateBlur(activity, template) }
+        activity.bindingEditing.drawView.post { applyTemplateBlur(activity, template) }
     }
 
     private fun applyTemplateBlur(activity: MainActivity, template: MyTemplate) {
-        activity.bindingEditing.aDrawView.setBlur(template.blur.toFloat(), true)
+        activity.bindingEditing.drawView.setBlur(template.blur.toFloat(), true)
     }
 
     @SuppressLint("InflateParams")
@@ -2097,7 +2094,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     private fun setupTextSpacingControls() {
-        bindingTextSpacing.buttonCloseSpacing.setOnClickListener{
+        bindingTextSpacing.okSeekbarLetterSpacing.setOnClickListener{
             bottomSeekBarLetterSpacingSheet.state = BottomSheetBehavior.STATE_HIDDEN
         }
 
@@ -2340,7 +2337,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
         }
 
-        bindingEditing.aDrawView.handlingSticker?.let {
+        bindingEditing.drawView.handlingSticker?.let {
             if(it is ATextCurve) {
 
                 try {
@@ -2356,7 +2353,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 }
             }
         }
-        bindingEditing.aDrawView.prepareForFontChange()
+        bindingEditing.drawView.prepareForFontChange()
         // 3 is BottomSheetBehavior.STATE_EXPANDED, so the font sheet always opens fully expanded.
         bottomFont.setState(3)
         bottomFont.addBottomSheetCallback(object :
@@ -2406,8 +2403,8 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         bottomLayer.setState(BottomSheetBehavior.STATE_EXPANDED)
         val stickerAdapter = StickerAdapter(
             this,
-            appTypeface,
-            bindingEditing.aDrawView.stickerList, StickerListener()
+            typeface,
+            bindingEditing.drawView.stickerList, StickerListener()
         )
 
         val mLayoutManager = LinearLayoutManager(applicationContext).apply {
@@ -2426,7 +2423,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
         bindingLayer.recyclerView.adapter = stickerAdapter
         // The empty-state view is shown only when there are no stickers when the sheet opens.
-        bindingLayer.noItemLayout.visibility = if (bindingEditing.aDrawView.stickerList.size == 0) View.VISIBLE else View.GONE
+        bindingLayer.noItemLayout.visibility = if (bindingEditing.drawView.stickerList.size == 0) View.VISIBLE else View.GONE
 
         // Long-press drag and swipe are both off, so rows can only be reordered by an explicit
         // startDrag call on this helper. Rows are never removed by swiping.
@@ -2463,7 +2460,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
     private fun setupEditingListeners() {
 
-        bindingEditing.aDrawView.setOnStickerListener(this)
+        bindingEditing.drawView.setOnStickerListener(this)
 
 
         bindingEditing.actionImageBack.setOnClickListener {
@@ -2556,7 +2553,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             editText.setSelection(textCurve.text.length)
         } else {
             // New text starts in the app's default typeface.
-            editText.typeface = appTypeface
+            editText.typeface = typeface
         }
         dialogTextSelection.findViewById<ImageView>(com.paulomidia.R.id.imageViewDialogOk)
             .setOnClickListener {
@@ -2612,8 +2609,8 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         val rect = File(uri.toString())
         // The save target size is the template's image size converted to Int. Unlike
         // applyTemplateSize, nothing catches the exception thrown when template is null.
-        o8.d_2.l().q(
-            uri.toString(), p8.e(
+        ImageLoader.getInstance().loadImage(
+            uri.toString(), ImageSize(
                 template!!.imageWidth.toInt(), template!!.imageHeight.toInt()
             ), BitmapSaveListener(replace, this, rect)
         )
@@ -2890,7 +2887,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             val lowercase = color.lowercase(Locale.ROOT)
             // Both sides are lowercased with Locale.ROOT, so the match does not depend on the
             // device locale. An empty colour list returns false.
-            if (m_2.J(item, lowercase, false, 2, null)) {
+            if (item.equals(lowercase, false)) {
                 return true
             }
         }
@@ -3084,19 +3081,19 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         appTypefaces = Typefaces()
         typeface = appTypefaces.getFromAssets(applicationContext, "app_font/avenir.otf")
         hasPendingChange = BillingState.isPurchased()
-        displayImageOptions = o8.c_2.b_2()
-            .y(s8.b_2(160))
-            .v(true)
-            .w(true)
-            .t(Bitmap.Config.RGB_565)
-            .u()
+        displayImageOptions = DisplayImageOptions.Builder()
+            .displayer(FadeInBitmapDisplayer(160))
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build()
     }
 
     // Branches are keyed by the ordinal of the selected edit mode
     private fun updateShapeControls(sticker: ShapeSticker) {
         // Matching is on ordinal, so reordering or inserting FilterType entries changes which
         // branch runs. Ordinals 8, 14 and 34 are handled the same way in updateTextControls.
-        when (selectedEditMode.ordinal) {
+        when (currentEditMode.ordinal) {
             8 -> {
                 if (bindingBottomColorList.recyclerViewColorList.adapter != null) {
                     // A negative index skips the list selection, but the opacity is still applied.
@@ -3104,20 +3101,20 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, sticker.colorIndex)
                         colorAdapter.selectPosition(sticker.colorIndex)
                     }
-                    bindingBottomColorList.seekbarColorList.progress = sticker.colorOpacity
+                    bindingBottomColorList.seekbarOpacity.progress = sticker.colorOpacity
                 }
             }
             14 -> {
                 // toInt truncates toward zero, for example 45.7 shows "45 °" and -30.9 shows "-30
                 // °".
-                bindingRotate.textViewRotate.text = String.format(Locale.ENGLISH, "%d %s", sticker.rotation.toInt(), '\u00B0')
-                bindingRotate.seekbarRotate.progress = sticker.rotation.toInt()
+                bindingRotate.rotateTitle.text = String.format(Locale.ENGLISH, "%d %s", sticker.rotation.toInt(), '\u00B0')
+                bindingRotate.rotateSeekBar.progress = sticker.rotation.toInt()
             }
             33 -> {
                 if (bindingShapeBorder.recyclerViewShapeBorder.adapter != null) {
                     RecyclerScrollUtil.scrollToPosition(bindingShapeBorder.recyclerViewShapeBorder, sticker.shapeBorderIndex)
                     shapeBorderListAdapter.selectPosition(sticker.shapeBorderIndex)
-                    bindingShapeBorder.seekbarShapeBorder.progress = sticker.shapeBorderWidth.toInt()
+                    bindingShapeBorder.strokeWidthSeekBar.progress = sticker.shapeBorderWidth.toInt()
                 }
             }
             32 -> {
@@ -3126,7 +3123,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, sticker.borderColorIndex)
                         colorAdapter.selectPosition(sticker.borderColorIndex)
                     }
-                    bindingBottomColorList.seekbarColorList.progress = sticker.borderColorOpacity
+                    bindingBottomColorList.seekbarOpacity.progress = sticker.borderColorOpacity
                 }
             }
             // The selection key is built from the erase type, for example "erase_2" for type 2.
@@ -3139,9 +3136,9 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     private fun setupBottomTabs() {
         // The editor starts in background mode before any tab is selected.
         currentEditMode = FilterType.TYPE_BACKGROUND
-        bindingEditing.bottomTabRecyclerView.layoutManager = RecyclerScrollUtil.createLayoutManager(this)
+        bindingEditing.recyclerViewBottomTab.layoutManager = RecyclerScrollUtil.createLayoutManager(this)
         bottomTabAdapter = BottomTabAdapter(this)
-        bindingEditing.bottomTabRecyclerView.adapter = bottomTabAdapter
+        bindingEditing.recyclerViewBottomTab.adapter = bottomTabAdapter
         undoManager = EditHistory(this)
         snapHelperFontList = LinearSnapHelper()
         fontAdapter = FontAdapter(applicationContext, appTypefaces, bindingBottomFont.recyclerViewFont, object : FontAdapter.OnFontItemClickListener {
@@ -3158,18 +3155,18 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         RecyclerScrollUtil.scrollToPosition(bindingBottomFont.recyclerViewFont, 0)
         // This turns off the change cross-fade on tabs. The cast requires a SimpleItemAnimator,
         // such as the default one.
-        if (bindingEditing.bottomTabRecyclerView.itemAnimator != null) {
-            (bindingEditing.bottomTabRecyclerView.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
+        if (bindingEditing.recyclerViewBottomTab.itemAnimator != null) {
+            (bindingEditing.recyclerViewBottomTab.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         }
     }
 
     // Branches are keyed by the ordinal of the selected edit mode
     private fun updateTextControls(aTextView: TextSticker) {
-        when (selectedEditMode.ordinal) {
+        when (currentEditMode.ordinal) {
             55 -> SeekBarUtil.setScaledProgress(bindingBlur.seekbarBlur, 25, aTextView.blurRadius)
             14 -> {
-                bindingRotate.textViewRotate.text = String.format(Locale.ENGLISH, "%d %s", aTextView.rotation.toInt(), '\u00B0')
-                bindingRotate.seekbarRotate.progress = aTextView.rotation.toInt()
+                bindingRotate.rotateTitle.text = String.format(Locale.ENGLISH, "%d %s", aTextView.rotation.toInt(), '\u00B0')
+                bindingRotate.rotateSeekBar.progress = aTextView.rotation.toInt()
             }
             34 -> updateEraseSelection("erase_" + aTextView.eraseType)
             6 -> {
@@ -3210,7 +3207,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, aTextView.colorIndex)
                         colorAdapter.selectPosition(aTextView.colorIndex)
                     }
-                    bindingBottomColorList.seekbarColorList.progress = aTextView.colorOpacity
+                    bindingBottomColorList.seekbarOpacity.progress = aTextView.colorOpacity
                 }
             }
             9 -> {
@@ -3228,7 +3225,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 SeekBarUtil.setCenteredProgress(bindingTextSpacing.seekbarLineSpacing, aTextView.textLineSpacing)
             }
             10 -> updateTextPropertyChecks(aTextView)
-            13 -> SeekBarUtil.setCenteredProgress(bindingTextCurve.seekbarCurve, aTextView.textCurve)
+            13 -> SeekBarUtil.setCenteredProgress(bindingTextCurve.seekbar, aTextView.textCurve)
             else -> {
             }
         }
@@ -3499,7 +3496,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             if (!isLayer) {
                 // The handling sticker is cleared before the sheet is hidden, so nothing stays
                 // selected once the layer sheet closes.
-                bindingEditing.aDrawView.setHandlingSticker(null)
+                bindingEditing.drawView.setHandlingSticker(null)
                 bottomLayer.state = BottomSheetBehavior.STATE_HIDDEN
             }
         } else if (bottomImageFilter.state == BottomSheetBehavior.STATE_EXPANDED)
@@ -3548,16 +3545,16 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     private fun loadTemplateFunction() {
         // The progress bar and the watermark state are updated even when there is no template.
         bindingEditing.progressBarTemplateLoading.visibility = View.GONE
-        bindingEditing.aDrawView.setWatermarkRemoved(
+        bindingEditing.drawView.setWatermarkRemoved(
             AdsHelper.billingState.isPurchased()
         )
-        // A local copy lets the mutable currentTemplate be smart-cast to non-null.
-        val template = currentTemplate
+        // A local copy lets the mutable template be smart-cast to non-null.
+        val template = template
         if (template != null) {
             // The trailing slash lets file names be appended to this path directly.
             templateFolderPath =
                 StorageManager.getMyCreationDirectory(applicationContext) + template.folderName + "/"
-            bindingEditing.aDrawView.setTemplateDirectory(templateFolderPath)
+            bindingEditing.drawView.setTemplateDirectory(templateFolderPath)
             loadBackground(
                 false,
                 template.backgroundType.toInt(),
@@ -3569,17 +3566,17 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     private fun addTemplateColors() {
-        if (currentTemplate != null) {
+        if (template != null) {
             // Items may be null as well as empty, and both cases add no items or colors.
-            if (currentTemplate!!.templateItems != null) {
-                if (currentTemplate!!.templateItems.size > 0) {
+            if (template!!.templateItems != null) {
+                if (template!!.templateItems.size > 0) {
                     // Float division, e.g. 1080 / 540 gives 2.0. While editingIndex is still 0 the
                     // scale is 0, and a previewWidth of 0 gives Infinity or NaN rather than an
                     // exception.
                     val scaleX =
-                        editingIndex.toFloat() / currentTemplate!!.previewWidth.toFloat()
-                    bindingEditing.aDrawView.addTemplateItems(
-                        currentTemplate!!.templateItems, appTypefaces, scaleX
+                        editingIndex.toFloat() / template!!.previewWidth.toFloat()
+                    bindingEditing.drawView.addTemplateItems(
+                        template!!.templateItems, appTypefaces, scaleX
                     ).forEach {
                         // Every value returned by addTemplateItems is handed to colorAdapter under
                         // 3.
@@ -3708,14 +3705,14 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         }
         // Toggle group listeners fire on both check and uncheck, so the handler receives isChecked
         // for each change and must tell the two apart.
-        bindingTextProperty.alignmentButtonGroup.addOnButtonCheckedListener { group, checkedId, isChecked ->
+        bindingTextProperty.toggleGroupAlignment.addOnButtonCheckedListener { group, checkedId, isChecked ->
             onTextAlignmentChecked(
                 group,
                 checkedId,
                 isChecked
             )
         }
-        bindingTextProperty.capsButtonGroup.addOnButtonCheckedListener { group, checkedId, isChecked ->
+        bindingTextProperty.toggleGroupTextCase.addOnButtonCheckedListener { group, checkedId, isChecked ->
             onCapsChecked(
                 group,
                 checkedId,
@@ -4100,13 +4097,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 openTextEditor(null)
             }
             FilterType.ADD_IMAGE -> {
-                bindingEditing.aDrawView.setHandlingSticker(null)
+                bindingEditing.drawView.setHandlingSticker(null)
                 openImagePanel()
 
             }
 
             FilterType.REPLACE_IMAGE -> {
-                (bindingEditing.aDrawView.getHandlingSticker()?.let {
+                (bindingEditing.drawView.getHandlingSticker()?.let {
                     // Only a selected StickerItem opens the replace panel. No selection, or any
                     // other sticker kind, does nothing.
                     if (it is StickerItem) openReplaceImagePanel()
@@ -4193,19 +4190,19 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
                 // The type and values handed to the picker and its listener are read after this
                 // reset, not before.
-                bindingEditing.aDrawView.resetBackground()
+                bindingEditing.drawView.resetBackground()
 
                 // Only background type 3 has its stored value parsed as a color to seed the
                 // picker. For other types the picker keeps its current color.
-                if (bindingEditing.aDrawView.getBackgroundType1() == 3) {
-                    bindingColorPickerNew.colorPicker.setColor(ColorUtils.parseColorOrDefault(bindingEditing.aDrawView.getBackgroundImage1()), false)
+                if (bindingEditing.drawView.getBackgroundType1() == 3) {
+                    bindingColorPickerNew.colorPicker.setColor(ColorUtils.parseColorOrDefault(bindingEditing.drawView.getBackgroundImage1()), false)
                 }
 
                 bindingColorPickerNew.colorPicker.setOnColorChangedListener(
                     BackgroundColorListener(
-                        bindingEditing.aDrawView.getBackgroundType1(), bindingEditing.aDrawView.getBackgroundImage1(),
-                        bindingEditing.aDrawView.getBackgroundImageParent1(),bindingEditing.aDrawView.getViewWidth(),
-                        bindingEditing.aDrawView.getViewHeight(),bindingColorPickerNew.imageViewColorPickerBack))
+                        bindingEditing.drawView.getBackgroundType1(), bindingEditing.drawView.getBackgroundImage1(),
+                        bindingEditing.drawView.getBackgroundImageParent1(),bindingEditing.drawView.getViewWidth(),
+                        bindingEditing.drawView.getViewHeight(),bindingColorPickerNew.colorPickerBack))
 
             }
 
@@ -4217,7 +4214,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             }
 
             FilterType.BACKGROUND_TRANSPARENT -> {
-                bindingEditing.aDrawView.setBackgroundImage(
+                bindingEditing.drawView.setBackgroundImage(
                     1, "", "", true
                 )
 
@@ -4231,14 +4228,14 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
                 gradientIntent.putExtra(
                     "extra_dimension_ratio",
-                    (bindingEditing.aDrawView.width.toFloat() / bindingEditing.aDrawView.height).toString()
+                    (bindingEditing.drawView.width.toFloat() / bindingEditing.drawView.height).toString()
                 )
 
                 // The current gradient and its type are passed only for background types 10, 11
                 // and 12, so the picker starts from them. Other types send neither extra.
-                if (bindingEditing.aDrawView.getBackgroundType1() == 10 || bindingEditing.aDrawView.getBackgroundType1() == 11 || bindingEditing.aDrawView.getBackgroundType1() == 12) {
-                    gradientIntent.putExtra("gradient", bindingEditing.aDrawView.getBackgroundImage1())
-                    gradientIntent.putExtra("gradient_type", bindingEditing.aDrawView.getBackgroundType1())
+                if (bindingEditing.drawView.getBackgroundType1() == 10 || bindingEditing.drawView.getBackgroundType1() == 11 || bindingEditing.drawView.getBackgroundType1() == 12) {
+                    gradientIntent.putExtra("gradient", bindingEditing.drawView.getBackgroundImage1())
+                    gradientIntent.putExtra("gradient_type", bindingEditing.drawView.getBackgroundType1())
                 }
 
                 // The ad is requested before the picker launches.
@@ -4280,14 +4277,14 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     override fun onShapeRemoved(shape: ShapeSticker?, position: Int) {
-        bindingEditing.aDrawView.removeShape(shape, false)
+        bindingEditing.drawView.removeShape(shape, false)
         refreshEditState()
         setLayerSheetOpen()
     }
 
     override fun onPaletteColorSelected(color: String?, position: Int) {
 
-        bindingEditing.aDrawView.setColorPallet(color)
+        bindingEditing.drawView.setColorPallet(color)
         RecyclerScrollUtil.scrollToPosition(bindingColorPallet.recyclerViewColorPallet, position)
 
     }
@@ -4298,7 +4295,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         // the layer sheet is still refreshed below.
         if (type >= 0) {
 
-            bindingEditing.aDrawView.applyTextFont(id, fontName, type, position, fav, path, appTypefaces)
+            bindingEditing.drawView.applyTextFont(id, fontName, type, position, fav, path, appTypefaces)
 
             if (currentEditMode == FilterType.FONT) {
 
@@ -4321,7 +4318,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     override fun onTextMoved(id: Long, currentMatrix: Float, lastRotationFactor: Float) {
-        bindingEditing.aDrawView.moveText(id, currentMatrix, lastRotationFactor)
+        bindingEditing.drawView.moveText(id, currentMatrix, lastRotationFactor)
         refreshEditState()
         setLayerSheetOpen()
     }
@@ -4330,7 +4327,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     override fun onStickerLayerChanged(textView: StickerItem, position: Int) {
         // The empty-list placeholder is updated only while the layer sheet is expanded.
         if (bottomLayer.state == BottomSheetBehavior.STATE_EXPANDED) bindingLayer.noItemLayout.visibility =
-            if (bindingEditing.aDrawView.getStickerList().isEmpty()) View.VISIBLE else View.GONE
+            if (bindingEditing.drawView.getStickerList().isEmpty()) View.VISIBLE else View.GONE
         // Filter selection is reset to index 0 whenever the layer changes.
         imageFilterAdapter.setSelectedFilter(0, null)
         // Recorded as DELETE_STICKER with the sticker, its index and its id, so the history holds
@@ -4345,13 +4342,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     override fun onShapeBorderWidthChanged(id: Long, borderWidth: Int) {
-        bindingEditing.aDrawView.setBorderWidth(id, borderWidth)
+        bindingEditing.drawView.setBorderWidth(id, borderWidth)
         refreshEditState()
         setLayerSheetOpen()
     }
 
     override fun onTextCapsChanged(id: Long, type: Int) {
-        bindingEditing.aDrawView.setTextCaps(id, type)
+        bindingEditing.drawView.setTextCaps(id, type)
 
         refreshEditState()
         setLayerSheetOpen()
@@ -4359,7 +4356,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
     override fun onBackgroundFilterChanged(index: Int, filterString: String) {
 
-        bindingEditing.aDrawView.setBackgroundFilter(index, filterString, false)
+        bindingEditing.drawView.setBackgroundFilter(index, filterString, false)
 
         refreshEditState()
         setLayerSheetOpen()
@@ -4375,7 +4372,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             colorAdapter.selectPosition(3)
             // Color.parseColor throws IllegalArgumentException for text it cannot read, so path
             // must be a color string such as "#FF0000".
-            bindingEditing.aDrawView.setBackgroundColor(path, Color.parseColor(path), 3, 0, GeometryUtils.indexOfHex(path), 0, GeometryUtils.progressOfHex(path), true)
+            bindingEditing.drawView.setBackgroundColor(path, Color.parseColor(path), 3, 0, GeometryUtils.indexOfHex(path), 0, GeometryUtils.progressOfHex(path), true)
         }
     }
 
@@ -4390,13 +4387,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     override fun onTextColorWordChanged(id: Long, type: Boolean) {
-        bindingEditing.aDrawView.setTextColorWord(id, type)
+        bindingEditing.drawView.setTextColorWord(id, type)
         refreshEditState()
         setLayerSheetOpen()
     }
 
     override fun onBackgroundBlurChanged(i: Float, i2: Int) {
-        bindingEditing.aDrawView.setBackgroundBlur(i, i2)
+        bindingEditing.drawView.setBackgroundBlur(i, i2)
         refreshEditState()
         setLayerSheetOpen()
     }
@@ -4644,7 +4641,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                             if ((bindingEditing.drawView.handlingSticker as AShapeView).borderWidth == 0.0f) {
                                 // The seekbar and the view are both set to 20 so the slider
                                 // matches the width that is applied.
-                                bindingShapeBorder.seekbarBorderWidth.progress = 20
+                                bindingShapeBorder.strokeWidthSeekBar.progress = 20
                                 bindingEditing.drawView.setShapeBorderWidth(20)
                             }
                             if ((bindingEditing.drawView.handlingSticker as AShapeView).borderStyle == 0) {
@@ -4667,11 +4664,11 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             bindingEditing.drawView.stopColorPicking()
             val aViewProperty = bindingEditing.drawView.handlingSticker
             if (aViewProperty != null) {
-                bindingColorPickerNew.colorPickerView.setColor(ColorConverter.toColorInt(aViewProperty.hexColor), false)
+                bindingColorPickerNew.colorPicker.setColor(ColorConverter.toColorInt(aViewProperty.hexColor), false)
                 // A new listener is built on each open from the sticker's current colour,
                 // gradient, pattern and texture values, so picker changes start from that
                 // sticker's state. With no selected sticker the previous listener stays attached.
-                bindingColorPickerNew.colorPickerView.setOnColorChangedListener(
+                bindingColorPickerNew.colorPicker.setOnColorChangedListener(
                     GraphicsOverlayAdapter(
                         aViewProperty.stickerId,
                         aViewProperty.colorPosition,
@@ -4695,7 +4692,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         aViewProperty.colorHue,
                         aViewProperty.colorLightness,
                         aViewProperty.colorOpacity,
-                        bindingColorPickerNew.imageViewColorPickerBack
+                        bindingColorPickerNew.colorPickerBack
                     )
                 )
             }
@@ -4764,12 +4761,12 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         // Every sub-binding binds to the same inflated root and finds its views inside that one
         // hierarchy. So they work before setContentView, but must come after inflate.
         bindingEditing = EditorBinding.bind(binding.root)
-        bindingDownload = DownloadDialogBinding.bind(binding.root)
+        bindingDownload = DownloadLoadingBinding.bind(binding.root)
         bindingLayer = LayerBinding.bind(binding.root)
         bindingBottomColorList = ColorListBinding.bind(binding.root)
         bindingColorPallet = ColorPalletBinding.bind(binding.root)
         bindingBlur = BlurSeekbarBinding.bind(binding.root)
-        backgroundBinding = BlurBackgroundBinding.bind(binding.root)
+        bindingBackgroundColor = BlurBackgroundBinding.bind(binding.root)
         bindingFilter = FilterListBinding.bind(binding.root)
         bindingTextCurve = SeekbarCurveBinding.bind(binding.root)
         bindingMove = MoveControlBinding.bind(binding.root)
@@ -4779,7 +4776,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
         bindingStickerEffect = StickerEffectBinding.bind(binding.root)
         bindingImageOverlay = ImageOverlayBinding.bind(binding.root)
-        alignBinding = BackgroundEffectBinding.bind(binding.root)
+        bindingBackgroundEffect = BackgroundEffectBinding.bind(binding.root)
         bindingColorPickerNew = ColorPickerBinding.bind(binding.root)
         bindingShapeBorder = ShapeBorderBinding.bind(binding.root)
         bindingBottomFont = FontStoreBinding.bind(binding.root)
@@ -5173,7 +5170,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     override fun onStickerRemoved(sticker: StickerItem) {
-        bindingEditing.stickerView.removeSticker(sticker, false)
+        bindingEditing.drawView.removeSticker(sticker, false)
         refreshEditState()
         refreshAfterSave()
     }
@@ -5193,13 +5190,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     override fun onTextAdded(aTextView: TextSticker, index: Int) {
         // Added and restored text take the same path: the sticker is placed back at the given
         // index, which keeps its position in the stacking order.
-        bindingEditing.stickerView.placeText(aTextView, index)
+        bindingEditing.drawView.placeText(aTextView, index)
         refreshEditState()
         refreshAfterSave()
     }
 
     override fun onTextRestored(aTextView: TextSticker, index: Int) {
-        bindingEditing.stickerView.placeText(aTextView, index)
+        bindingEditing.drawView.placeText(aTextView, index)
         refreshEditState()
         refreshAfterSave()
     }
@@ -5226,7 +5223,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     ) {
         // Acts only on the sticker currently being handled. With none selected nothing is
         // recorded, and non-text stickers are ignored.
-        val stickerItem = bindingEditing.stickerView.handlingSticker
+        val stickerItem = bindingEditing.drawView.handlingSticker
 
         if (stickerItem == null) {
             return
@@ -5260,7 +5257,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     override fun onImageBlurChanged(id: Long, blurRadius: Float, adjustType: Int) {
-        bindingEditing.stickerView.updateBlur(
+        bindingEditing.drawView.updateBlur(
             id, blurRadius, adjustType
         )
         refreshEditState()
@@ -5290,11 +5287,11 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         colorizeProgress0: Int,
         colorizeIntensity0: Int,
         filterPosition0: Int,
-        imageViewColorPickerBack: AppCompatImageView
+        colorPickerBack: AppCompatImageView
     ) :
         EmptyColorPickerListener() {
         init {
-            imageViewColorPickerBack.setOnClickListener {
+            colorPickerBack.setOnClickListener {
                 // Copies the activity's mutable property into a local so the null check below
                 // smart-casts. Without the copy a var property cannot be treated as non-null.
                 val currentColor: String? = this@MainActivity.currentColor
@@ -5319,7 +5316,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 // one this listener was built for: tag must equal its timestamp. If the selection
                 // moved to another sticker, the captured values are dropped.
                 if (currentEditMode == EditMode.COLOR) {
-                    bindingEditing.stickerView.handlingSticker?.let { sticker ->
+                    bindingEditing.drawView.handlingSticker?.let { sticker ->
                         if (tag == sticker.timestamp) {
                             // The "0" values captured when the picker opened go together with the
                             // sticker's current properties, so both the starting state and the
@@ -5386,7 +5383,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 if (currentEditMode == EditMode.COLOR)
                     // Saturation and brightness are derived from the hex string itself, so they
                     // always match the color just picked.
-                    bindingEditing.stickerView.applyColorEdit(
+                    bindingEditing.drawView.applyColorEdit(
                         currentColor,
                         colorDrawable,
                         3,
@@ -5406,11 +5403,11 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         backgroundImageParent0: String,
         viewWidth0: Int,
         viewHeight0: Int,
-        imageViewColorPickerBack: AppCompatImageView
+        colorPickerBack: AppCompatImageView
     ) :
         EmptyColorPickerListener() {
         init {
-            imageViewColorPickerBack.setOnClickListener {
+            colorPickerBack.setOnClickListener {
                 val currentColor: String? = this@MainActivity.currentColor
                 if (currentColor != null) {
                     if (!containsColorIgnoreCase(currentColor)) {
@@ -5428,11 +5425,11 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                     // Runs only when the view already has a background. The "0" values captured at
                     // construction are paired with the view's current "1" values, then the
                     // background is flagged as changed.
-                    if (bindingEditing.stickerView.hasBackground()) {
-                        val backgroundType1 = bindingEditing.stickerView.backgroundType1
-                        val backgroundImage1 = bindingEditing.stickerView.backgroundImage1
-                        val backgroundImageParent1 = bindingEditing.stickerView.backgroundImageParent1
-                        val viewWidth = bindingEditing.stickerView.viewWidth
+                    if (bindingEditing.drawView.hasBackground()) {
+                        val backgroundType1 = bindingEditing.drawView.backgroundType1
+                        val backgroundImage1 = bindingEditing.drawView.backgroundImage1
+                        val backgroundImageParent1 = bindingEditing.drawView.backgroundImageParent1
+                        val viewWidth = bindingEditing.drawView.viewWidth
                         onStickerCreated(
                             backgroundType0,
                             backgroundType1,
@@ -5443,9 +5440,9 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                             viewWidth0,
                             viewHeight0,
                             viewWidth,
-                            bindingEditing.stickerView.viewHeight
+                            bindingEditing.drawView.viewHeight
                         )
-                        bindingEditing.stickerView.setBackgroundChanged(true)
+                        bindingEditing.drawView.setBackgroundChanged(true)
                     }
                 }
             }
@@ -5459,7 +5456,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             super.onColorChanged(colorDrawable, value)
             if (value != null) {
                 currentColor = value
-                bindingEditing.stickerView.applyBackgroundColor(
+                bindingEditing.drawView.applyBackgroundColor(
                     3, "", currentColor, false
                 )
             }
@@ -5532,7 +5529,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                     BitmapFactory.decodeFile(outPutPath, imageOptions)
 
                     // Set the image width and height on the template
-                    mTemplate?.apply {
+                    template?.apply {
                         setImageWidth(imageOptions.outWidth.toFloat())
                         setImageHeight(imageOptions.outHeight.toFloat())
                     }
@@ -5734,7 +5731,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             result?.let {
                 // The URI is built by plain concatenation with no separator, so it only points at
                 // the copied file if templateFolderPath ends with one.
-                ImageFetcher.getInstance().loadImage(
+                ImageLoader.getInstance().loadImage(
                     "file://" + templateFolderPath + result,
                     ImageLoadCompleteListener(this@MainActivity, result)
                 )
@@ -5780,7 +5777,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         override fun onPreExecute() {
             super.onPreExecute()
 
-            forwardDownloadState(reopenEditor)
+            forwardDownloadState(isSaveAndShare)
             forwardSetupPanel()
             bindingEditing.drawView.prepareForSave()
 
@@ -5805,16 +5802,16 @@ fun collectImages( images:List<String>){
           bindingEditing.drawView.also {
               // Captured before the thumb is renamed further down, so the old thumbnail's cache
               // entries can still be evicted after the new name is set.
-              oldThumbName=currentTemplate!!.thumb
-                currentTemplate!!.backgroundImage = it.getBackgroundImage1()
-                currentTemplate!!.dataModified = startTime
-                currentTemplate!!.backgroundParent = it.getBackgroundImageParent1()
-                currentTemplate!!.backgroundType = it.getBackgroundType1()
-                currentTemplate!!.dpi = resources.displayMetrics.densityDpi
-                // Canvas width and height come from fontSubIndexPrev and fontIndex. The same pair
+              oldThumbName=template!!.thumb
+                template!!.backgroundImage = it.getBackgroundImage1()
+                template!!.dataModified = startTime
+                template!!.backgroundParent = it.getBackgroundImageParent1()
+                template!!.backgroundType = it.getBackgroundType1()
+                template!!.dpi = resources.displayMetrics.densityDpi
+                // Canvas width and height come from editingIndex and fontIndex. The same pair
                 // is written to the database row below.
-                currentTemplate!!.canvasWidth = fontSubIndexPrev.toFloat()
-                currentTemplate!!.canvasHeight = fontIndex.toFloat()
+                template!!.canvasWidth = editingIndex.toFloat()
+                template!!.canvasHeight = fontIndex.toFloat()
 
 
             // On a first save there is no item yet, so one is created here and then filled in.
@@ -5823,41 +5820,41 @@ fun collectImages( images:List<String>){
             }
 
             templateItem!!.also {
-                    it.width = fontSubIndexPrev
+                    it.width = editingIndex
                 it.height = fontIndex
                 // Gets a fresh timestamp on every save, so the last saved template has the largest
                 // itemOrder.
                 it.itemOrder = System.currentTimeMillis()
-                it.templateItemId = currentTemplate!!.templateId.toLong()
-                it.zipUrl = currentTemplate!!.folderName
+                it.templateItemId = template!!.templateId.toLong()
+                it.zipUrl = template!!.folderName
                 // The name comes from startTime, so each save writes a new thumbnail file instead
                 // of overwriting the one the image caches already hold.
-                currentTemplate!!.thumb = getThumbnailName(startTime)
-                it.thumbimage = currentTemplate!!.thumb
+                template!!.thumb = getThumbnailName(startTime)
+                it.thumbimage = template!!.thumb
                 // The row is matched by zipUrl, which is the template's folder name.
-                templateDatabase.getTemplateItemDao().updateThumbById(templateItem!!.zipUrl!!, currentTemplate!!.thumb,templateItem!!.itemOrder!!,fontSubIndexPrev,fontIndex)
+                templateDatabase.getTemplateItemDao().updateThumbById(templateItem!!.zipUrl!!, template!!.thumb,templateItem!!.itemOrder!!,editingIndex,fontIndex)
             }
             // Element 0 is inserted as raw JSON for "item_json". Element 1 is a comma-separated
             // list of extra file names that the save keeps.
             val itemJson =it.currentItemJson
                 // LOGO JSON To store in folder
            val sb= StringBuilder("{").apply {
-                append("\"template_id\":").append(currentTemplate!!.templateId).append(",")
-                append("\"category_id\":").append(currentTemplate!!.categoryId).append(",")
-                append("\"project_name\":\"").append(currentTemplate!!.projectName).append("\",")
-                append("\"data_created\":").append(currentTemplate!!.dataCreated).append(",")
-                append("\"data_modified\":").append(currentTemplate!!.dataModified).append(",")
+                append("\"template_id\":").append(template!!.templateId).append(",")
+                append("\"category_id\":").append(template!!.categoryId).append(",")
+                append("\"project_name\":\"").append(template!!.projectName).append("\",")
+                append("\"data_created\":").append(template!!.dataCreated).append(",")
+                append("\"data_modified\":").append(template!!.dataModified).append(",")
 
-                append("\"background_type\":").append(currentTemplate!!.backgroundType).append(",")
-                append("\"background_parent\":\"").append(currentTemplate!!.backgroundParent).append("\",\"background_image\":\"").append(currentTemplate!!.backgroundImage).append("\",")
-                append("\"thumb\":\"").append(currentTemplate!!.thumb).append("\",")
+                append("\"background_type\":").append(template!!.backgroundType).append(",")
+                append("\"background_parent\":\"").append(template!!.backgroundParent).append("\",\"background_image\":\"").append(template!!.backgroundImage).append("\",")
+                append("\"thumb\":\"").append(template!!.thumb).append("\",")
                 append("\"angle\":").append(it.getBackgroundAngle()).append(",")
 
-                append("\"folder_name\":\"").append(currentTemplate!!.folderName).append("\",")
-                append("\"preview_width\":").append(currentTemplate!!.previewWidth).append(",")
-                append("\"preview_height\":").append(currentTemplate!!.previewHeight).append(",")
-                append("\"original_width\":").append(currentTemplate!!.originalWidth).append(",")
-                append("\"original_height\":").append(currentTemplate!!.originalHeight).append(",")
+                append("\"folder_name\":\"").append(template!!.folderName).append("\",")
+                append("\"preview_width\":").append(template!!.previewWidth).append(",")
+                append("\"preview_height\":").append(template!!.previewHeight).append(",")
+                append("\"original_width\":").append(template!!.originalWidth).append(",")
+                append("\"original_height\":").append(template!!.originalHeight).append(",")
 
                 append("\"filter_position\":").append(it.getBackgroundFilterPosition()).append(",")
                 append("\"brightness\":").append(it.getBrightnessProgress()).append(",")
@@ -5872,7 +5869,7 @@ fun collectImages( images:List<String>){
                 append("\"blur\":").append(it.blurProgress).append(",")
                 append("\"hue\":").append(it.hueProgress).append(",")
 
-                append("\"dpi\":").append(currentTemplate!!.dpi).append(",")
+                append("\"dpi\":").append(template!!.dpi).append(",")
 
                 append("\"item_json\":").append(itemJson[0]).append('}')
 
@@ -5883,17 +5880,17 @@ fun collectImages( images:List<String>){
                 // The old thumbnail is evicted from both the memory and disk caches under this
                 // file: path, so later loads read the new file and not a stale bitmap.
                 val imgPath = "file:/" + templateFolderPath + oldThumbName
-                MemoryCacheCleaner.removeFromCache(imgPath, ImageLoader.getInstance().memoryCache)
-                CacheFileDeleter.removeFromCache(
+                MemoryCacheUtils.removeFromCache(imgPath, ImageLoader.getInstance().memoryCache)
+                DiskCacheUtils.removeFromCache(
                     imgPath,
                     ImageLoader.getInstance().diskCache
                 )
 
-             it.saveThumbnail(templateFolderPath,currentTemplate!!.thumb)
+             it.saveThumbnail(templateFolderPath,template!!.thumb)
                   images = ArrayList()
                 images.add("logo.json")
-                images.add(currentTemplate!!.thumb)
-                images.add(currentTemplate!!.backgroundImage)
+                images.add(template!!.thumb)
+                images.add(template!!.backgroundImage)
                 var newItem: String? = itemJson[1]
                 // With a null or empty list, only logo.json, the thumbnail and the background
                 // image are kept.
@@ -5923,17 +5920,17 @@ fun collectImages( images:List<String>){
             // activity or starts a preview.
             if (!isCancelled) {
            setPendingAdapter( null)
-           if (!reopenEditor){
+           if (!isSaveAndShare){
               // The activity finishes after a delay of 320 ms instead of at once.
               Handler(Looper.getMainLooper()).postDelayed({ finishWithResult() }, 320)
 
            } else {
                // Any preview that is still running is cancelled first, so only one
                // PreviewTemplateTask stays live.
-               previewTemplate?.cancel(true)
-               previewTemplate = PreviewTemplateTask()
+               backgroundTask2?.cancel(true)
+               backgroundTask2 = PreviewTemplateTask()
 
-                 previewTemplate?.execute()
+                 backgroundTask2?.execute()
                 }
 
 
@@ -5957,13 +5954,13 @@ fun collectImages( images:List<String>){
         override fun onEditRequested(position: Int, sticker: Sticker) {
             // Makes the chosen sticker the one being handled. invalidate redraws it as selected,
             // and the layer sheet is then hidden so the canvas is visible.
-            getBindingEditing(this@MainActivity).aDrawView.handlingSticker = sticker
-            getBindingEditing(this@MainActivity).aDrawView.invalidate()
+            getBindingEditing(this@MainActivity).drawView.handlingSticker = sticker
+            getBindingEditing(this@MainActivity).drawView.invalidate()
             getBottomLayer(this@MainActivity).setState(BottomSheetBehavior.STATE_HIDDEN)
         }
 
         override fun onDeleteRequested(position: Int, sticker: Sticker) {
-            getBindingEditing(this@MainActivity).aDrawView.removeSticker(sticker, true)
+            getBindingEditing(this@MainActivity).drawView.removeSticker(sticker, true)
         }
     }
 
@@ -6032,45 +6029,45 @@ fun collectImages( images:List<String>){
                     // does not pass through the snap branch again.
                     seekBar.progress = midProgress
                 }
-                if (getBindingEditing(this@MainActivity).aDrawView.handlingSticker != null) {
+                if (getBindingEditing(this@MainActivity).drawView.handlingSticker != null) {
                     when (tab) {
                         FilterType.EXPOSURE ->
-                            getBindingEditing(this@MainActivity).aDrawView.setExposureColor(
+                            getBindingEditing(this@MainActivity).drawView.setExposureColor(
                                 progress
                             )
 
                         FilterType.CONTRAST ->
-                            getBindingEditing(this@MainActivity).aDrawView.setContrastColor(
+                            getBindingEditing(this@MainActivity).drawView.setContrastColor(
                                 progress
                             )
 
                         FilterType.SATURATION ->
-                            getBindingEditing(this@MainActivity).aDrawView.setSaturationColor(
+                            getBindingEditing(this@MainActivity).drawView.setSaturationColor(
                                 progress
                             )
 
                         FilterType.BRIGHTNESS ->
-                            getBindingEditing(this@MainActivity).aDrawView.setBrightnessColor(
+                            getBindingEditing(this@MainActivity).drawView.setBrightnessColor(
                                 progress
                             )
 
                         FilterType.TEMPERATURE ->
-                            getBindingEditing(this@MainActivity).aDrawView.setTemperatureColor(
+                            getBindingEditing(this@MainActivity).drawView.setTemperatureColor(
                                 progress
                             )
 
                         FilterType.X_PROGRESS ->
-                            getBindingEditing(this@MainActivity).aDrawView.setXProgressColor(
+                            getBindingEditing(this@MainActivity).drawView.setXProgressColor(
                                 progress
                             )
 
                         FilterType.HUE ->
-                            getBindingEditing(this@MainActivity).aDrawView.setHueColor(
+                            getBindingEditing(this@MainActivity).drawView.setHueColor(
                                 progress
                             )
 
                         FilterType.COLORIZE ->
-                            getBindingEditing(this@MainActivity).aDrawView.setColorizeIntensity(
+                            getBindingEditing(this@MainActivity).drawView.setColorizeIntensity(
                                 progress
                             )
 
@@ -6086,7 +6083,7 @@ fun collectImages( images:List<String>){
             // listener type.
             midProgress = seekBar.max / 2
             // remember the sticker's values before the change
-            val sticker: Sticker? = getBindingEditing(this@MainActivity).aDrawView.handlingSticker
+            val sticker: Sticker? = getBindingEditing(this@MainActivity).drawView.handlingSticker
             if (sticker != null) {
                 opacity = sticker.getOpacity()
                 hexColor = sticker.getHexColor()
@@ -6114,7 +6111,7 @@ fun collectImages( images:List<String>){
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
             super.onStopTrackingTouch(seekBar)
-            val newSticker: Sticker? = getBindingEditing(this@MainActivity).aDrawView.handlingSticker
+            val newSticker: Sticker? = getBindingEditing(this@MainActivity).drawView.handlingSticker
             if (newSticker != null) {
                 // The after values are read only after recreate(), so they reflect the rebuilt
                 // sticker.
@@ -6291,13 +6288,13 @@ fun collectImages( images:List<String>){
         }
 
         /**
-         * This may return null if bannerAdapter was never assigned.
+         * This may return null if shapeBorderListAdapter was never assigned.
          */
         fun getStickerAdapter2(activity: MainActivity): ShapeBorderAdapter? {
-            return activity.bannerAdapter
+            return activity.shapeBorderListAdapter
         }
 
-        fun getExportTask(activity: MainActivity): SecondLoadTask? {
+        fun getExportTask(activity: MainActivity): PreviewTemplateTask? {
             return activity.backgroundTask2
         }
 
@@ -6394,9 +6391,9 @@ fun collectImages( images:List<String>){
                     if (textCurve == null) {
                         // A null textCurve means the dialog was opened to add text, and a new
                         // sticker is created at editingIndex. The index is passed as a double.
-                        activity.bindingEditing.aDrawView.addText(activity.applicationContext, editText.text.toString(), activity.editingIndex.toDouble(), activity.appTypefaces)
+                        activity.bindingEditing.drawView.addText(activity.applicationContext, editText.text.toString(), activity.editingIndex.toDouble(), activity.appTypefaces)
                     } else
-                        activity.bindingEditing.aDrawView.updateText(editText.text.toString())
+                        activity.bindingEditing.drawView.updateText(editText.text.toString())
                 }
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(editText.windowToken, 0)
@@ -6438,15 +6435,15 @@ fun collectImages( images:List<String>){
                 when (checkedId) {
                     // Left maps to 1, right to 2 and center to 0. An id that matches none of the
                     // three leaves the alignment unchanged.
-                    self.bindingTextProperty.alignLeftButton.id -> self.bindingEditing.drawView.setViewAlignment(
+                    self.bindingTextProperty.buttonAlignLeft.id -> self.bindingEditing.drawView.setViewAlignment(
                         1
                     )
 
-                    self.bindingTextProperty.alignRightButton.id -> self.bindingEditing.drawView.setViewAlignment(
+                    self.bindingTextProperty.buttonAlignRight.id -> self.bindingEditing.drawView.setViewAlignment(
                         2
                     )
 
-                    self.bindingTextProperty.alignCenterButton.id -> self.bindingEditing.drawView.setViewAlignment(
+                    self.bindingTextProperty.buttonAlignCenter.id -> self.bindingEditing.drawView.setViewAlignment(
                         0
                     )
                 }
