@@ -60,6 +60,12 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private var selectedIndex = 0
     private var selectedPosition = 0
 
+    private val fileResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        onColorResultTab(this, result)
+    }
+
     private val colorResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->

@@ -145,11 +145,6 @@ import billing.BillingState
 import com.nostra13.universalimageloader.utils.DiskCacheUtils
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils
 import color.ColorEdit
-import com.evrolix.mystickers.ABitmapArtwork
-import com.evrolix.mystickers.AShapeView
-import com.evrolix.mystickers.ATextCurve
-import com.evrolix.mystickers.ATextView
-import com.evrolix.mystickers.ImageSticker
 import com.evrolix.mystickers.ShapeSticker
 import com.evrolix.mystickers.Sticker
 import com.evrolix.mystickers.StickerItem
@@ -182,7 +177,7 @@ import editor.border.ShapeBorderOpacityAction
 import editor.history.EditType
 import editor.opacity.OpacityAction
 import eraser.ErasedBitmapWriter
-import fonts.FontSubItemAdapter
+import fonts.SubFontAdapter
 import history.UndoItem
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.assist.ImageSize
@@ -213,120 +208,74 @@ import undo.Action
  * history and centered-item callbacks. These callbacks therefore run against this instance and its
  * nullable fields.
  */
-class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, ColorPickerAdapter.OnColorClickListener,
+class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, ColorPickerAdapter.OnColorClickListener,
     StickerEventListener, EditListener, MyRecyclerViewHorizontal.OnItemCenteredListener,
     FilterPresetAdapter.OnPresetClickListener, PaletteAdapter.OnPaletteClickListener {
-    private var effectsStickerAdapter: AdjustmentAdapter? = null
 
-    private var effectsBackgroundAdapter: BackgroundAdapter? = null
+    private lateinit var effectsStickerAdapter: AdjustmentAdapter
+    private lateinit var effectsBackgroundAdapter: BackgroundAdapter
 
     /**
-     * The view bindings and sheet behaviors below start as null and are filled in after
-     * construction. Any callback that can fire before setup must handle null.
+     * The view bindings, sheet behaviors and adapters below are set in onCreate and the setup
+     * steps it runs, before any callback can reach them.
      */
-    private var binding: ActivityMainBinding? = null
+    private lateinit var binding: ActivityMainBinding
 
     private var snapHelper: LinearSnapHelper? = null
-
-    private var colorAdapter: ColorPickerAdapter? = null
-
-    private var fontAdapter: FontAdapter? = null
-
-    private var colorPalletAdapter: PaletteAdapter? = null
-
-    private var bottomTabAdapter: BottomTabAdapter? = null
-
-    private var bottomFont: BottomSheetBehavior<*>? = null
-
-    private var bottomRotate: BottomSheetBehavior<*>? = null
-
-    private var bottomLayer: BottomSheetBehavior<*>? = null
-
-    private var bottomBackgroundBlur: BottomSheetBehavior<*>? = null
-
-    private var bottomStickerBlur: BottomSheetBehavior<*>? = null
-
-    private var bottomBackgroundEffect: BottomSheetBehavior<*>? = null
-
-    private var bottomStickerFilter: BottomSheetBehavior<*>? = null
-
-    private var bottomMoveItem: BottomSheetBehavior<*>? = null
-
-    private var bottomColorList: BottomSheetBehavior<*>? = null
-
-    private var bottomSeekBarCurve: BottomSheetBehavior<*>? = null
-
-    private var bottomSeekBarLetterSpacingSheet: BottomSheetBehavior<*>? = null
-
-    private var bottomShapeStroke: BottomSheetBehavior<*>? = null
-
-    private var bottomImageFilter: BottomSheetBehavior<*>? = null
-
-    private var bottomImageOverlay: BottomSheetBehavior<*>? = null
-
-    private var bottomColorPicker: BottomSheetBehavior<*>? = null
-
-    private var bottomErase: BottomSheetBehavior<*>? = null
-
+    private lateinit var colorAdapter: ColorPickerAdapter
+    private lateinit var fontAdapter: FontAdapter
+    private lateinit var colorPalletAdapter: PaletteAdapter
+    private lateinit var bottomTabAdapter: BottomTabAdapter
+    private lateinit var bottomFont: BottomSheetBehavior<*>
+    private lateinit var bottomRotate: BottomSheetBehavior<*>
+    private lateinit var bottomLayer: BottomSheetBehavior<*>
+    private lateinit var bottomBackgroundBlur: BottomSheetBehavior<*>
+    private lateinit var bottomStickerBlur: BottomSheetBehavior<*>
+    private lateinit var bottomBackgroundEffect: BottomSheetBehavior<*>
+    private lateinit var bottomStickerFilter: BottomSheetBehavior<*>
+    private lateinit var bottomMoveItem: BottomSheetBehavior<*>
+    private lateinit var bottomColorList: BottomSheetBehavior<*>
+    private lateinit var bottomSeekBarCurve: BottomSheetBehavior<*>
+    private lateinit var bottomSeekBarLetterSpacingSheet: BottomSheetBehavior<*>
+    private lateinit var bottomShapeStroke: BottomSheetBehavior<*>
+    private lateinit var bottomImageFilter: BottomSheetBehavior<*>
+    private lateinit var bottomImageOverlay: BottomSheetBehavior<*>
+    private lateinit var bottomColorPicker: BottomSheetBehavior<*>
+    private lateinit var bottomErase: BottomSheetBehavior<*>
     private var bottomPanelR: BottomSheetBehavior<*>? = null
 
     private var alignBinding: BackgroundEffectBinding? = null
-
-    private var bindingLayer: LayerBinding? = null
-
-    private var bindingRotate: RotateBinding? = null
-
-    private var bindingMove: MoveControlBinding? = null
-
-    private var bindingErase: EraseToolBinding? = null
-
-    private var bindingFilter: FilterListBinding? = null
-
-    private var bindingBlur: BlurSeekbarBinding? = null
-
+    private lateinit var bindingLayer: LayerBinding
+    private lateinit var bindingRotate: RotateBinding
+    private lateinit var bindingMove: MoveControlBinding
+    private lateinit var bindingErase: EraseToolBinding
+    private lateinit var bindingFilter: FilterListBinding
+    private lateinit var bindingBlur: BlurSeekbarBinding
     private var backgroundBinding: BlurBackgroundBinding? = null
+    private lateinit var bindingStickerEffect: StickerEffectBinding
+    private lateinit var bindingEditing: EditorBinding
+    private lateinit var bindingShapeBorder: ShapeBorderBinding
+    private lateinit var bindingColorPallet: ColorPalletBinding
+    private lateinit var bindingBottomColorList: ColorListBinding
+    private lateinit var bindingColorPickerNew: ColorPickerBinding
+    private lateinit var bindingBottomFont: FontStoreBinding
+    private lateinit var bindingDownload: DownloadLoadingBinding
 
-    private var bindingStickerEffect: StickerEffectBinding? = null
-
-    private var bindingEditing: EditorBinding? = null
-
-    private var bindingShapeBorder: ShapeBorderBinding? = null
-
-    private var bindingColorPallet: ColorPalletBinding? = null
-
-    private var bindingBottomColorList: ColorListBinding? = null
-
-    private var bindingColorPickerNew: ColorPickerBinding? = null
-
-    private var bindingBottomFont: FontStoreBinding? = null
-
-    private var bindingDownload: DownloadLoadingBinding? = null
-
-    private var bindingImageOverlay: ImageOverlayBinding? = null
-
-    private var bindingTextProperty: TextPropertyBinding? = null
-
-    private var bindingTextCurve: SeekbarCurveBinding? = null
-
+    private lateinit var bindingImageOverlay: ImageOverlayBinding
+    private lateinit var bindingTextProperty: TextPropertyBinding
+    private lateinit var bindingTextCurve: SeekbarCurveBinding
     private var textSpacingBinding: LetterSpacingBinding? = null
-
-    private var itemTouchHelper: ItemTouchHelper? = null
-
-    private var graphicsOverlayAdapter: OverlayAdapter? = null
+    private lateinit var itemTouchHelper: ItemTouchHelper
+    private lateinit var graphicsOverlayAdapter: OverlayAdapter
 
     /**
      * pendingIndex, fontIndex, selectedIndex, selectedPosition and g all start at 0.
      */
     private var pendingIndex = 0
-
     private var fontIndex = 0
-
     private var selectedIndex = 0
-
     private var selectedPosition = 0
-
     private var g = 0
-
     /**
      * Unlike the other indices, which start at 0, this one starts at -1. colorIndex below also
      * starts at -1.
@@ -334,50 +283,36 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     private var selectedIndex3 = -1
 
     private var currentTab = 0
-
     private var hasChanges = false
-
     private var hasPendingChange = false
 
     /**
      * The two load tasks are held separately, so one can be replaced without affecting the other.
      */
     private var backgroundTask: SaveTask? = null
-
     private var backgroundTask2: PreviewTemplateTask? = null
 
     private var colorIndex: Int = -1
 
-    private var templateDatabase: TemplateDatabase? = null
-
+    private lateinit var templateDatabase: TemplateDatabase
     private lateinit var typeface: Typeface
-
     private var typefaces: Typefaces? = null
-
     private lateinit var displayImageOptions: DisplayImageOptions
+    private lateinit var bottomColorPalletList: BottomSheetBehavior<*>
 
-    private var bottomColorPalletList: BottomSheetBehavior<*>? = null
-
-    private var imageFilterAdapter: FilterPresetAdapter? = null
+    private lateinit var imageFilterAdapter: FilterPresetAdapter
 
     private var editHistory: EditHistory? = null
 
-    private var colorPicker: ColorPicker? = null
-
     private var openMode = 0
-
     private var templateItem: TemplateItem? = null
-
     private var template: MyTemplate? = null
 
     private var bottomTabOpen = false
-
     private var currentColor: String? = null
-
     private var savedState: Parcelable? = null
 
     private var currentEditMode: FilterType = FilterType.NONE
-
     private var lastEditMode: FilterType = FilterType.NONE
 
     private var selectedFrameId: String? = null
@@ -389,32 +324,25 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
      * registerForActivityResult must be called before the activity reaches STARTED. Registering
      * one later, for example inside a click handler, throws IllegalStateException. Each result
      * goes to the handler named in its lambda, not the one the field name suggests. For example,
-     * colorResultLauncher delivers to onFontActivityResult. The activity is passed along so the
-     * handler can read and update its state.
+     * colorResultLauncher delivers to onFontActivityResult.
      */
     private val colorResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onFontActivityResult(this, result) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onFontActivityResult(result) }
 
     private val cameraLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onImageActivityResult(this, result) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onImageActivityResult(result) }
 
     private val fileLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onGradientActivityResult(this, result) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onGradientActivityResult(result) }
 
     private val activityLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onColorResult(this, result) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onColorResult(result) }
 
     private val activityResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onCropResultReplace(this, result) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onCropResultReplace(result) }
 
     private val backgroundPackageLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onCropResult(this, result) }
-
-    /**
-     * Unlike the other launchers, this handler receives only the result and not the activity.
-     */
-    private val emptyResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onEmptyActivityResult(result) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onCropResult(result) }
 
     // Once storage access is granted, continue with the action that asked for it
     private val permissionRequester = MultiplePermissionsRequester(
@@ -427,140 +355,81 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         // The picker mode is read when the grant arrives, so it must already be set before the
         // permission request starts. Modes other than 1, 2 and 3 fall through with no follow-up
         // action.
-        when (getPickerMode(this)) {
+        when (pendingIndex) {
             1 -> refreshFilterPanel(this)
             2 -> refreshFilterList(this)
-            3 -> refreshToolbar(this)
+            3 -> loadImagesWithPermission()
         }
     }.m(StoragePermissionRationaleHandler).l(StoragePermissionDeniedHandler)
 
     private var selectedIndex2 = 0
-
     private lateinit var bindingBackgroundEffect: BackgroundEffectBinding
-
     private var bgEffect = 0
-
     private lateinit var bottomTextSheet: BottomSheetBehavior<*>
-
     private lateinit var undoManager: EditHistory
 
     // Template
     private lateinit var templateFolderPath: String
-
     private var currentIndex = 0
-
     private var bannerAdapter: ShapeBorderAdapter? = null
-
     private var editingIndex = 0
-
     private lateinit var appTypefaces: Typefaces
-
     private lateinit var bindingBlurBackground: BlurBackgroundBinding
-
     private lateinit var bottomTextProperty: BottomSheetBehavior<*>
-
     private var currentText: String? = null
-
     private var selectedPosition2 = 1
-
     private lateinit var firstBottomSheet: BottomSheetBehavior<*>
-
     private lateinit var secondBottomSheet: BottomSheetBehavior<*>
-
     private lateinit var thirdBottomSheet: BottomSheetBehavior<*>
-
     private var colorPalletVisible = false
-
     private lateinit var bindingTextSpacing: LetterSpacingBinding
 
 
     private lateinit var bottomOptions: BottomSheetBehavior<*>
-
     private lateinit var snapHelperFontList: LinearSnapHelper
-
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
-
     private var mainBottomSheet: BottomSheetBehavior<*>? = null
 
-    private val fileResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        onColorResultTab(this, result)
-    }
-
     private lateinit var shapeBorderListAdapter: ShapeBorderAdapter
-
     private var saveTask: SaveTask? = null
-
     private var editorSheetBehavior: BottomSheetBehavior<*>? = null
-
     private var optionSheetBehavior: BottomSheetBehavior<*>? = null
-
     private var screenWidth = 0
-
     private var usableHeight = 0
-
     private var tileH = 0
-
     private var myTemplate: MyTemplate? = null
 
 
     private lateinit var bindingBottomTextProperties: TextPropertyBinding
-
     private lateinit var bindingBottomColor: ColorPickerBinding
-
     private lateinit var bindingBackgroundColor: BlurBackgroundBinding
 
     // Drawing
 
     private var currentPosition = 0
-
     private var stickerAdapter: ColorPickerAdapter? = null
-
     private lateinit var bottomBrush: BottomSheetBehavior<*>
-
     private lateinit var bottomStickerEffect: BottomSheetBehavior<*>
-
     private lateinit var bindingColorPicker: ColorPickerBinding
-
     private lateinit var bottomFilter: BottomSheetBehavior<*>
-
     private lateinit var bottomTextSpacing: BottomSheetBehavior<*>
-
     private lateinit var bottomShapeBorder: BottomSheetBehavior<*>
-
     private lateinit var bottomBackground: BottomSheetBehavior<*>
-
     private var editorWidth = 0
-
     private var editorHeight = 0
-
     private var selectedMenuId = 0
-
     private var isTemplateLoaded = false
-
     private var selectedColorPosition = 0
-
     private var lineSpacing = 0
-
     private lateinit var selectedColorHex: String
-
     private var bottomSheet: BottomSheetBehavior<*>? = null
-
     private lateinit var paletteAdapter: PaletteAdapter
-
     private lateinit var otherBottomSheetBehavior: BottomSheetBehavior<*>
-
     private lateinit var displayOptions: DisplayImageOptions
-
     private lateinit var mLayerItemTouchHelper: ItemTouchHelper
-
     private var currentName: String? = null
-
     private lateinit var letterSpacingBinding: LetterSpacingBinding
-
     private lateinit var rotateBinding: RotateBinding
-
     private lateinit var bottomSheetR: BottomSheetBehavior<*>
 
     // BottomSheet
@@ -762,13 +631,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 // onSnapped and onSnapPositionChange both forward the index, so updateFromSticker
                 // may run twice for the same index and has to tolerate repeats.
                 override fun onSnapped(index: Int) {
-                    updateFromSticker(index)
+                    applyBackgroundEffect(index)
 
                 }
 
                 override fun onSnapPositionChange(index: Int, view: View?) {
 
-                    updateFromSticker(index)
+                    applyBackgroundEffect(index)
 
 
                 }
@@ -842,7 +711,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             }
         })
         bindingRotate.okImage.setOnClickListener {
-            collapseRotateSheet(it)
+            hideRotateSheet(it)
         }
 
         bindingRotate.rotateSeekBar.setOnSeekBarChangeListener(object :
@@ -887,7 +756,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         sticker.rotation = angle.toFloat()
                     }
 
-                    is ABitmapArtwork->{
+                    is StickerItem->{
                         // Bitmap artwork is given only the change since the previous event, so
                         // dragging from 30 to 45 passes 15. lastProgress must then move to the new
                         // position, or the next step would be applied twice.
@@ -913,7 +782,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         if (currentEditMode == FilterType.ZOOM) startValue =
                             sticker.getAspect()
                     }
-                    is ABitmapArtwork -> {
+                    is StickerItem -> {
                         // Snapshot taken before any change, kept as the undo start state for this
                         // drag.
                         sticker.transform.getValues(startMatrix)
@@ -945,7 +814,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                                 .setActionType(if (currentEditMode == FilterType.ROTATION) EditType.TEXT_ROTATED else EditType.TEXT_SIZE)
                         )
                     }
-                    is ABitmapArtwork->{
+                    is StickerItem->{
                         endMatrix = sticker.getMatrixValues()
                         undoManager.recordAction(
                             ArtworkMatrixEdit()
@@ -958,7 +827,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                     }
 
                 }
-                refreshAfterSave()
+                refreshEditState()
 
             }
 
@@ -982,9 +851,9 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         bindingEditing.toolbar.hideView()
                         if (bindingEditing.drawView.handlingSticker != null) {
                             // Check if handlingSticker is the correct type
-                            if (bindingEditing.drawView.handlingSticker is ImageSticker) {
+                            if (bindingEditing.drawView.handlingSticker is StickerItem) {
                                 // Syncs the seek bar to the selected sticker each time the sheet
-                                // opens. Only an ImageSticker has its value copied in.
+                                // opens. Only an StickerItem has its value copied in.
                                 bindingBlur.seekbarBlur.progress = bindingEditing.drawView.handlingSticker.blurProgress
                             }
                         }
@@ -1038,7 +907,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         .setNewProgress(sticker.blurProgress)
                         .setNewValue(sticker.blurValue)
                     undoManager.recordAction(action)
-                    refreshAfterSave()
+                    refreshEditState()
                 }
             }
         })
@@ -1075,7 +944,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             }
             R.id.action_image_layer -> {
                 // Other sheets are closed first so the layer sheet does not open on top of them.
-                hideBottomSheets()
+                dismissOpenSheet()
                 setupLayerSheet()
             }
             R.id.action_image_redo -> undoManager.redo()
@@ -1085,7 +954,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     private fun setupColorPalletPanel() {
-        bindingColorPallet.imageViewOkColorPallet.setOnClickListener { hideBottomColorPalette(it) }
+        bindingColorPallet.imageViewOkColorPallet.setOnClickListener { bottomColorPalletList.state = BottomSheetBehavior.STATE_HIDDEN }
         bindingColorPallet.layoutColorPallet.isClickable = true
         bindingColorPallet.layoutColorPallet.isFocusable = true
         bottomColorPalletList = from(bindingColorPallet.layoutColorPallet)
@@ -1287,10 +1156,10 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
                         // The bar is synced to the selected sticker only when that sticker is
                         // curved text; otherwise it keeps its last position.
-                        if (bindingEditing.drawView.handlingSticker is ATextCurve) {
+                        if (bindingEditing.drawView.handlingSticker is TextSticker) {
                             val seekbar = bindingTextCurve.seekbar
                             val sticker =
-                                bindingEditing.drawView.handlingSticker as ATextCurve
+                                bindingEditing.drawView.handlingSticker as TextSticker
                             seekbar.progress = sticker.curveProgress
                         }
                     }
@@ -1340,11 +1209,11 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             // single undo step instead of one per progress event.
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 super.onStartTrackingTouch(seekBar)
-                if (bindingEditing.drawView.handlingSticker is ATextCurve) {
+                if (bindingEditing.drawView.handlingSticker is TextSticker) {
                     savedProgress =
-                        (bindingEditing.drawView.handlingSticker as ATextCurve).curveProgress
+                        (bindingEditing.drawView.handlingSticker as TextSticker).curveProgress
                     savedValue =
-                        (bindingEditing.drawView.handlingSticker as ATextCurve).curveValue
+                        (bindingEditing.drawView.handlingSticker as TextSticker).curveValue
                 }
             }
 
@@ -1353,13 +1222,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 // Nothing is recorded when the drag ends where it started. The new values are read
                 // back from the sticker, which setTextCurveValue has already updated during the
                 // drag.
-                if (seekBar.progress != savedProgress && bindingEditing.drawView.handlingSticker is ATextCurve) {
+                if (seekBar.progress != savedProgress && bindingEditing.drawView.handlingSticker is TextSticker) {
                     applyTextCurve(
-                        (bindingEditing.drawView.handlingSticker as ATextCurve).stickerId,
+                        (bindingEditing.drawView.handlingSticker as TextSticker).stickerId,
                         savedProgress,
                         savedValue,
-                        (bindingEditing.drawView.handlingSticker as ATextCurve).curveProgress,
-                        (bindingEditing.drawView.handlingSticker as ATextCurve).curveValue,
+                        (bindingEditing.drawView.handlingSticker as TextSticker).curveProgress,
+                        (bindingEditing.drawView.handlingSticker as TextSticker).curveValue,
                     )
                 }
             }
@@ -1393,7 +1262,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                             )
                             // The key is built from the sticker's index, e.g. index 2 gives
                             // "erase_2".
-                            applyOverlayPath(
+                            updateEraseSelection(
                                 "erase_${(bindingEditing.drawView.stickerIndex)}",
                             )
                         }
@@ -1466,12 +1335,12 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     private fun recordStickerChange(sticker: StickerItem) {
         // An entry is recorded only when the overlay index actually changed, storing the old and
         // new index so undo can restore either one.
-        if (selectedPosition != sticker.overlayIndex) {
+        if (currentTab != sticker.overlayIndex) {
             undoManager.recordAction(
                 Action()
                     .setType(EditType.IMAGE_OVERLAY)
                     .setId(sticker.stickerId)
-                    .setFrom(selectedPosition)
+                    .setFrom(currentTab)
                     .setTo(sticker.overlayIndex)
                     .setPath(overlayId)
                     .setValue(sticker.overlayPath),
@@ -1577,10 +1446,10 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                                         // Only bitmap stickers are previewed, using a 100x100
                                         // scaled overlay. The sticker's quality value serves as
                                         // the selected filter index.
-                                        if (getBindingEditing(this@MainActivity).drawView.handlingSticker is ABitmapArtwork) {
+                                        if (getBindingEditing(this@MainActivity).drawView.handlingSticker is StickerItem) {
                                             getTextFontAdapter(this@MainActivity).setSourceBitmap(
                                                 getBindingEditing(this@MainActivity).drawView.handlingSticker.quality,
-                                                (getBindingEditing(this@MainActivity).drawView.handlingSticker as ABitmapArtwork).createScaledOverlay(
+                                                (getBindingEditing(this@MainActivity).drawView.handlingSticker as StickerItem).createScaledOverlay(
                                                     100,
                                                     100,
                                                 )
@@ -1672,7 +1541,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                                     MyRecyclerViewVertical?
 
                                 if (selectedChild != null) {
-                                    (selectedChild.adapter as FontSubItemAdapter)
+                                    (selectedChild.adapter as SubFontAdapter)
                                         .setSelectedPosition(position , subPosition)
                                     // Recurses into the nested vertical list with the two indices
                                     // swapped, so the inner call centres the sub-item. Both
@@ -1728,12 +1597,12 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                     BottomSheetBehavior.STATE_EXPANDED -> {
                         bindingEditing.drawView.enableOverlayMode()
                         bindingEditing.toolbar.hideView()
-                        // Selection is synced only when the handled sticker is an ABitmapArtwork.
+                        // Selection is synced only when the handled sticker is an StickerItem.
                         // Otherwise the list keeps its previous selection.
                         if (bindingEditing.drawView.handlingSticker != null) {
-                            if (bindingEditing.drawView.handlingSticker is ABitmapArtwork) {
-                                setSelectedOverlayPath((bindingEditing.drawView.handlingSticker as ABitmapArtwork).overlayPath)
-                                setSelectedOverlayIndex((bindingEditing.drawView.handlingSticker as ABitmapArtwork).overlayIndex)
+                            if (bindingEditing.drawView.handlingSticker is StickerItem) {
+                                overlayId = ((bindingEditing.drawView.handlingSticker as StickerItem).overlayPath)
+                                currentTab = ((bindingEditing.drawView.handlingSticker as StickerItem).overlayIndex)
                                 // The adapter selection and the scroll both use getCurrentTab(),
                                 // read after the sticker's path and index have been stored.
                                 graphicsOverlayAdapter.setSelectedPosition(getCurrentTab())
@@ -1743,12 +1612,12 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                     }
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         if (bindingEditing.drawView.handlingSticker != null) {
-                            if (bindingEditing.drawView.handlingSticker is ABitmapArtwork) {
+                            if (bindingEditing.drawView.handlingSticker is StickerItem) {
                                 // The change is recorded before disableOverlayMode(), while
-                                // overlay mode is still on. Only ABitmapArtwork stickers are
+                                // overlay mode is still on. Only StickerItem stickers are
                                 // recorded, but overlay mode and the toolbar are reset in every
                                 // case.
-                                recordStickerChange(bindingEditing.drawView.handlingSticker as ABitmapArtwork)
+                                recordStickerChange(bindingEditing.drawView.handlingSticker as StickerItem)
                             }
                         }
                         bindingEditing.drawView.disableOverlayMode()
@@ -1931,7 +1800,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 super.onStartTrackingTouch(seekBar)
                 bindingEditing.drawView.handlingSticker?.let {
-                    if (bindingEditing.drawView.handlingSticker is ATextView || bindingEditing.drawView.handlingSticker is AShapeView) {
+                    if (bindingEditing.drawView.handlingSticker is TextSticker || bindingEditing.drawView.handlingSticker is ShapeSticker) {
                         // The sticker id is captured at touch-down, so the undo entry targets the
                         // sticker that was being dragged.
                         stickerId = bindingEditing.drawView.handlingSticker.timestamp
@@ -1942,9 +1811,9 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                             // records an action whose old and new values match.
                             progress = bindingEditing.drawView.handlingSticker.color
                         } else if (currentEditMode == FilterType.SHAPE_BORDER_COLOR) {
-                            if (bindingEditing.drawView.handlingSticker is AShapeView) {
-                                startValue = (bindingEditing.drawView.handlingSticker as AShapeView).borderAlpha
-                                progress = (bindingEditing.drawView.handlingSticker as AShapeView).borderAlpha
+                            if (bindingEditing.drawView.handlingSticker is ShapeSticker) {
+                                startValue = (bindingEditing.drawView.handlingSticker as ShapeSticker).borderAlpha
+                                progress = (bindingEditing.drawView.handlingSticker as ShapeSticker).borderAlpha
                             }
                         }
                     }
@@ -1968,10 +1837,10 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 super.onStopTrackingTouch(seekBar)
                 bindingEditing.drawView.handlingSticker?.let {
-                    if (bindingEditing.drawView.handlingSticker is ATextView || bindingEditing.drawView.handlingSticker is AShapeView) {
+                    if (bindingEditing.drawView.handlingSticker is TextSticker || bindingEditing.drawView.handlingSticker is ShapeSticker) {
                         // record the opacity change for undo once the drag ends
                         if (currentEditMode == FilterType.COLOR) {
-                            if (bindingEditing.drawView.handlingSticker is ATextView) {
+                            if (bindingEditing.drawView.handlingSticker is TextSticker) {
                                 undoManager.recordAction(
                                     OpacityAction()
                                         .setType(EditType.TEXT_OPACITY)
@@ -1979,7 +1848,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                                         .setOldValue(startValue)
                                         .setNewValue(progress)
                                 )
-                            } else if (bindingEditing.drawView.handlingSticker is AShapeView) {
+                            } else if (bindingEditing.drawView.handlingSticker is ShapeSticker) {
                                 undoManager.recordAction(
                                     OpacityAction()
                                         .setType(EditType.SHAPE_OPACITY)
@@ -1989,7 +1858,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                                 )
                             }
                         } else if (currentEditMode == FilterType.SHAPE_BORDER_COLOR) {
-                            if (bindingEditing.drawView.handlingSticker is AShapeView) {
+                            if (bindingEditing.drawView.handlingSticker is ShapeSticker) {
                                 undoManager.recordAction(
                                     ShapeBorderOpacityAction()
                                         .setType(EditType.SHAPE_BORDER_OPACITY)
@@ -2001,7 +1870,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         }
                         // This runs only for text and shape stickers, after any undo action has
                         // been recorded.
-                        refreshAfterSave()
+                        refreshEditState()
                     }
                 }
             }
@@ -2025,12 +1894,12 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             } else if (currentEditMode == FilterType.SHAPE_BORDER_COLOR){
                 // Border color mode applies only to shapes. For other stickers the list and
                 // seekbar keep their previous state.
-                if(bindingEditing.drawView.handlingSticker is AShapeView) {
-                    selectColorInList((bindingEditing.drawView.handlingSticker as AShapeView).borderColor)
+                if(bindingEditing.drawView.handlingSticker is ShapeSticker) {
+                    selectColorInList((bindingEditing.drawView.handlingSticker as ShapeSticker).borderColor)
 
                     bindingBottomColorList.seekbarOpacity.max = 255
 
-                    bindingBottomColorList.seekbarOpacity.progress = (bindingEditing.drawView.handlingSticker as AShapeView).borderAlpha
+                    bindingBottomColorList.seekbarOpacity.progress = (bindingEditing.drawView.handlingSticker as ShapeSticker).borderAlpha
                 }
             }
         }
@@ -2193,7 +2062,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                                     .setAngle(startProgress)
                                     .setDepth(currentProgress)
                             )
-                            refreshAfterSave()
+                            refreshEditState()
                         }
 
                     }
@@ -2270,7 +2139,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                                     .setAngle(startProgress)
                                     .setDepth(currentProgress)
                             )
-                            refreshAfterSave()
+                            refreshEditState()
                         }
 
                     }
@@ -2338,7 +2207,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         }
 
         bindingEditing.drawView.handlingSticker?.let {
-            if(it is ATextCurve) {
+            if(it is TextSticker) {
 
                 try {
                     // A negative entry means the font was not found, and centering is skipped.
@@ -2346,7 +2215,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                     val findResult = fontAdapter.findFontPosition(it.fontName)
 
                     if (findResult[0] >= 0 && findResult[1] >= 0)
-                        centerFontItem(bindingBottomFont.recyclerViewFont, findResult[0], findResult[1])
+                        scrollRecyclerToPosition(bindingBottomFont.recyclerViewFont, findResult[0], findResult[1])
 
                 } catch (exception: IndexOutOfBoundsException) {
                     exception.printStackTrace()
@@ -2465,15 +2334,15 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
         bindingEditing.actionImageBack.setOnClickListener {
 
-            onFilterViewClick(this@MainActivity, it)
+            onFilterViewClick(it)
         }
         bindingEditing.actionImageLayer.setOnClickListener {
 
-            onTextViewClick(this@MainActivity, it)
+            onTextViewClick(it)
         }
         bindingEditing.actionImageDuplicate.setOnClickListener {
 
-            onMenuViewClick(this@MainActivity, it)
+            onMenuViewClick(it)
         }
 
         // The undo, redo and share buttons all go to handleActionClick, which receives the tapped
@@ -2492,12 +2361,12 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
         bindingEditing.bottomNavigation.setOnItemSelectedListener {
 
-            handleMenuItemSelected(this@MainActivity, it)
+            handleMenuItemSelected(it)
         }
 
         // Tapping the already selected tab fires only this listener, not the selected one above.
         bindingEditing.bottomNavigation.setOnItemReselectedListener {
-            handleMenuItemClick(this@MainActivity, it)
+            handleMenuItemReselected(it)
 
         }
 
@@ -2531,7 +2400,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         } else hideDownloadView()
     }
 
-    private fun openTextEditor(textCurve: ATextCurve?) {
+    private fun openTextEditor(textCurve: TextSticker?) {
         // The full-screen window is forced to MATCH_PARENT with a transparent background, and the
         // keyboard is asked to show as soon as the dialog opens.
         val dialogTextSelection = Dialog(this, com.paulomidia.R.style.AppTheme_Material_Dark_Text_Dialog_FullScreen)
@@ -2561,7 +2430,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             }
         dialogTextSelection.findViewById<ImageView>(com.paulomidia.R.id.imageViewDialogCancel)
             .setOnClickListener {
-                showKeyboardOnDialogClick(dialogTextSelection, it)
+                hideKeyboardAndDismiss(dialogTextSelection, it)
             }
         // This runs on every dismissal, including back press and the OK button.
         dialogTextSelection.setOnDismissListener {
@@ -2584,8 +2453,8 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     private fun initViews() {
-        setupEditingView()
-        setupBottomMenu()
+        setupEditingListeners()
+        hideBottomLayer()
         setupFontBottomSheet()
         setupColorPicker()
         setupColorListPanel()
@@ -2596,12 +2465,12 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         setupMoveBottomSheet()
         setupShapeBorder()
         setupTextCurveSheet()
-        setupAlignmentSheet()
+        setupTextProperty()
         setupEraseSheet()
         setupStickerEffect()
         setupBackgroundEffectSheet()
         setupBackgroundBlur()
-        setupImageOverlay()
+        initImageOverlaySheet()
         setupImageFilterSheet()
     }
 
@@ -2730,7 +2599,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         }
     }
 
-    private fun onFilterViewClick(view: View) = handleViewClick(view)
+    private fun onFilterViewClick(view: View) = handleActionClick(view)
 
     private fun onCropResult(result: ActivityResult) {
         val data = result.data
@@ -2753,13 +2622,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             val c: DoubleArray = if (setting && template!!.imageWidth != null && template!!.imageHeight != null)
                 fitSizeWithin(
                     doubleArrayOf(template!!.imageWidth.toDouble(), template!!.imageHeight.toDouble()),
-                    selectedIndex,
-                    selectedPosition
+                    screenWidth,
+                    usableHeight
                 )
 
             else fitSizeWithin(
                 doubleArrayOf(template!!.templateWidth.toDouble(), template!!.templateHeight.toDouble()),
-                selectedIndex, selectedPosition
+                screenWidth, usableHeight
             )
             // The fitted values are truncated toward zero before use, so 412.7 by 733.2 becomes
             // 412 by 733.
@@ -2771,7 +2640,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         }
     }
 
-    private fun onTextViewClick(view: View) = handleViewClick(view)
+    private fun onTextViewClick(view: View) = handleActionClick(view)
 
     private fun onCropResultReplace(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
@@ -2787,9 +2656,9 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
     private fun applyStickerEffect(i: Int) {
         // This returns without changes when no sticker is selected or the selected one is not an
-        // ABitmapArtwork. Only those carry the adjustment values read below.
+        // StickerItem. Only those carry the adjustment values read below.
         val sticker: Sticker = bindingEditing.drawView.getHandlingSticker() ?: return
-        if (sticker !is ABitmapArtwork) return
+        if (sticker !is StickerItem) return
         sticker.setZOrder(i)
         val filter = effectsStickerAdapter.getAdjustments()[i]
 
@@ -2856,7 +2725,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         }
     }
 
-    private fun onMenuViewClick(view: View) = handleViewClick(view)
+    private fun onMenuViewClick(view: View) = handleActionClick(view)
 
     private fun onFontActivityResult(result: ActivityResult) {
         if (result.resultCode != Activity.RESULT_OK) return
@@ -2875,7 +2744,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             // In that case nothing is scrolled or applied.
             if (positions[0] < 0 || positions[1] < 0) return
             val fontList = bindingBottomFont.recyclerViewFont
-            scrollFontListTo(fontList, positions[0], positions[1])
+            scrollRecyclerToPosition(fontList, positions[0], positions[1])
             applyFont(positions[0], positions[1])
         }
     }
@@ -2956,6 +2825,17 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         bindingMove.okImage.setOnClickListener {
             // Hiding the sheet fires the callback above, which shows the toolbar again.
             bottomMoveItem.state = 5
+        }
+    }
+
+    // ShapeActivity returns the picked shape's index under "col"; the shape is added within the
+    // box the canvas fits into.
+    private fun onColorResult(result: ActivityResult) {
+        if (result.resultCode == -1) {
+            val data = result.data
+            if (data != null && data.hasExtra("col")) {
+                bindingEditing.drawView.updateColor(screenWidth, usableHeight, data.getIntExtra("col", 0))
+            }
         }
     }
 
@@ -3178,7 +3058,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                     // still mostly faded.
                     val animator = ValueAnimator.ofFloat(1.0f, 0.0f, 1.0f)
                     animator.duration = 400L
-                    animator.addUpdateListener { animation -> updateBottomFontAlpha(animation) }
+                    animator.addUpdateListener { animation -> updateBottomFontAlpha(this, animation) }
                     animator.addListener(object : SimpleAnimatorListener() {
                         // Both cancel and end restore full alpha, so an interrupted fade never
                         // leaves the list partly transparent.
@@ -3224,7 +3104,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 SeekBarUtil.setCenteredProgress(bindingTextSpacing.seekbarLetterSpacing, aTextView.textLetterSpacing)
                 SeekBarUtil.setCenteredProgress(bindingTextSpacing.seekbarLineSpacing, aTextView.textLineSpacing)
             }
-            10 -> updateTextPropertyChecks(aTextView)
+            10 -> updateTextPropertyButtons(aTextView)
             13 -> SeekBarUtil.setCenteredProgress(bindingTextCurve.seekbar, aTextView.textCurve)
             else -> {
             }
@@ -3233,7 +3113,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
     // Scrolls the font list to the given pair of positions.
     private fun scrollFontListTo(positions: IntArray) {
-        scrollRecyclerViewTo(bindingBottomFont.recyclerViewFont, positions[0], positions[1])
+        scrollRecyclerToPosition(bindingBottomFont.recyclerViewFont, positions[0], positions[1])
     }
 
     /**
@@ -3256,8 +3136,8 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         bindingEditing.drawView.setShapeBorderWidth(0)
                         bindingShapeBorder.strokeWidthSeekBar.progress = 0
                     } else if (bindingEditing.drawView.handlingSticker != null) {
-                        if(bindingEditing.drawView.handlingSticker is AShapeView) {
-                            val currentSticker = bindingEditing.drawView.handlingSticker as AShapeView
+                        if(bindingEditing.drawView.handlingSticker is ShapeSticker) {
+                            val currentSticker = bindingEditing.drawView.handlingSticker as ShapeSticker
                             // A non-zero preset on a shape that has no border width gets width 20
                             // on the same 0–100 scale, so the chosen style can show. A width the
                             // user already set is kept.
@@ -3289,8 +3169,8 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         bindingShapeBorder.strokeWidthSeekBar.max = 100
                         bindingShapeBorder.recyclerViewShapeBorder.adapter = shapeBorderListAdapter
                         if (bindingEditing.drawView.handlingSticker != null) {
-                            if(bindingEditing.drawView.handlingSticker is AShapeView) {
-                                val currentSticker = bindingEditing.drawView.handlingSticker as AShapeView
+                            if(bindingEditing.drawView.handlingSticker is ShapeSticker) {
+                                val currentSticker = bindingEditing.drawView.handlingSticker as ShapeSticker
                                 // The seek bar is synced before the preset is selected. Setting
                                 // progress from code does not touch the sticker, because fromUser
                                 // is false.
@@ -3330,11 +3210,11 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 super.onStartTrackingTouch(seekBar)
 
                 if (bindingEditing.drawView.handlingSticker != null) {
-                    if(bindingEditing.drawView.handlingSticker is AShapeView) {
+                    if(bindingEditing.drawView.handlingSticker is ShapeSticker) {
                         // The sticker's timestamp is stored with the entry through setTimestamp.
                         startTime = bindingEditing.drawView.handlingSticker.timestamp
                         val currentSticker =
-                            bindingEditing.drawView.handlingSticker as AShapeView
+                            bindingEditing.drawView.handlingSticker as ShapeSticker
                         // Width is a float and is truncated for the seek bar, for example 12.7
                         // becomes 12.
                         initialValue = currentSticker.borderWidth.toInt()
@@ -3348,7 +3228,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
                 if (bindingEditing.drawView.handlingSticker != null) {
 
-                    if (bindingEditing.drawView.handlingSticker is AShapeView) {
+                    if (bindingEditing.drawView.handlingSticker is ShapeSticker) {
 
                         // One undo entry covers the whole drag: the width at touch start as the
                         // old value and the last dragged width as the new one, not one entry per
@@ -3360,7 +3240,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                                 .setOldValue(initialValue)
                                 .setNewValue(lastValue)
                         )
-                        refreshAfterSave()
+                        refreshEditState()
                     }
                 }
             }
@@ -3393,10 +3273,10 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         // Sticker effect sheet is expanded, hide the toolbar
                         bindingEditing.toolbar.hideView()
                         // Scroll to the selected sticker's effect position if available
-                        if (bindingEditing.drawView.handlingSticker != null && bindingEditing.drawView.handlingSticker is ABitmapArtwork)
+                        if (bindingEditing.drawView.handlingSticker != null && bindingEditing.drawView.handlingSticker is StickerItem)
                             // The sticker's zOrder is used as the list position. Any other kind of
                             // sticker leaves the list where it is.
-                            bindingStickerEffect.recyclerViewStickerEffect.scrollToItem(((bindingEditing.drawView.handlingSticker) as ABitmapArtwork).zOrder)
+                            bindingStickerEffect.recyclerViewStickerEffect.scrollToItem(((bindingEditing.drawView.handlingSticker) as StickerItem).zOrder)
                     }
 
                     BottomSheetBehavior.STATE_HIDDEN -> {
@@ -3465,7 +3345,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             SnapMode.NOTIFY_ON_SCROLL,
             object : SnapListener {
                 override fun onSnapped(position: Int) {
-                    forwardSelectSticker(position)
+                    applyStickerEffect(position)
                 }
 
                 override fun onSnapPositionChange(position: Int, view: View) {}
@@ -3555,7 +3435,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             templateFolderPath =
                 StorageManager.getMyCreationDirectory(applicationContext) + template.folderName + "/"
             bindingEditing.drawView.setTemplateDirectory(templateFolderPath)
-            loadBackground(
+            applyTemplateSize(
                 false,
                 template.backgroundType.toInt(),
                 template.backgroundParent,
@@ -3689,7 +3569,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                     // or the cast throws. With no sticker selected, nothing is forwarded.
                     val sticker = bindingEditing.drawView.getHandlingSticker() as TextSticker?
                     if (sticker != null) {
-                        forwardTextEdit(sticker)
+                        updateTextPropertyButtons(sticker)
                     }
                 } else if (newState == 5) {
                     showView(bindingEditing.toolbar)
@@ -3699,21 +3579,21 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         // dismissOpenSheet clicks this same control, so both ways of closing the sheet go through
         // collapseTextProperty.
         bindingTextProperty.okImageView.setOnClickListener { view ->
-            collapseTextProperty(
+            collapseTextProperty(this,
                 view
             )
         }
         // Toggle group listeners fire on both check and uncheck, so the handler receives isChecked
         // for each change and must tell the two apart.
         bindingTextProperty.toggleGroupAlignment.addOnButtonCheckedListener { group, checkedId, isChecked ->
-            onTextAlignmentChecked(
+            onTextAlignmentChecked(this,
                 group,
                 checkedId,
                 isChecked
             )
         }
         bindingTextProperty.toggleGroupTextCase.addOnButtonCheckedListener { group, checkedId, isChecked ->
-            onCapsChecked(
+            onCapsGroupChecked(
                 group,
                 checkedId,
                 isChecked
@@ -3726,13 +3606,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         // sticker already gone.
         bindingEditing.drawView.removeItem(aTextView, false)
         refreshEditState()
-        updateSelectionState()
+        setLayerSheetOpen()
     }
 
     override fun onStickerLocked(aImageArtwork: StickerItem, index: Boolean) {
         // A true flag closes open sheets before the bottom tab is switched.
         if (index) {
-            hideOpenSheets()
+            hideBottomLayer()
         }
         // Sticker type 8 selects the graphics tab and type 4 the image tab. Any other type leaves
         // the current tab and only refreshes the tool controls.
@@ -3768,13 +3648,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     override fun onShapeFrameChanged(timestamp: Long, rect: RectF?): Unit {
         bindingEditing.drawView.setShapeFrame(timestamp, rect)
         refreshEditState()
-        updateSelectionState()
+        setLayerSheetOpen()
     }
 
     override fun onOpacityChanged(timestamp: Long, opacity: Int): Unit {
         bindingEditing.drawView.setShapeOpacity(timestamp, opacity)
         refreshEditState()
-        updateSelectionState()
+        setLayerSheetOpen()
     }
 
     /**
@@ -3890,9 +3770,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                         .setEndProgress((bindingEditing.drawView.blurProgress * 25).toInt())
                         .setEndBlur(bindingEditing.drawView.blur)
                 )
-                // This handler refreshes with refreshAfterSave, unlike the other history entries
-                // in this class, which call refreshEditState.
-                refreshAfterSave()
+                refreshEditState()
             }
         })
         bindingBackgroundColor.textViewBlurBackground.setText(getString(com.paulomidia.R.string.txt_background_blur))
@@ -4302,7 +4180,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 // Posted so the list refresh runs after the current message on the UI thread, and
                 // only while the FONT tab is active.
                 bindingBottomColorList.recyclerViewColorList.post {
-                    this.refreshFontList(this, type, position)
+                    scrollRecyclerToPosition(bindingBottomFont.recyclerViewFont, type, position)
                 }
             }
 
@@ -4450,7 +4328,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         refreshEditState()
     }
 
-    override fun onPositionChanged(x: Float, y: Float, id: Long) {
+    override fun onTextRotatedWithSize(x: Float, y: Float, id: Long) {
         bindingEditing.drawView.updatePosition(x, y, id)
         refreshEditState()
         setLayerSheetOpen()
@@ -4506,8 +4384,8 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         setLayerSheetOpen()
     }
 
-    override fun onShapeApplied(
-        shape: AShapeView?,
+    override fun onShapeAdded(
+        shape: ShapeSticker?,
         index: Int
     ) {
         bindingEditing.drawView.applyShape(shape, index)
@@ -4556,7 +4434,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         setLayerSheetOpen()
     }
 
-    override fun onElementSelected(shape: AShapeView?, index: Int) {
+    override fun onElementSelected(shape: ShapeSticker?, index: Int) {
         if (bottomLayer.state == BottomSheetBehavior.STATE_EXPANDED) {
             bindingLayer.noItemLayout.visibility =
                 if (bindingEditing.drawView.stickerList.size == 0) View.VISIBLE else View.GONE
@@ -4571,14 +4449,14 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
     }
 
-    override fun onElementLocked(aShapeView: AShapeView, closeLayer: Boolean) {
+    override fun onElementLocked(aShapeView: ShapeSticker, closeLayer: Boolean) {
         if(closeLayer){
             // The layer sheet is closed first when asked, then the bottom navigation switches to
             // the shape menu and the sliders are synced to the locked shape.
-            dismissLayerSheet()
+            hideBottomLayer()
         }
         bindingEditing.bottomNavigation.selectedItemId = R.id.menu_shape
-        updateEditorSliders(aShapeView)
+        updateShapeControls(aShapeView)
     }
 
     override fun onTextFrameSizeChanged(size: Float, id: Long) {
@@ -4587,7 +4465,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         setLayerSheetOpen()
     }
 
-    override fun onShapeDeleted(shape: AShapeView?, index: Int) {
+    override fun onShapeDeleted(shape: ShapeSticker?, index: Int) {
         // The shape is removed from drawView with false as the second argument; nothing is
         // recorded in history here.
         bindingEditing.drawView.deleteShape(shape, false)
@@ -4612,7 +4490,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         openTextEditor(textSticker!!)
     }
 
-    override fun onColorClicked(color: String, position: Int) {
+    override fun onColorClick(color: String, position: Int) {
         RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, position)
         if (position != 0) {
             if (position != 2) {
@@ -4636,15 +4514,15 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                     }
                 } else if (mode == FilterType.SHAPE_BORDER_COLOR) {
                     if (bindingEditing.drawView.handlingSticker != null) {
-                        if (bindingEditing.drawView.handlingSticker is AShapeView) {
+                        if (bindingEditing.drawView.handlingSticker is ShapeSticker) {
                             // A border colour only shows once the shape has a width and a style
-                            if ((bindingEditing.drawView.handlingSticker as AShapeView).borderWidth == 0.0f) {
+                            if ((bindingEditing.drawView.handlingSticker as ShapeSticker).borderWidth == 0.0f) {
                                 // The seekbar and the view are both set to 20 so the slider
                                 // matches the width that is applied.
                                 bindingShapeBorder.strokeWidthSeekBar.progress = 20
                                 bindingEditing.drawView.setShapeBorderWidth(20)
                             }
-                            if ((bindingEditing.drawView.handlingSticker as AShapeView).borderStyle == 0) {
+                            if ((bindingEditing.drawView.handlingSticker as ShapeSticker).borderStyle == 0) {
                                 // Style 0 is replaced by 1 so the new colour has a drawn border to
                                 // show on.
                                 bindingEditing.drawView.setShapeBorderStyle(1)
@@ -4701,7 +4579,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         }
     }
 
-    override fun onRegionChangedEx(id: Long, rectF: RectF, scale: Float) {
+    override fun onShapeSizeChanged(id: Long, rectF: RectF, scale: Float) {
         bindingEditing.drawView.updateRegion(id, scale, rectF)
         refreshEditState()
         setLayerSheetOpen()
@@ -4732,8 +4610,8 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     override fun onBackPressed() {
-        // Nothing happens on back unless shouldSave() returns true.
-        if (shouldSave()) {
+        // Nothing happens on back unless setLayerSheetOpen() returns true.
+        if (setLayerSheetOpen()) {
             // a save is already running
             if (hasChanges) {
                 val str = getString(com.paulomidia.R.string.saving_template)
@@ -4789,7 +4667,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         initLoading()
         initViews()
         setupBottomTabs()
-        setupListeners()
+        setupEditingListeners()
         setupEffects()
         FontApplyTask().execute()
     }
@@ -4828,9 +4706,9 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
     /**
      * Undo-recording callback: it stores the old and new values for undoManager and does not
-     * redraw or call shouldSave. The other record-only handlers below follow the same pattern.
+     * redraw or call setLayerSheetOpen. The other record-only handlers below follow the same pattern.
      */
-    override fun onColorChanged(
+    override fun onStateChanged(
         stickerId: Long,
         oldValue1: Int,
         oldText: String?,
@@ -4898,14 +4776,14 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     }
 
     /**
-     * Apply-and-save callback: it updates drawView, refreshes state, then calls shouldSave. The
-     * result of shouldSave is not used here. The other handlers that call drawView follow the same
+     * Apply-and-save callback: it updates drawView, refreshes state, then calls setLayerSheetOpen. The
+     * result of setLayerSheetOpen is not used here. The other handlers that call drawView follow the same
      * pattern.
      */
     override fun onTextChanged(stickerId: Long, text: String) {
         bindingEditing.drawView.updateText(stickerId, text)
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
     fun getCurrentTab(): Int {
@@ -4915,7 +4793,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     override fun onTextCurveChanged(stickerId: Long, progress: Int, curve: Float) {
         bindingEditing.drawView.updateTextCurve(stickerId, progress, curve)
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
     override fun onSizeChanged(stickerId: Long, horizontal: Int, vertical: Int) {
@@ -4958,7 +4836,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     override fun onTextAlignmentChanged(stickerId: Long, alignment: Int) {
         bindingEditing.drawView.updateTextAlignment(stickerId, alignment)
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
     override fun onTextLetterSpacingChanged(stickerId: Long, progress: Int, letterSpacing: Float) {
@@ -4969,13 +4847,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             progress
         )
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
     override fun onTextSizeChanged(textSize: Float, stickerId: Long) {
         bindingEditing.drawView.updateTextSize(textSize, stickerId)
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
     override fun onLayerRenamed(stickerId: Long, oldColor: Int, oldName: String?, newColor: Int, newName: String?) {
@@ -4996,7 +4874,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     override fun onStickerMoved(stickerId: Long, moveValues: FloatArray) {
         bindingEditing.drawView.moveSticker(stickerId, moveValues)
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
     override fun onShapeRestored(shapeSticker: ShapeSticker?, index: Int) {
@@ -5004,7 +4882,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         // is passed straight to drawView.
         bindingEditing.drawView.addSticker(shapeSticker, index)
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
     override fun onBoundsAdjusted(stickerId: Long, oldX: Float, oldY: Float, newX: Float, newY: Float) {
@@ -5024,10 +4902,10 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     override fun onShapeBorderColorChanged(stickerId: Long, colorName: String?, color: Int) {
         bindingEditing.drawView.updateShapeBorderColor(stickerId, colorName, color)
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
-    override fun onColorApplied(
+    override fun onTextStyleChanged(
         stickerId: Long,
         colorText: String?,
         value1: Int,
@@ -5062,14 +4940,14 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 val handlingSticker = bindingEditing.drawView.handlingSticker
                 // The value is re-read after the null check. The !! holds only if handlingSticker
                 // does not change in between.
-                updateColorSelection(handlingSticker!!.getColorText())
+                selectColorInList(handlingSticker!!.getColorText())
             }
         }
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
-    override fun onShapeBorderStyleChanged(stickerId: Long, oldStyle: Int, newStyle: Int) {
+    override fun onPageChanged(stickerId: Long, oldStyle: Int, newStyle: Int) {
         // Records only the old and new style; the canvas is not changed here.
         undoManager.recordAction(
             ShapeBorderStyleEdit()
@@ -5105,7 +4983,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             value11, value12, value13, value14, value15, value16, value17
         )
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
     override fun onRegionChanged(stickerId: Long, oldRect: RectF, newRect: RectF) {
@@ -5125,34 +5003,34 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         // false.
         bindingEditing.drawView.removeSticker(aTextView, false)
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
     override fun onStickerDeleted(aBitmapArtwork: StickerItem, index: Int) {
         bindingEditing.drawView.removeSticker(aBitmapArtwork, false)
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
     override fun onStickerRestored(aBitmapArtwork: StickerItem, index: Int) {
         // The sticker is inserted at the given index, so undoing a delete keeps its layer order.
         bindingEditing.drawView.addSticker(aBitmapArtwork, index)
         refreshEditState()
-        shouldSave()
+        setLayerSheetOpen()
     }
 
     override fun onItemVisibilityChanged(aTextView: TextSticker, closePanels: Boolean) {
         if (closePanels) {
             // Panels are closed only when the caller asks for it. The bottom menu still always
             // switches to text.
-            closeEditPanels()
+            hideBottomLayer()
         }
         bindingEditing.bottomNavigation.selectedItemId = com.paulomidia.R.id.menu_text
         // Runs after the menu switch, so the text controls are filled in for this sticker.
         updateTextControls(aTextView)
     }
 
-    override fun onWatermarkClicked() {
+    override fun onCanceled() {
         // The event name string is logged exactly as written.
         AdsHelper.logEvent(this, "on_watermark_cliked")
     }
@@ -5172,7 +5050,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
     override fun onStickerRemoved(sticker: StickerItem) {
         bindingEditing.drawView.removeSticker(sticker, false)
         refreshEditState()
-        refreshAfterSave()
+        setLayerSheetOpen()
     }
 
     override fun onElementMoved(aShapeView: ShapeSticker, index: Int) {
@@ -5192,13 +5070,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         // index, which keeps its position in the stacking order.
         bindingEditing.drawView.placeText(aTextView, index)
         refreshEditState()
-        refreshAfterSave()
+        setLayerSheetOpen()
     }
 
     override fun onTextRestored(aTextView: TextSticker, index: Int) {
         bindingEditing.drawView.placeText(aTextView, index)
         refreshEditState()
-        refreshAfterSave()
+        setLayerSheetOpen()
     }
 
     override fun onZoomChanged(zoom: Double) {
@@ -5261,7 +5139,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             id, blurRadius, adjustType
         )
         refreshEditState()
-        refreshAfterSave()
+        setLayerSheetOpen()
     }
 
     inner class GraphicsOverlayAdapter(
@@ -5315,13 +5193,13 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 // Applies only while still in COLOR mode and only if the handled sticker is the
                 // one this listener was built for: tag must equal its timestamp. If the selection
                 // moved to another sticker, the captured values are dropped.
-                if (currentEditMode == EditMode.COLOR) {
+                if (currentEditMode == FilterType.COLOR) {
                     bindingEditing.drawView.handlingSticker?.let { sticker ->
                         if (tag == sticker.timestamp) {
                             // The "0" values captured when the picker opened go together with the
                             // sticker's current properties, so both the starting state and the
                             // current state reach updateStickerColor.
-                            updateStickerColor(
+                            onStateChanged(
                                 sticker.timestamp,
                                 colorPosition0,
                                 colorHex0,
@@ -5380,7 +5258,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
 
             if (value != null) {
                 currentColor = value
-                if (currentEditMode == EditMode.COLOR)
+                if (currentEditMode == FilterType.COLOR)
                     // Saturation and brightness are derived from the hex string itself, so they
                     // always match the color just picked.
                     bindingEditing.drawView.applyColorEdit(
@@ -5421,7 +5299,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 }
                 bottomColorPicker.state =
                     BottomSheetBehavior.STATE_HIDDEN
-                if (currentEditMode == EditMode.BACKGROUND_COLOR) {
+                if (currentEditMode == FilterType.BACKGROUND_COLOR) {
                     // Runs only when the view already has a background. The "0" values captured at
                     // construction are paired with the view's current "1" values, then the
                     // background is flagged as changed.
@@ -5468,7 +5346,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         private val fonts = ArrayList<Fonts>()
 
         override fun doInBackground(vararg params: Void?): String? {
-            fonts.addAll(templateDatabase.fontDao.findByVisible())
+            fonts.addAll(templateDatabase.getFontDao().findByVisible())
             // Only the fonts in this local list are marked as not paid, and the adapter receives
             // them that way.
             if (hasPendingChange) {
@@ -5497,12 +5375,12 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
             if (position[0] >= 0 && position[1]>=0) {
                 val recyclerView = bindingBottomFont.recyclerViewFont
                 // Scroll to the font
-                scrollRecyclerTo(
+                scrollRecyclerToPosition(
                     recyclerView, position[0], position[1]
                 )
 
                 // Update selection state
-                updateBottomFontSelection(
+                applyFont(
                     position[0],
                     position[1]
                 )
@@ -5553,7 +5431,7 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
                 result?.let {
                     // Only the file name is passed. The folder is supplied separately as
                     // templateFolderPath.
-                    forwardSetupPanel(true, 13, templateFolderPath, it, true)
+                    applyTemplateSize(true, 13, templateFolderPath, it, true)
                 }
             }
         }
@@ -5765,8 +5643,8 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         // Unlocks the UI and refreshes the editing panel before finishing. The caller gets
         // RESULT_OK with the color index under "col" and the template item under "template".
         private fun postResultAndClose(activity: MainActivity) {
-            setLocked(activity, false)
-            refreshEditingPanel(activity)
+            activity.hasChanges = false
+            refreshEditingPanelState(activity)
             val intent = Intent()
             intent.putExtra("col", getColorIndex(activity))
             intent.putExtra("template", getTemplateItem(activity))
@@ -5777,8 +5655,8 @@ class MainActivity : AppCompatActivity(), ColorPicker.ColorPickerListener, Color
         override fun onPreExecute() {
             super.onPreExecute()
 
-            forwardDownloadState(isSaveAndShare)
-            forwardSetupPanel()
+            updateDownloadState(isSaveAndShare)
+            setLayerSheetOpen()
             bindingEditing.drawView.prepareForSave()
 
             // Set on the main thread before the background work. It becomes both dataModified and
@@ -5911,7 +5789,7 @@ fun collectImages( images:List<String>){
 
         override fun onCancelled(result: String?) {
             super.onCancelled(result)
-            refreshEditingPanel()
+            refreshEditingPanelState(this@MainActivity)
         }
 
         override fun onPostExecute(result: String?) {
@@ -5919,10 +5797,10 @@ fun collectImages( images:List<String>){
             // A cancelled task gets onCancelled instead of this path, so it never finishes the
             // activity or starts a preview.
             if (!isCancelled) {
-           setPendingAdapter( null)
+           backgroundTask = null
            if (!isSaveAndShare){
               // The activity finishes after a delay of 320 ms instead of at once.
-              Handler(Looper.getMainLooper()).postDelayed({ finishWithResult() }, 320)
+              Handler(Looper.getMainLooper()).postDelayed({ postResultAndClose(this@MainActivity) }, 320)
 
            } else {
                // Any preview that is still running is cancelled first, so only one
@@ -6117,7 +5995,7 @@ fun collectImages( images:List<String>){
                 // sticker.
                 newSticker.recreate()
                 // hand over the values from before and after the change
-                this@MainActivity.applyTextStyle(
+                this@MainActivity.onStateChanged(
                     newSticker.getId(),
                     opacity,
                     hexColor,
@@ -6179,7 +6057,7 @@ fun collectImages( images:List<String>){
         @SuppressLint("InflateParams")
         override fun onPreExecute() {
             super.onPreExecute()
-            forwardDownloadState(true)
+            updateDownloadState(true)
             bindingEditing.drawView.setDrawBackground(false)
             // This is read on the main thread before the background step. It picks both the file
             // name from getSaveFileNameJPEGorPNG and the saveImage mode, and stays the same for
@@ -6238,7 +6116,7 @@ fun collectImages( images:List<String>){
         // re-enabled on this path.
         override fun onCancelled(result: String?) {
             super.onCancelled(result)
-            refreshEditingPanel()
+            refreshEditingPanelState(this@MainActivity)
         }
 
         override fun onPostExecute(result: String?) {
@@ -6246,7 +6124,7 @@ fun collectImages( images:List<String>){
             // After a cancellation nothing happens here: the pending listener is kept and the
             // background stays off.
             if (!isCancelled) {
-                setPendingListener(this@MainActivity, null)
+                backgroundTask2 = null
                 bindingEditing.drawView.setDrawBackground(true)
                 if (savedImage != null) {
                     scanMediaFile(this@MainActivity, savedImage!!.absolutePath)
@@ -6255,7 +6133,7 @@ fun collectImages( images:List<String>){
                     // keeps the activity referenced until then.
                     handler.postDelayed({ openPreview(this@MainActivity) }, 2000)
                 } else {
-                    refreshEditingPanel()
+                    refreshEditingPanelState(this@MainActivity)
                     ToastUtils.showToast(
                         this@MainActivity,
                         getString(com.paulomidia.R.string.txt_template_save_error)
@@ -6383,7 +6261,7 @@ fun collectImages( images:List<String>){
 
         // --- Dialog handlers ---
         // Adds a new text sticker, or replaces the text of the one being edited, then closes the dialog
-        private fun onTextDialogOk(editText: EditText, textCurve: ATextCurve?, activity: MainActivity, dialogTextSelection: Dialog, v: View?) {
+        private fun onTextDialogOk(editText: EditText, textCurve: TextSticker?, activity: MainActivity, dialogTextSelection: Dialog, v: View?) {
             // Empty input adds or changes nothing, but the keyboard is still hidden and the dialog
             // still closes.
             if (editText.text != null) {
@@ -6455,5 +6333,25 @@ fun collectImages( images:List<String>){
         }
 
         private const val OFFSET = 3
+
+        // Read by the inner tasks and listeners and by BitmapSaveListener/ImageLoadCompleteListener.
+        @JvmStatic fun getBindingEditing(activity: MainActivity): EditorBinding = activity.bindingEditing
+
+        @JvmStatic fun getTemplateFolderPath(activity: MainActivity): String? = getCurrentPath(activity)
+
+        fun getBottomLayer(activity: MainActivity): BottomSheetBehavior<*> = activity.bottomLayer
+
+        fun getItemTouchHelper(activity: MainActivity): ItemTouchHelper = activity.itemTouchHelper
+
+        // The colour index the editor was opened with goes back to the caller unchanged.
+        fun getColorIndex(activity: MainActivity): Int = activity.selectedIndex3
+
+        fun getTemplateItem(activity: MainActivity): TemplateItem? = activity.templateItem
+
+        fun getCurrentEditMode(activity: MainActivity): FilterType = activity.currentEditMode
+
+        fun getTextFontAdapter(activity: MainActivity): FilterPresetAdapter = activity.imageFilterAdapter
+
+        fun getBindingFilter(activity: MainActivity): FilterListBinding = activity.bindingFilter
     }
 }
