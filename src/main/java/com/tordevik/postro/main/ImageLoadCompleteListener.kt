@@ -3,7 +3,7 @@ package com.tordevik.postro.main
 import android.graphics.Bitmap
 import android.view.View
 import com.evrolix.mystickers.StickerItem
-import imageloader.ImageLoadingListenerAdapter
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 import java.io.File
 
 /**
@@ -12,7 +12,7 @@ import java.io.File
 internal class ImageLoadCompleteListener(
     private val activity: MainActivity,
     private val sourceName: String
-) : ImageLoadingListenerAdapter() {
+) : SimpleImageLoadingListener() {
 
     override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
         super.onLoadingComplete(imageUri, view, loadedImage)
