@@ -43,13 +43,16 @@ class BindingsTest {
             { BottomTabChildBinding.inflate(it, parent, false) },
             { ChildGalleryBinding.inflate(it, parent, false) },
             { ColorChildBinding.inflate(it, parent, false) },
+            { ColorPalletItemBinding.inflate(it, parent, false) },
             { EffectChipBinding.inflate(it, parent, false) },
             { FilterItemBinding.inflate(it, parent, false) },
+            { FontChildBinding.inflate(it, parent, false) },
             { FontManagerBinding.inflate(it, parent, false) },
             { FontManagerChildBinding.inflate(it, parent, false) },
             { FontManagerSubChildBinding.inflate(it, parent, false) },
             { FontSubChildBinding.inflate(it, parent, false) },
             { GraphicsOverlayChildBinding.inflate(it, parent, false) },
+            { GraphicsPackageCardBinding.inflate(it, parent, false) },
             { LayerChildBinding.inflate(it, parent, false) },
             { LayoutSizeBoxBinding.inflate(it, parent, false) },
             { NoFavoriteItemsBinding.inflate(it, parent, false) },
@@ -99,6 +102,8 @@ class BindingsTest {
             ImageOverlayBinding.bind(main).layoutImageOverlay,
             ShapeBorderBinding.bind(main).layoutShapeBorder,
             EraseToolBinding.bind(main).layoutErase,
+            MoveControlBinding.bind(main).layoutMove,
+            FontStoreBinding.bind(main).layoutFont,
         )
         for (sheet in sheets) {
             assertSame(main, sheet.parent)
