@@ -26,7 +26,9 @@ class TemplateMultiTypeAdapter(
     private val onTemplateItemListener: OnTemplateItemListener
 ) : HeaderFooterAdapter<String>(true) {
 
-    val page: Int = 1
+    // The list comes whole from the bundled JSON, with no later page: 0 keeps the home screen
+    // from appending the same list again when the end is reached.
+    val page: Int = 0
     val pageSize: Int = 20
 
     private var unlocked = AdsHelper.billingState.isPremium()

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binding.ActivityBackgroundBinding
 import app.binding.DownloadLoadingBinding
-import app.download.FileDownloader
+import downloader.FileDownloader
 import app.download.listener.DownloadListener2
 import app.files.FileHelper
 import app.helper.AdsHelper
@@ -265,7 +265,7 @@ class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.Backgro
                     }
 
                     override fun onProgressUpdate(progress: Int, read: Int, total: Int) {}
-                    override fun onFailure(error: String) {
+                    override fun onFailure(error: String?) {
                         ToastUtils.show(this@BackgroundPackageActivity, getString(R.string.txt_download_error))
                         hideDownloadDialog()
                     }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import databinding.ActivityGraphicsBinding
 import app.binding.DownloadLoadingBinding
-import download.FileDownloader
+import downloader.FileDownloader
 import app.download.listener.DownloadListener2
 import app.graphics.adapters.GraphicsItemsAdapter
 import adapters.GraphicsPackageAdapter

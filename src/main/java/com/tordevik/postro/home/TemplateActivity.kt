@@ -58,7 +58,7 @@ import com.yalantis.ucrop.util.getCropIntent
 import app.binding.ActivityTemplateBinding
 import app.binding.AddTemplateSheetBinding
 import app.binding.DownloadLoadingBinding
-import download.DownloadListener
+import app.download.listener.DownloadListener2 as DownloadListener
 import downloader.FileDownloader
 import helper.AdsHelper
 import app.helper.AppConfig
@@ -354,7 +354,7 @@ class TemplateActivity : AppCompatActivity(),
             applicationContext,
             R.drawable.svg_menu_lines
         )
-        binding.toolbar.title = getString(com.inmobi.ads.R.string.app_name)
+        binding.toolbar.title = getString(R.string.app_name)
         // The toolbar is reset every time. The lists are rebuilt only when forced by isCategory or
         // when the tab actually changes. Re-selecting the current tab does nothing else.
         if (isCategory || selectedTab != item) {
@@ -610,11 +610,11 @@ class TemplateActivity : AppCompatActivity(),
 
                             // Page 0 blocks paging entirely, so nothing past the first page loads
                             // until the adapter reports a later page.
-                            if (templatePackageAdapter.getPage() > 0) {
+                            if (templatePackageAdapter.page > 0) {
                                 // A next page is requested only if the previous page held at least
                                 // 20 items. A shorter page, for example 12 items, stops further
                                 // loads for this list.
-                                if (templatePackageAdapter.getLastPageSize() >= 20) {
+                                if (templatePackageAdapter.pageSize >= 20) {
 
                                     loadPackages(false)
                                 }
@@ -641,8 +641,8 @@ class TemplateActivity : AppCompatActivity(),
                             categoryCanLoadMore = false
 
 
-                            if (templateCategoryWiseAdapter.getPage() > 0) {
-                                if (templateCategoryWiseAdapter.getLastPageSize() >= 20) {
+                            if (templateCategoryWiseAdapter.page > 0) {
+                                if (templateCategoryWiseAdapter.pageSize >= 20) {
                                     loadCategoryWiseTemplates(false)
                                 }
                             }
@@ -772,7 +772,7 @@ class TemplateActivity : AppCompatActivity(),
         for (i in category.data!!.indices) {
             category.data!![i].orderBy = i
         }
-        templateCategoryAdapter.addItems(category.data!!)
+        templateCategoryAdapter.setItems(category.data!!)
     }
 
     private fun loadTemplateCategories() {
@@ -782,13 +782,13 @@ class TemplateActivity : AppCompatActivity(),
                 return ""
             }
 
-            override fun onPostExecute(s: String) {
+            override fun onPostExecute(s: String?) {
                 super.onPostExecute(s)
                 if (categoryDataList.isNotEmpty()) {
                     if (selectedTab == 0) {
                         binding.recyclerViewTabCategory.visibility = View.VISIBLE
                     }
-                    templateCategoryAdapter.addItems(categoryDataList)
+                    templateCategoryAdapter.setItems(categoryDataList)
                     loadCategories(false)
                 } else {
                     loadCategories(true)
@@ -811,17 +811,17 @@ class TemplateActivity : AppCompatActivity(),
 
         // The templates come from the data stored by setCategoryData, not from a network call.
         // onCategoryClick stores it before calling here, and the !! throws if it is absent.
-        val templateData = templateCategoryWiseAdapter.getCategoryData()
+        val templateData = templateCategoryWiseAdapter.selectedCategory
         val templateList = templateData!!.data
         // The category list is sized from the category data alone. More pages are requested only
         // when this category holds at least 20 templates.
-        templateCategoryWiseAdapter.setLastPageSize(templateList!!.size)
+        templateCategoryWiseAdapter.pageSize = templateList!!.size
         val paidValue = if (!AdsHelper.isPro()) 1 else 0
         for (i in templateList.indices) {
             val template = templateList[i]
             template.orderBy = i
             // Every template is stamped with the category id, or 0 when no category data is set.
-            template.categoryId = templateCategoryWiseAdapter.getCategoryData()?.id ?: 0
+            template.categoryId = templateCategoryWiseAdapter.selectedCategory?.id ?: 0
             if (template.isPaid == 1) {
                 template.isPaid = paidValue
             }
@@ -1065,10 +1065,10 @@ class TemplateActivity : AppCompatActivity(),
         binding.recyclerViewTabCategory.visibility = View.GONE
         // Resetting to page 0 with a last page size of 20 means the scroll listener's getPage() >
         // 0 check holds back more loads until the page advances.
-        templateCategoryWiseAdapter.setPage(0)
-        templateCategoryWiseAdapter.setLastPageSize(20)
+        templateCategoryWiseAdapter.page = 0
+        templateCategoryWiseAdapter.pageSize = 20
 
-        templateCategoryWiseAdapter.setCategoryData(data)
+        templateCategoryWiseAdapter.selectedCategory = data
         loadCategoryWiseTemplates(true)
     }
 
@@ -1111,9 +1111,10 @@ class TemplateActivity : AppCompatActivity(),
                 }
 
                 showDownloadDialog()
-                // This file in the download directory is the one stopDownload deletes on cancel.
+                // This file in the server template directory is the one stopDownload deletes on
+                // cancel.
                 pendingZipFile = File(
-                    StorageManager.getExternalStorageDownloadDirectory(),
+                    serverTemplateParent,
                     "$localFile.zip"
                 )
                 downloadTemplateZip(
@@ -1143,7 +1144,7 @@ class TemplateActivity : AppCompatActivity(),
                 binding.toolbar.navigationIcon = ContextCompat.getDrawable(
                     applicationContext, R.drawable.svg_menu_lines
                 )
-                binding.toolbar.title = getString(com.inmobi.ads.R.string.app_name)
+                binding.toolbar.title = getString(R.string.app_name)
                 removeHomeLoadingView()
 
             } else if (selectedTab == 1) {
@@ -1263,8 +1264,8 @@ class TemplateActivity : AppCompatActivity(),
         // Pro state is refreshed only for pro users; flags of non-pro users stay as they are.
         if (AdsHelper.isPro()) {
 
-            templatePackageAdapter.refreshProState()
-            templateCategoryWiseAdapter.refreshProState()
+            templatePackageAdapter.unlockAll()
+            templateCategoryWiseAdapter.unlockAll()
         }
         // onResume can run before onCreateOptionsMenu has set menuItem. Other uses of menuItem
         // assume it is already set.
@@ -1333,7 +1334,7 @@ class TemplateActivity : AppCompatActivity(),
 
         override fun doInBackground(vararg voids: Void?): String? {
             val items =
-                templateDatabase.templateItemDao.getTemplatesInDescendingOrder()
+                templateDatabase.templateItemDao.getTemplatesInDescendingOrder().toMutableList()
             // Only rows whose folder still exists under templateParent are listed. A row whose
             // folder was removed is hidden but stays in the database.
             val N = items.size
@@ -1647,7 +1648,6 @@ class TemplateActivity : AppCompatActivity(),
 
         override fun onPostExecute(templateItem: TemplateItem?) {
             super.onPostExecute(templateItem)
-            this@TemplateActivity.setTitle(name)
             if (templateItem != null) {
                 userTemplateAdapter.renameItem(
                     column, templateItem

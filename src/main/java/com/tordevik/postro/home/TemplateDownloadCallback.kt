@@ -1,7 +1,7 @@
 package com.tordevik.postro.home
 
 import com.paulomidia.R
-import download.ZipExtractCallback
+import zip.ZipExtractCallback
 import app.util.ToastUtils
 import java.io.File
 

@@ -143,7 +143,7 @@ fun collectImages( images:List<String>){
                 currentTemplate!!.thumb = createThumbnailFileName(startTime)
                 it.thumbimage = currentTemplate!!.thumb
                 // The row is matched by zipUrl, which is the template's folder name.
-                templateDatabase.getTemplateItemDao().updateThumbById(templateItem!!.zipUrl!!, currentTemplate!!.thumb,templateItem!!.itemOrder!!,fontSubIndexPrev,fontIndex)
+                templateDatabase.templateItemDao.updateThumbById(templateItem!!.zipUrl!!, currentTemplate!!.thumb,templateItem!!.itemOrder!!,fontSubIndexPrev,fontIndex)
             }
             // Element 0 is inserted as raw JSON for "item_json". Element 1 is a comma-separated
             // list of extra file names that the save keeps.

@@ -19,9 +19,9 @@ import com.google.gson.Gson
 abstract class TemplateDatabase : RoomDatabase() {
 
 
-    abstract fun getTemplatePackageDataDao(): TemplatePackageDataDao
+    abstract val templatePackageDataDao: TemplatePackageDataDao
     abstract fun getFontDao(): FontDao
-    abstract fun getTemplateItemDao(): TemplateItemDao
+    abstract val templateItemDao: TemplateItemDao
 
     abstract fun getGraphicsPackageFavoriteData(): GraphicsPackageFavoriteDataDao
 

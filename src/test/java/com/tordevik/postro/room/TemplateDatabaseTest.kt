@@ -32,13 +32,13 @@ class TemplateDatabaseTest {
 
     @Test
     fun listsComeBackInTheOrderTheScreensShow() {
-        val items = db.getTemplateItemDao()
+        val items = db.templateItemDao
         listOf(20L, 30L, 10L).forEach { order ->
             items.insert(TemplateItem("t$order").apply { itemOrder = order })
         }
         assertEquals(listOf("t30", "t20", "t10"), items.getTemplatesInDescendingOrder().map { it.title })
 
-        val packages = db.getTemplatePackageDataDao()
+        val packages = db.templatePackageDataDao
         packages.insertAll(
             TemplatePackageData(1, "b").apply { categoryId = 1; orderBy = 2; primaryIndex = 1 },
             TemplatePackageData(2, "a").apply { categoryId = 1; orderBy = 1; primaryIndex = 2 },
