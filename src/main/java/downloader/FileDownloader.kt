@@ -16,7 +16,7 @@ class FileDownloader private constructor(private val task: DownloadTask) {
         task.execute()
     }
 
-    /** Reports onCancel to the listener and stops the task; a partly written file is deleted. */
+    /** Reports onCancel to the listener and stops the task; neither onCompleted nor onFailure follows. */
     fun cancel() {
         task.cancelDownload()
     }

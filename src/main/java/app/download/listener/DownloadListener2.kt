@@ -37,6 +37,6 @@ interface DownloadListener2 {
    * onFailure will get invoked when downloading fails.
    * @param error  The error message.
    */
-  fun onFailure(error: String?)
+  fun onFailure(error: String)
 
 }

@@ -265,7 +265,7 @@ class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.Backgro
                     }
 
                     override fun onProgressUpdate(progress: Int, read: Int, total: Int) {}
-                    override fun onFailure(error: String?) {
+                    override fun onFailure(error: String) {
                         ToastUtils.show(this@BackgroundPackageActivity, getString(R.string.txt_download_error))
                         hideDownloadDialog()
                     }

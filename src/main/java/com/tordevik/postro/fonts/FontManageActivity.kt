@@ -366,7 +366,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 					downloadStatus = 1
 				}
 
-				override fun onFailure(path: String?) {
+				override fun onFailure(path: String) {
 					hideDownloadDialog()
 					this@FontManageActivity.showToast(getString(R.string.txt_font_download_error))
 				}

@@ -335,7 +335,7 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
                         finishWithResult(graphicsDirectory + file!!.name)
                     }
 
-                    override fun onFailure(reason: String?) {
+                    override fun onFailure(reason: String) {
                         hideDownloadDialog()
                     }
 

@@ -318,7 +318,7 @@ class TemplateActivity : AppCompatActivity(),
 
                 // The partial file at the destination is removed, and the server message is shown
                 // if there is one.
-                override fun onFailure(errorMessage: String?) {
+                override fun onFailure(errorMessage: String) {
                     Log.d("_TAG_", "TemplateActivity: 1751 : $errorMessage")
                     destination.delete()
                     dismissDownloadDialog()

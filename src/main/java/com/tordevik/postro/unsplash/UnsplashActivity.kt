@@ -700,7 +700,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                     }
                 }
 
-                override fun onFailure(errorMessage: String?) {
+                override fun onFailure(errorMessage: String) {
                     hideDownloadDialog()
                     ToastUtils.show(
                         this@UnsplashActivity,
