@@ -1604,6 +1604,8 @@ class TemplateActivity : AppCompatActivity(),
                 templateItem.zipUrl = myTemplate.getFolderName()
                 templateItem.thumbimage = myTemplate.getThumbnail()
                 myTemplate.setItemId(templateDatabase.templateItemDao.insert(templateItem))
+                // The editor reads the row id and folder from this file, so they are written back.
+                jsonFile.writeText(myTemplate.toJson())
                 return templateItem
             }
             return null
