@@ -22,7 +22,7 @@ import kotlin.math.ceil
 
 class TemplateMultiTypeAdapter(
     private val context: Context,
-    private val displayImageOptions: o8.c_2,
+    private val displayImageOptions: com.nostra13.universalimageloader.core.DisplayImageOptions,
     private val onTemplateItemListener: OnTemplateItemListener
 ) : HeaderFooterAdapter<String>(true) {
 
@@ -157,11 +157,11 @@ class TemplateMultiTypeAdapter(
                 onTemplateItemListener.onTemplateSelected(data)
             }
             holder.binding.itemImage.setBackgroundColor(ColorUtils.getRowColor(position))
-            o8.d_2.l().f(
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                 AppConfig.instance.imageBaseUrl() + data.imageUrl,
                 holder.binding.itemImage,
                 displayImageOptions,
-                object : v8.c_2() {
+                object : com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     override fun onLoadingComplete(
                         imageUri: String?,
                         view: View?,

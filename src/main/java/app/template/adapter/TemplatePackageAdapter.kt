@@ -24,7 +24,7 @@ import app.helper.AppConfig
  */
 class TemplatePackageAdapter(
     private val context: Context,
-    private val displayImageOptions: o8.c_2,
+    private val displayImageOptions: com.nostra13.universalimageloader.core.DisplayImageOptions,
     private val onTemplatePackageItemListener: TemplateMultiTypeAdapter.OnTemplateItemListener
 ) : RecyclerView.Adapter<TemplatePackageAdapter.PackageViewHolder>() {
     var selectedCategory: TemplateCategoryData? = null
@@ -102,11 +102,11 @@ class TemplatePackageAdapter(
         }
         holder.binding.itemImage.setBackgroundColor(ColorUtils.getRowColor(position))
         holder.binding.itemImage.scaleType = ImageView.ScaleType.FIT_XY
-        o8.d_2.l().f(
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
             AppConfig.instance.imageBaseUrl() + data.imageUrl,
             holder.binding.itemImage,
             displayImageOptions,
-            object : v8.c_2() {
+            object : com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 override fun onLoadingComplete(
                     imageUri: String?,
                     view: View?,

@@ -63,7 +63,7 @@ import downloader.FileDownloader
 import helper.AdsHelper
 import app.helper.AppConfig
 import app.helper.AssetReader
-import imageloader.ImageManager
+import com.nostra13.universalimageloader.core.ImageLoader as ImageManager
 import app.preferences.Preferences
 import app.util.CoroutineTask
 import app.util.DialogUtils
