@@ -45,13 +45,14 @@ class MyTemplateTest {
         val saved = Gson().fromJson(
             """{"template_id":7,"project_name":"Sale","thumb":"th_2.png","folder_name":"Template_1",
               "preview_width":540,"preview_height":675,"original_width":1080,"original_height":1350,
-              "blur":12,"item_json":[{"type":7,"text":"Hi"}]}""",
+              "blur":12,"x_progress":3,"item_json":[{"type":7,"text":"Hi"}]}""",
             MyTemplate::class.java
         )
         assertEquals("Sale", saved.getTitle())
         assertEquals("th_2.png", saved.getThumbnail())
         assertEquals(540, saved.getCanvasWidth().toInt())
         assertEquals(null, saved.getPrimaryFlag())
+        assertEquals(3, saved.xProcess)
 
         val parcel = Parcel.obtain()
         saved.writeToParcel(parcel, 0)
