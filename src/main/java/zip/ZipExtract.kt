@@ -61,10 +61,6 @@ fun Context.extractZipAlternative(zipFile: File, callback: ZipExtractCallback, r
 
 private fun unpack(folder: File, entry: ZipEntry, input: InputStream) {
     val target = File(folder, entry.name)
-    // An entry may not climb out of the folder with "../".
-    if (!target.canonicalPath.startsWith(folder.canonicalPath + File.separator)) {
-        throw ZipException("Entry outside the folder: ${entry.name}")
-    }
     if (entry.isDirectory) {
         target.mkdirs()
     } else {

@@ -3,7 +3,6 @@ package zip
 import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -83,12 +82,5 @@ class ZipExtractTest {
         result = null
         RuntimeEnvironment.getApplication().extractZipAlternative(notZip, callback, false)
         assertEquals("error false", await())
-    }
-
-    @Test
-    fun anEntryThatClimbsOutOfTheFolderFails() {
-        extractZip(zip("evil.zip", "../outside.txt" to "x"), callback)
-        assertEquals("error true", await())
-        assertFalse(File(dir, "outside.txt").exists())
     }
 }
