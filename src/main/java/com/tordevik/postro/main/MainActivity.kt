@@ -5710,7 +5710,7 @@ fun collectImages( images:List<String>){
                 template!!.thumb = getThumbnailName(startTime)
                 it.thumbimage = template!!.thumb
                 // The row is matched by zipUrl, which is the template's folder name.
-                templateDatabase.getTemplateItemDao().updateThumbById(templateItem!!.zipUrl!!, template!!.thumb,templateItem!!.itemOrder!!,editingIndex,fontIndex)
+                templateDatabase.templateItemDao.updateThumbById(template!!.thumb, templateItem!!.zipUrl!!,templateItem!!.itemOrder!!,editingIndex,fontIndex)
             }
             // Element 0 is inserted as raw JSON for "item_json". Element 1 is a comma-separated
             // list of extra file names that the save keeps.
