@@ -1,6 +1,9 @@
 package editor.history;
 
+import com.evrolix.mystickers.ShapeSticker;
 import com.evrolix.mystickers.Sticker;
+import com.evrolix.mystickers.StickerItem;
+import com.evrolix.mystickers.TextSticker;
 
 /**
  * One entry of the edit history: its type, the id (timestamp) of the sticker it concerns and its
@@ -70,6 +73,29 @@ public class EditAction {
     }
 
     public Sticker getSticker() {
+        return null;
+    }
+
+    public TextSticker getTextSticker() {
+        Sticker sticker = getSticker();
+        return sticker instanceof TextSticker ? (TextSticker) sticker : null;
+    }
+
+    public ShapeSticker getShapeSticker() {
+        Sticker sticker = getSticker();
+        return sticker instanceof ShapeSticker ? (ShapeSticker) sticker : null;
+    }
+
+    public StickerItem getStickerItem() {
+        Sticker sticker = getSticker();
+        return sticker instanceof StickerItem ? (StickerItem) sticker : null;
+    }
+
+    public float[] getOldMatrixValues() {
+        return null;
+    }
+
+    public float[] getNewMatrixValues() {
         return null;
     }
 
