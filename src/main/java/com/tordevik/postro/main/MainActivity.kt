@@ -87,7 +87,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import animation.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.ads.AdsHelper
 import app.background.edit.BackgroundEffectEdit
 import app.background.edit.BackgroundFilterEdit
@@ -141,7 +141,7 @@ import app.util.snapToItem
 import app.util.writeTextToFile
 import artworkedit.ArtworkMatrixEdit
 import background.LogBuilder
-import billing.BillingState
+import app.ads.AdsHelper.BillingState
 import com.nostra13.universalimageloader.utils.DiskCacheUtils
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils
 import color.ColorEdit
@@ -1905,6 +1905,10 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         }
     }
 
+    private fun setColorPalletVisible(visible: Boolean) {
+        colorPalletVisible = visible
+    }
+
     private fun hideBottomLayer() {
         // A clickable, focusable sheet takes touches itself, so they do not reach the views
         // beneath it.
@@ -2914,7 +2918,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     when (adjustment) {
                         FilterType.BRIGHTNESS -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.brightness)
                         FilterType.SEPIA -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.sepia)
-                        FilterType.CONSTRAST -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.contrast)
+                        FilterType.CONTRAST -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.contrast)
                         FilterType.TEMPERATURE -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.temperature)
                         FilterType.SATURATION -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.saturation)
                         FilterType.VIGNETTE -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.vignette)
@@ -2936,7 +2940,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             }
             FilterType.BLURTOOL -> {
                 // The blur radius is capped at 25, while the effect adjustments use 100.
-                setSeekBarMaxAndAnimate(bindingBlur.seekbarBlur, 25, sticker.blurRadius)
+                setSeekBarMaxAndAnimate(bindingBlur.seekbarBlur, 25, sticker.blurProgress)
             }
             FilterType.ROTATETOOL -> {
                 // toInt truncates the angle and Locale.ENGLISH fixes the digits, so 45.7 shows as
@@ -3059,7 +3063,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     val animator = ValueAnimator.ofFloat(1.0f, 0.0f, 1.0f)
                     animator.duration = 400L
                     animator.addUpdateListener { animation -> updateBottomFontAlpha(this, animation) }
-                    animator.addListener(object : SimpleAnimatorListener() {
+                    animator.addListener(object : AnimatorListenerAdapter() {
                         // Both cancel and end restore full alpha, so an interrupted fade never
                         // leaves the list partly transparent.
                         override fun onAnimationCancel(animation: Animator) {
@@ -3442,6 +3446,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 template.backgroundImage,
                 false
             )
+            addTemplateColors()
         }
     }
 
@@ -4668,7 +4673,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         initViews()
         setupBottomTabs()
         setupEditingListeners()
-        setupEffects()
+        loadTemplateFunction()
         FontApplyTask().execute()
     }
 
@@ -5624,9 +5629,9 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         CoroutineTask<Void?, Void?, String?>() {
         private val isSaveAndShare: Boolean
 
-        private var oldThumbName: String? = null
+        private lateinit var oldThumbName: String
 
-        private var images: List<String?>? = null
+        private lateinit var images: MutableList<String>
 
         private var startTime: Long = 0
 
@@ -5972,7 +5977,7 @@ fun collectImages( images:List<String>){
                 strokeWidth = sticker.getTextLetterBorderBackground()
                 lineSpacing = sticker.getTextLineSpacing()
                 letterSpacing = sticker.getTextLetterSpacing()
-                rotation = sticker.getRotation()
+                rotation = sticker.getRotation().toInt()
                 fontSize = sticker.getSize()
                 scaleX = sticker.getScaleX()
                 scaleY = sticker.getScaleY()
@@ -6027,7 +6032,7 @@ fun collectImages( images:List<String>){
                     newSticker.getTextLetterBorderBackground(),
                     newSticker.getTextLineSpacing(),
                     newSticker.getTextLetterSpacing(),
-                    newSticker.getRotation(),
+                    newSticker.getRotation().toInt(),
                     newSticker.getSize(),
                     newSticker.getScaleY(),
                     newSticker.getScaleX(),
@@ -6172,7 +6177,7 @@ fun collectImages( images:List<String>){
             return activity.shapeBorderListAdapter
         }
 
-        fun getExportTask(activity: MainActivity): PreviewTemplateTask? {
+        private fun getExportTask(activity: MainActivity): PreviewTemplateTask? {
             return activity.backgroundTask2
         }
 
