@@ -890,7 +890,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 super.onStartTrackingTouch(seekBar)
                 bindingEditing.drawView.handlingSticker?.also { sticker ->
                     savedProgress = sticker.blurProgress
-                    savedValue = sticker.blurValue
+                    savedValue = sticker.blurRadius
                 }
             }
 
@@ -905,7 +905,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                         .setOldProgress(savedProgress)
                         .setOldValue(savedValue)
                         .setNewProgress(sticker.blurProgress)
-                        .setNewValue(sticker.blurValue)
+                        .setNewValue(sticker.blurRadius)
                     undoManager.recordAction(action)
                     refreshEditState()
                 }
@@ -1322,8 +1322,8 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private fun selectColorInList(color: String?) {
         if (color != null) {
             // The list is searched in order and the first matching entry wins.
-            for (i in 0 until colorAdapter.list.size) {
-                if (colorAdapter.list[i] == color) {
+            for (i in 0 until colorAdapter.getList().size) {
+                if (colorAdapter.getList()[i] == color) {
                     RecyclerScrollUtil.scrollToCenter(bindingBottomColorList.recyclerViewColorList, i)
                     colorAdapter.selectPosition(i)
                     return
@@ -1335,13 +1335,13 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private fun recordStickerChange(sticker: StickerItem) {
         // An entry is recorded only when the overlay index actually changed, storing the old and
         // new index so undo can restore either one.
-        if (currentTab != sticker.overlayIndex) {
+        if (currentTab != sticker.overlayPosition) {
             undoManager.recordAction(
                 Action()
                     .setType(EditType.IMAGE_OVERLAY)
                     .setId(sticker.stickerId)
                     .setFrom(currentTab)
-                    .setTo(sticker.overlayIndex)
+                    .setTo(sticker.overlayPosition)
                     .setPath(overlayId)
                     .setValue(sticker.overlayPath),
             )
@@ -1448,7 +1448,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                                         // the selected filter index.
                                         if (getBindingEditing(this@MainActivity).drawView.handlingSticker is StickerItem) {
                                             getTextFontAdapter(this@MainActivity).setSourceBitmap(
-                                                getBindingEditing(this@MainActivity).drawView.handlingSticker.quality,
+                                                getBindingEditing(this@MainActivity).drawView.handlingSticker.filterPosition,
                                                 (getBindingEditing(this@MainActivity).drawView.handlingSticker as StickerItem).createScaledOverlay(
                                                     100,
                                                     100,
@@ -1456,7 +1456,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                                             )
                                             scrollToCenter(
                                                 getBindingFilter(this@MainActivity).recyclerViewFilterList,
-                                                getBindingEditing(this@MainActivity).drawView.handlingSticker.quality
+                                                getBindingEditing(this@MainActivity).drawView.handlingSticker.filterPosition
                                             )
                                         }
                                     }
@@ -1578,8 +1578,8 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             applicationContext,
             resources.getDimensionPixelSize(com.paulomidia.R.dimen.dp120),
             displayImageOptions,
-            object : OverlayAdapter.OnItemClickListener {
-                override fun onItemClick(position: Int, imagePath: String) {
+            object : OverlayAdapter.OverlayListener {
+                override fun onOverlaySelected(position: Int, imagePath: String) {
                     scrollToItem(bindingImageOverlay.recyclerViewImageOverlayList, position)
                     // Posting defers the overlay change to a later pass of the main loop, so it
                     // runs after this click handler and the scroll request have returned.
@@ -1591,8 +1591,8 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         )
         bindingImageOverlay.recyclerViewImageOverlayList.adapter = graphicsOverlayAdapter
         bottomImageOverlay.addBottomSheetCallback(object : SheetStateCallback() {
-            override fun onStateChange(view: View, newState: Int) {
-                super.onStateChange(view, newState)
+            override fun onSheetStateChanged(view: View, newState: Int) {
+                super.onSheetStateChanged(view, newState)
                 when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED -> {
                         bindingEditing.drawView.enableOverlayMode()
@@ -1602,10 +1602,10 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                         if (bindingEditing.drawView.handlingSticker != null) {
                             if (bindingEditing.drawView.handlingSticker is StickerItem) {
                                 overlayId = ((bindingEditing.drawView.handlingSticker as StickerItem).overlayPath)
-                                currentTab = ((bindingEditing.drawView.handlingSticker as StickerItem).overlayIndex)
+                                currentTab = ((bindingEditing.drawView.handlingSticker as StickerItem).overlayPosition)
                                 // The adapter selection and the scroll both use getCurrentTab(),
                                 // read after the sticker's path and index have been stored.
-                                graphicsOverlayAdapter.setSelectedPosition(getCurrentTab())
+                                graphicsOverlayAdapter.selectOverlay(getCurrentTab())
                                 scrollToItem(bindingImageOverlay.recyclerViewImageOverlayList, getCurrentTab())
                             }
                         }
@@ -1649,13 +1649,13 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     // ==================== TEXT PROPERTY OPERATIONS ====================
 
     private fun updateTextPropertyButtons(textSticker: TextSticker) {
-        when (textSticker.alignment) {
+        when (textSticker.textAlign) {
             0 -> bindingTextProperty.toggleGroupAlignment.checkedButtonId == bindingTextProperty.buttonAlignLeft.id
             1 -> bindingTextProperty.toggleGroupAlignment.checkedButtonId == bindingTextProperty.buttonAlignCenter.id
             2 -> bindingTextProperty.toggleGroupAlignment.checkedButtonId == bindingTextProperty.buttonAlignRight.id
             else -> bindingTextProperty.toggleGroupAlignment.checkedButtonId == bindingTextProperty.buttonAlignLeft.id
         }
-        when (textSticker.textCase) {
+        when (textSticker.textCaps) {
             4 -> bindingTextProperty.toggleGroupTextCase.checkedButtonId == bindingTextProperty.buttonCaseNone.id
             5 -> bindingTextProperty.toggleGroupTextCase.checkedButtonId == bindingTextProperty.buttonCaseUpper.id
             6 -> bindingTextProperty.toggleGroupTextCase.checkedButtonId == bindingTextProperty.buttonCaseLower.id
@@ -1778,7 +1778,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         // -1 clears the highlighted swatch, so the next opening does not show a
                         // stale selection.
-                        colorAdapter.setSelectedPosition(-1)
+                        colorAdapter.selectPosition(-1)
                         bindingEditing.toolbar.showView()
                         bindingBottomColorList.recyclerViewColorList.recycledViewPool.clear()
                         // The adapter is detached on hide and set again further down on each show.
@@ -1881,10 +1881,10 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
         if (bindingEditing.drawView.handlingSticker != null) {
             if (currentEditMode == FilterType.COLOR) {
-                // A color is preselected only when pivotTextSize is non-negative. The opacity
+                // A color is preselected only when the colour position is non-negative. The opacity
                 // seekbar is seeded either way.
-                if(bindingEditing.drawView.handlingSticker.pivotTextSize >= 0 ){
-                    selectColorInList(bindingEditing.drawView.handlingSticker.text)
+                if(bindingEditing.drawView.handlingSticker.colorPosition >= 0 ){
+                    selectColorInList(bindingEditing.drawView.handlingSticker.colorHex)
                 }
                 // max must be set before progress, because SeekBar clamps progress to the current
                 // max. 255 is the full 0–255 alpha range.
@@ -1952,13 +1952,13 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             if (bindingEditing.drawView.handlingSticker is TextSticker) {
                 // Highlights the selected sticker's own palette, so the list opens on its current
                 // colour.
-                selectPaletteColor(bindingEditing.drawView.handlingSticker.paletteColor)
+                selectPaletteColor(bindingEditing.drawView.handlingSticker.colorPalette)
                 // The listener is detached before isChecked is set from the sticker, so loading
                 // its stored value is not sent back to drawView as a change. It is attached again
                 // afterwards.
                 bindingColorPallet.switchWordToWord.setOnCheckedChangeListener(null)
                 bindingColorPallet.switchWordToWord.isChecked =
-                    bindingEditing.drawView.handlingSticker.isWordToWordPallet
+                    bindingEditing.drawView.handlingSticker.isColorWordToWord
                 bindingColorPallet.switchWordToWord.setOnCheckedChangeListener(
                     WordToWordCheckedListener()
                 )
@@ -2244,14 +2244,14 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                         val fontDirectory = StorageManager.getFontDirectory(applicationContext)
 
                         // Drop the cached typefaces of every listed font once the sheet is closed
-                        fontAdapter.getAllFontEntries().forEach {
-                            if (it.isCustom()) {
+                        fontAdapter.allFontEntries.forEach {
+                            if (it.isCustom) {
                                 appTypefaces.removeCache(
-                                    fontDirectory + it.getFontName2()
+                                    fontDirectory + it.fontName
                                 )
                             } else {
                                 appTypefaces.removeCache(
-                                    "android_fonts/" + it.getFontName2()
+                                    "android_fonts/" + it.fontName
                                 )
                             }
 
@@ -2719,7 +2719,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             FilterType.COLORIZE -> {
                 setSeekBarMaxAndAnimate(
                     bindingStickerEffect.seekBarStickerEffectProgress, 100,
-                    sticker.getColorizeIntensityProgress()
+                    sticker.getColorizeIntensity()
                 )
                 bindingStickerEffect.seekBarStickerColorProgress.setInitProgress(sticker.getColorizeProgress())
             }
@@ -2754,7 +2754,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     }
 
     private fun containsColorIgnoreCase(color: String): Boolean {
-        val iterator = colorAdapter.list.iterator()
+        val iterator = colorAdapter.getList().iterator()
         while (iterator.hasNext()) {
             val item = iterator.next().lowercase(Locale.ROOT)
             val lowercase = color.lowercase(Locale.ROOT)
@@ -2888,7 +2888,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                         scrollToPosition(list, sticker.colorPosition)
                         colorAdapter.selectPosition(sticker.colorPosition)
                     }
-                    bindingBottomColorList.seekbarOpacity.progress = sticker.opacity
+                    bindingBottomColorList.seekbarOpacity.progress = sticker.alpha
                 }
             }
             FilterType.FILTERTOOL -> {
@@ -2917,15 +2917,13 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     seekbarProgress.setOnSeekBarChangeListener(EffectSeekListener(adjustment))
                     when (adjustment) {
                         FilterType.BRIGHTNESS -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.brightness)
-                        FilterType.SEPIA -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.sepia)
                         FilterType.CONTRAST -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.contrast)
                         FilterType.TEMPERATURE -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.temperature)
                         FilterType.SATURATION -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.saturation)
-                        FilterType.VIGNETTE -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.vignette)
                         FilterType.EXPOSURE -> setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.exposure)
                         FilterType.COLORIZE -> {
                             setSeekBarMaxAndAnimate(seekbarProgress, 100, sticker.colorizeIntensity)
-                            bindingStickerEffect.seekBarStickerColorProgress.setInitProgress(sticker.colorizeColor)
+                            bindingStickerEffect.seekBarStickerColorProgress.setInitProgress(sticker.colorizeProgress)
                         }
                         else -> {}
                     }
@@ -2945,8 +2943,8 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             FilterType.ROTATETOOL -> {
                 // toInt truncates the angle and Locale.ENGLISH fixes the digits, so 45.7 shows as
                 // "45 °".
-                bindingRotate.rotateTitle.text = String.format(Locale.ENGLISH, "%d %s", sticker.rotationAngle.toInt(), Typography.degree)
-                bindingRotate.rotateSeekBar.progress = sticker.rotationAngle.toInt()
+                bindingRotate.rotateTitle.text = String.format(Locale.ENGLISH, "%d %s", sticker.normalizedRotation.toInt(), Typography.degree)
+                bindingRotate.rotateSeekBar.progress = sticker.normalizedRotation.toInt()
             }
             else -> {}
         }
@@ -2981,11 +2979,11 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             8 -> {
                 if (bindingBottomColorList.recyclerViewColorList.adapter != null) {
                     // A negative index skips the list selection, but the opacity is still applied.
-                    if (sticker.colorIndex >= 0) {
-                        RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, sticker.colorIndex)
-                        colorAdapter.selectPosition(sticker.colorIndex)
+                    if (sticker.textColorPosition >= 0) {
+                        RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, sticker.textColorPosition)
+                        colorAdapter.selectPosition(sticker.textColorPosition)
                     }
-                    bindingBottomColorList.seekbarOpacity.progress = sticker.colorOpacity
+                    bindingBottomColorList.seekbarOpacity.progress = sticker.alpha
                 }
             }
             14 -> {
@@ -2996,22 +2994,22 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             }
             33 -> {
                 if (bindingShapeBorder.recyclerViewShapeBorder.adapter != null) {
-                    RecyclerScrollUtil.scrollToPosition(bindingShapeBorder.recyclerViewShapeBorder, sticker.shapeBorderIndex)
-                    shapeBorderListAdapter.selectPosition(sticker.shapeBorderIndex)
-                    bindingShapeBorder.strokeWidthSeekBar.progress = sticker.shapeBorderWidth.toInt()
+                    RecyclerScrollUtil.scrollToPosition(bindingShapeBorder.recyclerViewShapeBorder, sticker.borderType)
+                    shapeBorderListAdapter.selectItem(sticker.borderType)
+                    bindingShapeBorder.strokeWidthSeekBar.progress = sticker.borderWidth.toInt()
                 }
             }
             32 -> {
                 if (bindingBottomColorList.recyclerViewColorList.adapter != null) {
-                    if (sticker.borderColorIndex >= 0) {
-                        RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, sticker.borderColorIndex)
-                        colorAdapter.selectPosition(sticker.borderColorIndex)
+                    if (sticker.borderColorPosition >= 0) {
+                        RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, sticker.borderColorPosition)
+                        colorAdapter.selectPosition(sticker.borderColorPosition)
                     }
-                    bindingBottomColorList.seekbarOpacity.progress = sticker.borderColorOpacity
+                    bindingBottomColorList.seekbarOpacity.progress = sticker.borderAlpha
                 }
             }
             // The selection key is built from the erase type, for example "erase_2" for type 2.
-            34 -> updateEraseSelection("erase_" + sticker.eraseType)
+            34 -> updateEraseSelection("erase_" + sticker.eraseMode)
             else -> {
             }
         }
@@ -3052,11 +3050,11 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 bindingRotate.rotateTitle.text = String.format(Locale.ENGLISH, "%d %s", aTextView.rotation.toInt(), '\u00B0')
                 bindingRotate.rotateSeekBar.progress = aTextView.rotation.toInt()
             }
-            34 -> updateEraseSelection("erase_" + aTextView.eraseType)
+            34 -> updateEraseSelection("erase_" + aTextView.eraseMode)
             6 -> {
                 // The fade and scroll run only when the list has an adapter and the sticker has
                 // non-negative font group and font indices.
-                if (bindingBottomFont.recyclerViewFont.adapter != null && aTextView.fontGroupIndex >= 0 && aTextView.fontIndex >= 0) {
+                if (bindingBottomFont.recyclerViewFont.adapter != null && aTextView.fontParentPosition >= 0 && aTextView.fontPosition >= 0) {
                     // Alpha goes 1 to 0 and back to 1 over 400 ms. The font scroll below is posted
                     // at 250 ms, just after the 200 ms midpoint, so the list jumps while it is
                     // still mostly faded.
@@ -3077,7 +3075,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                         }
                     })
                     animator.start()
-                    val positions = fontAdapter.findFontPositions(aTextView.fontName)
+                    val positions = fontAdapter.findFontPosition(aTextView.fontName)
                     // Both returned indices must be non-negative. If the font is not found, no
                     // scroll is posted.
                     if (positions[0] >= 0 && positions[1] >= 0) {
@@ -3087,29 +3085,29 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             }
             8 -> {
                 if (bindingBottomColorList.recyclerViewColorList.adapter != null) {
-                    if (aTextView.colorIndex >= 0) {
-                        RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, aTextView.colorIndex)
-                        colorAdapter.selectPosition(aTextView.colorIndex)
+                    if (aTextView.colorPosition >= 0) {
+                        RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, aTextView.colorPosition)
+                        colorAdapter.selectPosition(aTextView.colorPosition)
                     }
-                    bindingBottomColorList.seekbarOpacity.progress = aTextView.colorOpacity
+                    bindingBottomColorList.seekbarOpacity.progress = aTextView.alpha
                 }
             }
             9 -> {
                 if (bindingColorPallet.recyclerViewColorPallet.adapter != null) {
-                    RecyclerScrollUtil.scrollToPosition(bindingColorPallet.recyclerViewColorPallet, colorPalletAdapter.indexOfColor(aTextView.palletColor))
+                    RecyclerScrollUtil.scrollToPosition(bindingColorPallet.recyclerViewColorPallet, colorPalletAdapter.indexOfColor(aTextView.colorPalette))
                     // The listener is detached while the switch is set from the sticker, so the
                     // sticker's own value is not written back into drawView.
                     bindingColorPallet.switchWordToWord.setOnCheckedChangeListener(null)
-                    bindingColorPallet.switchWordToWord.isChecked = aTextView.isWordToWordPallet
+                    bindingColorPallet.switchWordToWord.isChecked = aTextView.isColorWordToWord
                     bindingColorPallet.switchWordToWord.setOnCheckedChangeListener(WordToWordCheckedListener())
                 }
             }
             12 -> {
-                SeekBarUtil.setCenteredProgress(bindingTextSpacing.seekbarLetterSpacing, aTextView.textLetterSpacing)
-                SeekBarUtil.setCenteredProgress(bindingTextSpacing.seekbarLineSpacing, aTextView.textLineSpacing)
+                SeekBarUtil.setCenteredProgress(bindingTextSpacing.seekbarLetterSpacing, aTextView.letterSpacingProgress)
+                SeekBarUtil.setCenteredProgress(bindingTextSpacing.seekbarLineSpacing, aTextView.lineSpacingProgress)
             }
             10 -> updateTextPropertyButtons(aTextView)
-            13 -> SeekBarUtil.setCenteredProgress(bindingTextCurve.seekbar, aTextView.textCurve)
+            13 -> SeekBarUtil.setCenteredProgress(bindingTextCurve.seekbar, aTextView.curveProgress)
             else -> {
             }
         }
@@ -3333,7 +3331,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 // sticker unchanged.
                 if (fromUser) {
                     // Update sticker color effect on seek bar changes
-                    bindingStickerEffect.seekBarStickerColorProgress.updateColor()
+                    bindingStickerEffect.seekBarStickerColorProgress.refreshThumb()
                     bindingEditing.drawView.applyStickerColor(
                         bindingStickerEffect.seekBarStickerColorProgress.color,
                         seekBar.progress
@@ -4212,7 +4210,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         if (bottomLayer.state == BottomSheetBehavior.STATE_EXPANDED) bindingLayer.noItemLayout.visibility =
             if (bindingEditing.drawView.getStickerList().isEmpty()) View.VISIBLE else View.GONE
         // Filter selection is reset to index 0 whenever the layer changes.
-        imageFilterAdapter.setSelectedFilter(0, null)
+        imageFilterAdapter.setSourceBitmap(0, null)
         // Recorded as DELETE_STICKER with the sticker, its index and its id, so the history holds
         // where it sat.
         val edit =
@@ -4255,7 +4253,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             colorAdapter.selectPosition(3)
             // Color.parseColor throws IllegalArgumentException for text it cannot read, so path
             // must be a color string such as "#FF0000".
-            bindingEditing.drawView.setBackgroundColor(path, Color.parseColor(path), 3, 0, GeometryUtils.indexOfHex(path), 0, GeometryUtils.progressOfHex(path), true)
+            bindingEditing.drawView.setBackgroundColor(path, Color.parseColor(path), 3, 0, ColorLevels.saturation(path), 0, ColorLevels.brightness(path), true)
         }
     }
 
@@ -4527,7 +4525,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                                 bindingShapeBorder.strokeWidthSeekBar.progress = 20
                                 bindingEditing.drawView.setShapeBorderWidth(20)
                             }
-                            if ((bindingEditing.drawView.handlingSticker as ShapeSticker).borderStyle == 0) {
+                            if ((bindingEditing.drawView.handlingSticker as ShapeSticker).borderType == 0) {
                                 // Style 0 is replaced by 1 so the new colour has a drawn border to
                                 // show on.
                                 bindingEditing.drawView.setShapeBorderStyle(1)
@@ -4945,7 +4943,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 val handlingSticker = bindingEditing.drawView.handlingSticker
                 // The value is re-read after the null check. The !! holds only if handlingSticker
                 // does not change in between.
-                selectColorInList(handlingSticker!!.getColorText())
+                selectColorInList(handlingSticker!!.colorHex)
             }
         }
         refreshEditState()
@@ -5271,9 +5269,9 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                         colorDrawable,
                         3,
                         0,
-                        GeometryUtils.colorSaturation(currentColor),
+                        ColorLevels.saturation(currentColor),
                         0,
-                        GeometryUtils.colorBrightness(currentColor),
+                        ColorLevels.brightness(currentColor),
                         false
                     )
             }
