@@ -10,6 +10,12 @@ public class MoveEdit extends EditAction {
     private float[] downValues;
     private float[] moveValues;
 
+    @Override
+    public MoveEdit withId(long id) {
+        super.withId(id);
+        return this;
+    }
+
     public MoveEdit setDownValues(float[] downValues) {
         this.downValues = downValues;
         return this;

@@ -1463,6 +1463,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
                                 }
 
+                                else -> {}
                             }
                             // The toolbar follows the sheet: shown when it is expanded, hidden
                             // when it is hidden. Other states leave it unchanged.
