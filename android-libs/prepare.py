@@ -18,7 +18,7 @@ OUT = os.path.join(ROOT, 'target', 'android')
 TEST_ONLY = ('monitor-', 'espresso-idling-resource-')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 # The project's own modules whose R the code imports besides com.paulomidia's.
-MODULES = ('com.yalantis.ucrop', 'com.evrolix.mycolorpicker')
+MODULES = ('com.yalantis.ucrop', 'com.evrolix.mycolorpicker', 'com.evrolix.mystickers')
 
 
 def run(*cmd):

@@ -19,13 +19,13 @@ import androidx.annotation.NonNull;
 
 import sticker.filter.GeometryUtils;
 
-import p8.e;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import sticker.BaseSticker;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.util.LayoutUtilKt;
 
-public class ShapeSticker extends BaseSticker {
+public class ShapeSticker extends Sticker {
     private PathEffect borderPathEffect;
     private int eraseWidth, eraseHeight;
     private Canvas eraseCanvas;
@@ -1112,7 +1112,7 @@ public class ShapeSticker extends BaseSticker {
         // The frame is passed through rotateRect about its own centre. The call is skipped when
         // rotation is exactly 0.
         RectF rq = new RectF(frame);
-        if (rotation != 0.0F) StickerGeometry.rotateRect(rotation, rq.centerX(), rq.centerY(), rq);
+        if (rotation != 0.0F) rotateRect(rotation, rq.centerX(), rq.centerY(), rq);
         return rq.contains(x, y);
     }
 
@@ -1155,6 +1155,11 @@ public class ShapeSticker extends BaseSticker {
     @Override
     public boolean isErased() {
         return erased;
+    }
+
+    @Override
+    public void setErased(boolean erased) {
+        this.erased = erased;
     }
 
     @Override
@@ -1230,7 +1235,7 @@ public class ShapeSticker extends BaseSticker {
                 bottomHandle.right + handleRadius,
                 bottomHandle.bottom + handleRadius);
         if (rotation != 0.0F)
-            StickerGeometry.rotateRect(rotation, getCenterX(), getCenterY(), rectF);
+            rotateRect(rotation, getCenterX(), getCenterY(), rectF);
         return rectF;
     }
 
@@ -1251,7 +1256,7 @@ public class ShapeSticker extends BaseSticker {
                 frame.left + handleRadius,
                 frame.top + handleRadius);
         if (rotation != 0.0F)
-            StickerGeometry.rotateRect(rotation, getCenterX(), getCenterY(), rectF);
+            rotateRect(rotation, getCenterX(), getCenterY(), rectF);
         return rectF;
     }
 
@@ -1319,7 +1324,7 @@ public class ShapeSticker extends BaseSticker {
                 leftHandle.right + handleRadius,
                 leftHandle.bottom + handleRadius);
         if (rotation != 0.0F)
-            StickerGeometry.rotateRect(rotation, getCenterX(), getCenterY(), rectF);
+            rotateRect(rotation, getCenterX(), getCenterY(), rectF);
         return rectF;
     }
 
@@ -1372,7 +1377,7 @@ public class ShapeSticker extends BaseSticker {
                 rightHandle.right + handleRadius,
                 rightHandle.bottom + handleRadius);
         if (rotation != 0.0F)
-            StickerGeometry.rotateRect(rotation, getCenterX(), getCenterY(), rectF);
+            rotateRect(rotation, getCenterX(), getCenterY(), rectF);
         return rectF;
     }
 
@@ -1402,7 +1407,7 @@ public class ShapeSticker extends BaseSticker {
                 topHandle.right + handleRadius,
                 topHandle.bottom + handleRadius);
         if (rotation != 0.0F)
-            StickerGeometry.rotateRect(rotation, getCenterX(), getCenterY(), rectF);
+            rotateRect(rotation, getCenterX(), getCenterY(), rectF);
         return rectF;
     }
 
@@ -1460,8 +1465,8 @@ public class ShapeSticker extends BaseSticker {
             this.eraseWidth = width;
             this.eraseHeight = height;
             int brushSize = LayoutUtilKt.getScaledDensity();
-            brushBitmap = o8.d_2.l().t("drawable://" + R.drawable.b,
-                    new e(brushSize, brushSize));
+            brushBitmap = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.b,
+                    new ImageSize(brushSize, brushSize));
             // The layer reaches one full bitmap size past every side (-w..2w), so rotated content
             // near the edges is not clipped by the layer.
             eraseLayerBounds = new RectF(
@@ -1672,10 +1677,10 @@ public class ShapeSticker extends BaseSticker {
         duplicate.setShapeType(getShapeType());
         duplicate.setLocked(isLocked());
         duplicate.applyStyle(getTextColor(), getColor(), getTextColorPosition(), getColorRange(), getTextColorRange(),
-                getColorProgress(), getTextColorProgress(), getGradientPosition(), getGradientRange(),
-                getGradientProgress(), getGradientAngle(), getShadowPosition(), getShadowRange(),
-                getShadowProgress(), getShadowRadius(), getBackgroundPosition(), getBackgroundRange(),
-                getBackgroundProgress(), getPatternId(), getPatternMode(), getPatternAlign());
+                getColorProgress(), getTextColorProgress(), getContrast(), getContrastProgress(),
+                getExposure(), getExposureProgress(), getTemperature(), getTemperatureProgress(),
+                getHue(), getHueProgress(), getXProcess(), getXProcessProgress(),
+                getColorize(), getColorizeProgress(), getColorizeIntensity(), getFilterPosition());
         duplicate.setAlpha(getAlpha());
         duplicate.setActive(false);
         duplicate.setBorderColor(getBorderColor(), getBorderColorPosition());
@@ -1728,8 +1733,8 @@ public class ShapeSticker extends BaseSticker {
         eraseBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         erased = true;
         int brushSize = LayoutUtilKt.getScaledDensity();
-        brushBitmap = o8.d_2.l().t("drawable://" + R.drawable.b,
-                new e(brushSize, brushSize));
+        brushBitmap = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.b,
+                new ImageSize(brushSize, brushSize));
         eraseLayerBounds = new RectF(0.0F, 0.0F,
                 bitmap.getWidth(), bitmap.getHeight());
         erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);

@@ -22,14 +22,14 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b9.BaseSticker;
+
 import sticker.filter.ColorAdjuster;
 import sticker.filter.GeometryUtils;
 import app.util.LayoutUtilKt;
-import o8.ImageLoader;
-import p8.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-public class StickerItem extends BaseSticker {
+public class StickerItem extends Sticker {
 
 
     private Bitmap sourceBitmap;
@@ -473,7 +473,7 @@ public class StickerItem extends BaseSticker {
 
 
 
-    float getRotation() {
+    public float getRotation() {
         // Read from the transform matrix, not from the rotation field.
         return extractRotation(transform);
     }
@@ -572,6 +572,11 @@ public class StickerItem extends BaseSticker {
     @Override
     public boolean isErased() {
         return erased;
+    }
+
+    @Override
+    public void setErased(boolean erased) {
+        this.erased = erased;
     }
 
     public int getStickerType() {

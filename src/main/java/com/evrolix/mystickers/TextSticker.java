@@ -26,9 +26,9 @@ import com.lanrator.lib.constant.app.Typefaces;
 
 import app.util.LayoutUtilKt;
 
-import p8.e;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import com.evrolix.mystickers.Sticker;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import sticker.filter.GeometryUtils;
 
 import java.util.ArrayList;
@@ -756,7 +756,7 @@ public class TextSticker extends Sticker {
                     /* right  */ textBounds.left + handleRadius,
                     /* bottom */ textBounds.top + handleRadius);
             if (angle != 0) {
-                StickerUtils.rotateRect(angle, getCenterX(), getCenterY(), bounds);
+                rotateRect(angle, getCenterX(), getCenterY(), bounds);
             }
         } else {
             bounds.set(
@@ -765,7 +765,7 @@ public class TextSticker extends Sticker {
                     /* right  */ pathBounds.left + handleRadius,
                     /* bottom */ pathBounds.top + handleRadius);
             if (angle != 0) {
-                StickerUtils.rotateRect(angle, pathBounds.centerX(), pathBounds.centerY(), bounds);
+                rotateRect(angle, pathBounds.centerX(), pathBounds.centerY(), bounds);
             }
         }
         return bounds;
@@ -832,6 +832,11 @@ public class TextSticker extends Sticker {
         return erased;
     }
 
+    @Override
+    public void setErased(boolean erased) {
+        this.erased = erased;
+    }
+
     public float getLeft() {
         return textBounds.left;
     }
@@ -892,7 +897,7 @@ public class TextSticker extends Sticker {
                 /* right  */ getRight() + handleRadius + 8,
                 /* bottom */ getCenterY() + handleRadius + 8);
         if (angle != 0) {
-            StickerUtils.rotateRect(angle, getCenterX(), getCenterY(), bounds);
+            rotateRect(angle, getCenterX(), getCenterY(), bounds);
         }
         return bounds;
     }
@@ -1196,8 +1201,8 @@ public class TextSticker extends Sticker {
             bitmapWidth = sWidth;
             bitmapHeight = sHeight;
             int width = LayoutUtilKt.getScaledDensity();
-            cursorBitmap = o8.d_2.l().t("drawable://" + R.drawable.eraser_cursor,
-                    new e(width, width));
+            cursorBitmap = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.eraser_cursor,
+                    new ImageSize(width, width));
 
             layerBounds = new RectF(0, 0, sWidth, sHeight);
             erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -1265,8 +1270,8 @@ public class TextSticker extends Sticker {
         this.eraseBitmap = eraseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         erased = true;
         int width = LayoutUtilKt.getScaledDensity();
-        cursorBitmap = o8.d_2.l().t("drawable://" + R.drawable.eraser_cursor,
-                new e(width, width));
+        cursorBitmap = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.eraser_cursor,
+                new ImageSize(width, width));
         layerBounds = new RectF(0, 0, eraseBitmap.getWidth(), eraseBitmap.getHeight());
 
         erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -1346,15 +1351,15 @@ public class TextSticker extends Sticker {
         sticker.setLetterSpacing(getLetterSpacingProgress(), getLetterSpacing());
         sticker.setTextSize(getTextSize());
         sticker.setTextStyle(getTextColor(), getColor(), getColorPosition(),
-                getStyleAlign(), getStyleCaps(),
-                getStyleLetter(), getStyleLetterSpacing(),
-                getStyleLine(), getStyleLineSpacing(),
-                getStyleTextSize(), getStyleMaxWidth(),
-                getStyleCurve(), getStyleCurveProgress(),
-                getStyleOpacity(), getStyleOpacityProgress(),
-                getStyleAngle(), getStyleAngleProgress(),
-                getStylePosX(), getStylePosY(),
-                getStyleZoomProgress(), getStyleZoom());
+                getSaturation(), getSaturationProgress(),
+                getBrightness(), getBrightnessProgress(),
+                getContrast(), getContrastProgress(),
+                getExposure(), getExposureProgress(),
+                getTemperature(), getTemperatureProgress(),
+                getHue(), getHueProgress(),
+                getXProcess(), getXProcessProgress(),
+                getColorize(), getColorizeProgress(),
+                getColorizeIntensity(), getFilterPosition());
         sticker.setAlpha(getAlpha());
         sticker.setTextAlign(getTextAlign());
         sticker.applyTextCaps(getTextCaps());
