@@ -17,14 +17,14 @@ import app.binding.UnsplashPhotoChildBinding
 import app.binding.UnsplashPhotoChildLoadingFooterBinding
 import app.binding.UnsplashPhotoChildNoResultBinding
 import app.util.ColorUtils
-import util.dpToPixels
-import util.fitSizeWithin
-import util.getGridColumnCount
+import app.util.dpToPixels
+import app.util.fitSizeWithin
+import app.util.getGridColumnCount
 import com.paulomidia.R
 import imageloader.DisplayOptions
 import imageloader.ImageLoader
 import imagelistener.ImageLoadingListenerAdapter
-import ads.AdsHelper
+import app.ads.AdsHelper
 
 class UnsplashRecentPhotoAdapter(
     val context: Context,
