@@ -20,9 +20,9 @@ import app.binding.LayerChildBinding
 import app.binding.PopMenuBinding
 import app.util.DialogUtils
 import com.paulomidia.R
-import com.evrolix.mystickers.ABitmapArtwork
-import com.evrolix.mystickers.AShapeView
-import com.evrolix.mystickers.ATextCurve
+import com.evrolix.mystickers.StickerItem
+import com.evrolix.mystickers.ShapeSticker
+import com.evrolix.mystickers.TextSticker
 import com.evrolix.mystickers.Sticker
 import java.util.Collections
 
@@ -89,11 +89,11 @@ class StickerAdapter(
         viewHolder.binding.childCard.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.card_layer_item))
         viewHolder.binding.childCard.setBackgroundColor(ContextCompat.getColor(activity, R.color.card_layer_item))
 
-        if (stickerList[position] is ATextCurve) {
+        if (stickerList[position] is TextSticker) {
             viewHolder.binding.imageView.visibility = View.GONE
             viewHolder.binding.textView.visibility = View.VISIBLE
-            viewHolder.binding.textView.text = (stickerList[position] as ATextCurve).getDisplayText()
-            viewHolder.binding.textView.typeface = (stickerList[position] as ATextCurve).getTypeface()
+            viewHolder.binding.textView.text = (stickerList[position] as TextSticker).getDisplayText()
+            viewHolder.binding.textView.typeface = (stickerList[position] as TextSticker).getTypeface()
             // The text colour is parsed from getText(). parseColor throws IllegalArgumentException
             // if the string is not in a colour format.
             viewHolder.binding.textView.setTextColor(Color.parseColor(stickerList[position].getText()))
@@ -120,14 +120,14 @@ class StickerAdapter(
                 )
             }
 
-        } else if (stickerList[position] is AShapeView) {
+        } else if (stickerList[position] is ShapeSticker) {
 
             viewHolder.binding.textView.visibility = View.GONE
             viewHolder.binding.imageView.visibility = View.VISIBLE
 
             // The asset name is the shape type plus one, so shape type 0 loads shape/1.webp.
             o8.d_2.l().h(
-                "assets://shape/${(stickerList[position] as AShapeView).getShapeType() + 1}.webp",
+                "assets://shape/${(stickerList[position] as ShapeSticker).getShapeType() + 1}.webp",
                 viewHolder.binding.imageView, ShapeImageLoadListener()
             )
 
@@ -147,12 +147,12 @@ class StickerAdapter(
                 )
             }
 
-        } else if(stickerList[position] is ABitmapArtwork) {
+        } else if(stickerList[position] is StickerItem) {
 
             viewHolder.binding.textView.visibility = View.GONE
             viewHolder.binding.imageView.visibility = View.VISIBLE
             viewHolder.binding.imageView.setImageBitmap(
-                (stickerList[position] as ABitmapArtwork).createScaledOverlay(200, 200))
+                (stickerList[position] as StickerItem).createScaledOverlay(200, 200))
 
             // The tint is applied only when getPivotTextSize() is above 2; otherwise the bitmap is
             // shown as is.
