@@ -1512,9 +1512,9 @@ public class ShapeSticker extends Sticker {
             brushBitmap = null;
         }
         if (eraseBitmap != null && !eraseBitmap.isRecycled()) {
+            eraseCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             eraseBitmap.recycle();
             eraseBitmap = null;
-            eraseCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         }
     }
 

@@ -1215,9 +1215,9 @@ public class StickerItem extends Sticker {
                 brushBitmap = null;
             }
             if (eraseBitmap != null && !eraseBitmap.isRecycled()) {
+                eraseCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 eraseBitmap.recycle();
                 eraseBitmap = null;
-                eraseCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             }
         }
     }

@@ -697,13 +697,13 @@ public class TextSticker extends Sticker {
 
     @Override
     public String toJson() {
-        // Only double quotes in the text are escaped.
+        // Backslashes, double quotes and line breaks in the text are escaped.
         return "{" +
                 "\"type\":" + 7 + "," +
                 "\"tag\":" + stickerId + "," +
                 "\"is_locked\":" + locked + "," +
                 "\"text\":" + "\"" + originalText
-                .replace("\"", "\\\"") + "\"" + "," +
+                .replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"" + "," +
                 "\"font\":" + "\"" + fontName + "\"" + "," +
                 "\"font_path\":" + "\"" + fontPath + "\"" + "," +
                 "\"is_custom_font\":" + isCustomFont + "," +
@@ -1248,9 +1248,9 @@ public class TextSticker extends Sticker {
                 cursorBitmap = null;
             }
             if (eraseBitmap != null && !eraseBitmap.isRecycled()) {
+                bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 eraseBitmap.recycle();
                 eraseBitmap = null;
-                bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             }
         }
     }

@@ -188,7 +188,7 @@ class ADrawViewTest {
         FileOutputStream(File(folder.root, "a.png")).use { Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val view = canvas()
         view.addSticker(image(100))
-        view.addText(context, "Hi \"there\"", 400.0, Typefaces())
+        view.addText(context, "Hi \"there\"\nC:\\x", 400.0, Typefaces())
         view.updateColor(400, 400, 3)
         view.setStickerColor("#ff0000", 0xffff0000.toInt(), 3, 0, 100, 0, 100, true)
         val (json, files) = view.currentItemJson
@@ -198,7 +198,7 @@ class ADrawViewTest {
         val colors = copy.addTemplateItems(Gson().fromJson(json, List::class.java), Typefaces(), 1f)
 
         assertEquals(view.stickerList.map { it.javaClass to it.timestamp }, copy.stickerList.map { it.javaClass to it.timestamp })
-        assertEquals("Hi \"there\"", (copy.stickerList[1] as TextSticker).text)
+        assertEquals("Hi \"there\"\nC:\\x", (copy.stickerList[1] as TextSticker).text)
         assertEquals((view.stickerList[2] as ShapeSticker).frame, (copy.stickerList[2] as ShapeSticker).frame)
         assertTrue((view.stickerList[0] as StickerItem).matrixValues.contentEquals((copy.stickerList[0] as StickerItem).matrixValues))
         assertEquals(listOf("#ff0000"), colors.filter { it == "#ff0000" })
