@@ -7,6 +7,8 @@ import android.view.MotionEvent
 import android.view.View
 import com.google.gson.Gson
 import com.lanrator.lib.constant.app.Typefaces
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -143,6 +145,46 @@ class ADrawViewTest {
         assertTrue(view.stickerList.isEmpty())
         assertNull(view.handlingSticker)
         assertEquals(listOf(listOf<Any?>(shape, 0)), heard("onElementSelected"))
+    }
+
+    @Test
+    fun duplicateCopiesTheSelectedStickerAboveIt() {
+        val view = canvas()
+        view.addText(context, "Hello", 400.0, Typefaces())
+        view.updateColor(400, 400, 0)
+        view.handlingSticker = view.stickerList[0]
+        val text = view.handlingSticker as TextSticker
+        heard.clear()
+
+        view.duplicateSticker()
+        val copy = view.handlingSticker as TextSticker
+        assertEquals(listOf(text, copy, view.stickerList[2]), view.stickerList)
+        assertEquals("Hello", copy.text)
+        assertEquals(text.centerX + 25f, copy.centerX, 0.5f)
+        assertTrue(copy.stickerId != text.stickerId)
+        assertTrue(copy.isEditable && !text.isEditable)
+        assertEquals(listOf(listOf<Any?>(copy, 1)), heard("onItemAdded"))
+    }
+
+    @Test
+    fun whileErasingTouchesEraseTheSelectedStickerAndTheSaveKeepsItsMask() {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context))
+        val view = canvas()
+        view.updateColor(400, 400, 0)
+        val shape = view.handlingSticker as ShapeSticker
+        val frame = android.graphics.RectF(shape.frame)
+
+        view.hideEraseTools()
+        view.setEraseType(1)
+        view.drag(200f to 200f, 220f to 200f, 240f to 200f)
+        view.showEraseTools()
+
+        assertEquals(frame, shape.frame)
+        assertTrue(shape.isErased)
+        assertEquals(listOf("erase_image_${shape.tag}.png"), view.erasedBitmapList.keys.toList())
+        assertEquals("erase_image_${shape.tag}.png", view.currentItemJson[1])
+        view.drag(200f to 200f, 260f to 200f)
+        assertEquals(frame.left + 60f, shape.frame.left, 0.5f)
     }
 
     @Test
