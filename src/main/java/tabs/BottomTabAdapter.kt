@@ -39,10 +39,8 @@ class BottomTabAdapter(private val listener: ColorPickerListener?) :
     override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
         holder.binding.textView.text = tabs[position].toString()
             .replace("BACKGROUND_", "").replace("_", " ")
-        holder.binding.root.setOnClickListener {
-            val pos = holder.bindingAdapterPosition
-            if (pos != RecyclerView.NO_POSITION) listener?.onTabSelected(tabs[pos], pos)
-        }
+        // selectType rebinds every row, so the captured position indexes the list shown.
+        holder.binding.root.setOnClickListener { listener?.onTabSelected(tabs[position], position) }
     }
 
     override fun getItemCount(): Int = tabs.size
