@@ -111,6 +111,48 @@ public class EditAction {
         return this;
     }
 
+    // A chain that has passed through a setter returning EditAction goes on here; the recorder
+    // that has the setter (app/text/edit) takes the value.
+    public EditAction setHorizontal(int horizontal) {
+        return this;
+    }
+
+    public EditAction setVertical(int vertical) {
+        return this;
+    }
+
+    public EditAction setX(float x) {
+        return this;
+    }
+
+    public EditAction setY(float y) {
+        return this;
+    }
+
+    public EditAction setText(String text) {
+        return this;
+    }
+
+    public EditAction setHint(String hint) {
+        return this;
+    }
+
+    public EditAction setColorName(String colorName) {
+        return this;
+    }
+
+    public EditAction setColorHex(String colorHex) {
+        return this;
+    }
+
+    public EditAction setVisible(boolean visible) {
+        return this;
+    }
+
+    public EditAction setEnabled(boolean enabled) {
+        return this;
+    }
+
     public int getAngle() { return 0; }
     public int getDepth() { return 0; }
     public int getStart() { return 0; }
