@@ -197,7 +197,6 @@ import shapeundo.ShapeEditAction
 import snap.SnapHelperUtil
 import snap.SnapListener
 import snap.SnapMode
-import snap.attachSnapHelper
 import sticker.filter.GeometryUtils
 import stickerundo.StickerEditAction
 import transform.MoveEdit
@@ -3342,7 +3341,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         })
 
         // Snap to center effect
-        bindingStickerEffect.recyclerViewStickerEffect.attachSnapHelper(
+        SnapHelperUtil.attach(bindingStickerEffect.recyclerViewStickerEffect,
             true,
             LinearSnapHelper(),
             SnapMode.NOTIFY_ON_SCROLL,
