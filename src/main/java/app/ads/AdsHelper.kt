@@ -5,18 +5,20 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
+import com.paulomidia.R
 import com.tordevik.postro.receivers.ChooserReceiver
 import com.zipoapps.premiumhelper.PremiumHelper
 
 /**
- * The app's one wrapper around the premium helper: premium comes from its billing state. Ads,
- * paywalls, the rate and feedback dialogs and the hooks that time the ads are the premium helper's,
- * whose stand-in serves no ad network or store: they show nothing, and a purchase never completes.
+ * The app's one wrapper around the premium helper: premium comes from its billing state; purchases,
+ * paywalls and the rate and feedback dialogs are the premium helper's. Its stand-in serves no ad
+ * network or store: ads and the hooks that time them show nothing, and a purchase never completes.
  */
 object AdsHelper {
 
@@ -46,15 +48,22 @@ object AdsHelper {
 
     fun showAppOpenAd(activity: Activity) {}
 
-    fun openLink(activity: Activity, source: String) {}
+    /** The upgrade path: the premium helper's paywall for [source]. */
+    fun openLink(activity: Activity, source: String) = PremiumHelper.a().purchase(activity, source)
 
-    fun purchase(activity: Activity, sku: String) {}
+    fun purchase(activity: Activity, sku: String) = PremiumHelper.a().purchase(activity, sku)
 
-    fun showRateDialog(activity: AppCompatActivity) {}
+    fun showRateDialog(activity: AppCompatActivity) = PremiumHelper.a().showRateDialog(activity)
 
-    fun showFeedbackDialog(fragmentManager: FragmentManager) {}
+    fun showFeedbackDialog(fragmentManager: FragmentManager) =
+        PremiumHelper.a().showFeedbackDialog(fragmentManager)
 
-    fun openContact(activity: Activity) {}
+    /** An email to the support address. */
+    fun openContact(activity: Activity) {
+        activity.startActivity(
+            Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.getString(R.string.support_email)))
+        )
+    }
 
     /** With no exit ad to show first, back on the home screen always leaves. */
     fun shouldExitApp(activity: Activity) = true
@@ -94,7 +103,7 @@ object AdsHelper {
 
         fun showInterstitial(activity: Activity? = null) {}
 
-        fun showPaywall(activity: Activity, source: String) {}
+        fun showPaywall(activity: Activity, source: String) = openLink(activity, source)
 
         fun hasPermission(context: Context, permission: String) =
             ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
