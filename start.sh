@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric with the stand-in content server (src/test/java/com/tordevik/postro/AppStart.kt):
+# the Application, the splash and the screens it leads to, each drawn into target/screens/*.png.
+set -eo pipefail
+cd "$(dirname "$0")"
+python3 android-libs/prepare.py
+mvn -B -ntp -q -Dstyle.color=never test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false "$@"
