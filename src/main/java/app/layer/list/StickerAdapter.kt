@@ -24,6 +24,9 @@ import com.evrolix.mystickers.StickerItem
 import com.evrolix.mystickers.ShapeSticker
 import com.evrolix.mystickers.TextSticker
 import com.evrolix.mystickers.Sticker
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.assist.FailReason
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 import java.util.Collections
 
 /**
@@ -40,10 +43,10 @@ class StickerAdapter(
     inner class StickerViewHolder(val binding : LayerChildBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    class ShapeImageLoadListener: v8.c_2() {
-        override fun onLoadingFailed(imageUri: String?, view: View?, failReason: p8.b_2?) {
+    class ShapeImageLoadListener: SimpleImageLoadingListener() {
+        override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason?) {
             super.onLoadingFailed(imageUri, view, failReason)
-            failReason!!.a().printStackTrace()
+            failReason!!.cause.printStackTrace()
         }
     }
 
@@ -72,12 +75,12 @@ class StickerAdapter(
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindViewHolder(viewHolder: StickerViewHolder, position: Int) {
 
-        // Rows where isSelected() is true show the lock icon and hide delete. INVISIBLE keeps the
+        // Rows where isLocked is true show the lock icon and hide delete. INVISIBLE keeps the
         // icon's space, so those rows line up with the others.
         viewHolder.binding.handle.setImageResource(
-            if (stickerList[position].isSelected()) R.drawable.svg_lock else R.drawable.svg_drag_handle
+            if (stickerList[position].isLocked) R.drawable.svg_lock else R.drawable.svg_drag_handle
         )
-        viewHolder.binding.imageViewDelete.visibility = if (stickerList[position].isSelected()) View.INVISIBLE else View.VISIBLE
+        viewHolder.binding.imageViewDelete.visibility = if (stickerList[position].isLocked) View.INVISIBLE else View.VISIBLE
 
         viewHolder.binding.imageViewDelete.setOnClickListener {
             // -1 (NO_POSITION) means the holder has no current position, for example while it is
@@ -92,11 +95,11 @@ class StickerAdapter(
         if (stickerList[position] is TextSticker) {
             viewHolder.binding.imageView.visibility = View.GONE
             viewHolder.binding.textView.visibility = View.VISIBLE
-            viewHolder.binding.textView.text = (stickerList[position] as TextSticker).getDisplayText()
+            viewHolder.binding.textView.text = (stickerList[position] as TextSticker).getText()
             viewHolder.binding.textView.typeface = (stickerList[position] as TextSticker).getTypeface()
-            // The text colour is parsed from getText(). parseColor throws IllegalArgumentException
+            // The text colour is parsed from colorHex. parseColor throws IllegalArgumentException
             // if the string is not in a colour format.
-            viewHolder.binding.textView.setTextColor(Color.parseColor(stickerList[position].getText()))
+            viewHolder.binding.textView.setTextColor(Color.parseColor(stickerList[position].colorHex))
             viewHolder.binding.textView.setShadowLayer(
                 0.5f, 0f, 0f,
                 ContextCompat.getColor(activity, R.color.light_gray_)
@@ -126,7 +129,7 @@ class StickerAdapter(
             viewHolder.binding.imageView.visibility = View.VISIBLE
 
             // The asset name is the shape type plus one, so shape type 0 loads shape/1.webp.
-            o8.d_2.l().h(
+            ImageLoader.getInstance().displayImage(
                 "assets://shape/${(stickerList[position] as ShapeSticker).getShapeType() + 1}.webp",
                 viewHolder.binding.imageView, ShapeImageLoadListener()
             )
@@ -154,10 +157,10 @@ class StickerAdapter(
             viewHolder.binding.imageView.setImageBitmap(
                 (stickerList[position] as StickerItem).createScaledOverlay(200, 200))
 
-            // The tint is applied only when getPivotTextSize() is above 2; otherwise the bitmap is
+            // The tint is applied only when adjustMode is above 2; otherwise the bitmap is
             // shown as is.
-            if (stickerList[position].getPivotTextSize() > 2) {
-                viewHolder.binding.imageView.setColorFilter(Color.parseColor(stickerList[position].getText()))
+            if (stickerList[position].adjustMode > 2) {
+                viewHolder.binding.imageView.setColorFilter(Color.parseColor(stickerList[position].colorHex))
             }
 
             viewHolder.binding.imageView.setOnClickListener {
@@ -178,7 +181,7 @@ class StickerAdapter(
         }
 
         viewHolder.binding.handle.setOnClickListener {
-            if(stickerList[viewHolder.adapterPosition].isSelected()) showPopupMenu(
+            if(stickerList[viewHolder.adapterPosition].isLocked) showPopupMenu(
                 viewHolder.binding.childCard,
                 stickerList[viewHolder.adapterPosition],
                 viewHolder.adapterPosition
@@ -200,12 +203,12 @@ class StickerAdapter(
         val popMenu = PopMenuBinding.inflate(activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
 
         // A selected item only offers Unlock; all other actions and their separators are hidden.
-        popMenu.buttonEdit.visibility = if(aViewProperty.isSelected()) View.GONE else View.VISIBLE
-        popMenu.buttonDelete.visibility = if(aViewProperty.isSelected()) View.GONE else View.VISIBLE
-        popMenu.buttonLock.visibility = if(aViewProperty.isSelected()) View.GONE else View.VISIBLE
-        popMenu.buttonUnlock.visibility = if(aViewProperty.isSelected()) View.VISIBLE else View.GONE
-        popMenu.view1Button.visibility= if(aViewProperty.isSelected()) View.GONE else View.VISIBLE
-        popMenu.view2.visibility= if(!aViewProperty.isSelected()) View.VISIBLE else View.GONE
+        popMenu.buttonEdit.visibility = if(aViewProperty.isLocked) View.GONE else View.VISIBLE
+        popMenu.buttonDelete.visibility = if(aViewProperty.isLocked) View.GONE else View.VISIBLE
+        popMenu.buttonLock.visibility = if(aViewProperty.isLocked) View.GONE else View.VISIBLE
+        popMenu.buttonUnlock.visibility = if(aViewProperty.isLocked) View.VISIBLE else View.GONE
+        popMenu.view1Button.visibility= if(aViewProperty.isLocked) View.GONE else View.VISIBLE
+        popMenu.view2.visibility= if(!aViewProperty.isLocked) View.VISIBLE else View.GONE
 
         popMenu.buttonEdit.setOnClickListener {
             window.dismiss()
@@ -245,14 +248,14 @@ class StickerAdapter(
         popMenu.buttonLock.setOnClickListener {
             // Both stickerList[position] and the object passed in are updated. These differ if the
             // list was reordered after the menu opened.
-            stickerList[position].setShadowVisible(true)
-            aViewProperty.setShadowVisible(true)
+            stickerList[position].setLocked(true)
+            aViewProperty.setLocked(true)
             notifyItemChanged(position)
             window.dismiss()
         }
         popMenu.buttonUnlock.setOnClickListener {
-            stickerList[position].setShadowVisible(false)
-            aViewProperty.setShadowVisible(false)
+            stickerList[position].setLocked(false)
+            aViewProperty.setLocked(false)
             notifyItemChanged(position)
             window.dismiss()
         }
