@@ -779,7 +779,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                         if (currentEditMode == FilterType.ROTATION) startValue =
                             sticker.getRotation()
                         if (currentEditMode == FilterType.ZOOM) startValue =
-                            sticker.getAspect()
+                            (sticker as? TextSticker)?.textSize ?: 0f
                     }
                     is StickerItem -> {
                         // Snapshot taken before any change, kept as the undo start state for this
@@ -802,7 +802,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                         if (currentEditMode == FilterType.ROTATION) endValue =
                             sticker.getRotation()
                         if (currentEditMode == FilterType.ZOOM) endValue =
-                            sticker.getAspect()
+                            (sticker as? TextSticker)?.textSize ?: 0f
                         // One undo entry per drag, from the value at touch start to the value at
                         // release, not one per progress step.
                         undoManager.recordAction(
@@ -5966,27 +5966,27 @@ fun collectImages( images:List<String>){
             // remember the sticker's values before the change
             val sticker: Sticker? = getBindingEditing(this@MainActivity).drawView.handlingSticker
             if (sticker != null) {
-                opacity = sticker.getOpacity()
-                hexColor = sticker.getHexColor()
-                shadowValue = sticker.getShadowValue()
-                shadowOffsetY = sticker.getShadowOffsetY()
-                shadowOffsetX = sticker.getShadowOffsetX()
-                strokeColor = sticker.getTextBackground()
-                strokeWidth = sticker.getTextLetterBorderBackground()
-                lineSpacing = sticker.getTextLineSpacing()
-                letterSpacing = sticker.getTextLetterSpacing()
-                rotation = sticker.getRotation().toInt()
-                fontSize = sticker.getSize()
-                scaleX = sticker.getScaleX()
-                scaleY = sticker.getScaleY()
-                posX = sticker.getX()
-                posY = sticker.getY()
-                flipState = sticker.getTextBackgroundTextFlip()
-                alignment = sticker.getAlignment()
-                blurRadius = sticker.getBlur()
-                cornerRadius = sticker.getTextBackgroundRadius()
-                paddingValue = sticker.getTextBackgroundPadding()
-                layerOrder = sticker.getZValue()
+                opacity = sticker.adjustMode
+                hexColor = sticker.colorHex
+                shadowValue = sticker.colorValue
+                shadowOffsetY = sticker.saturation
+                shadowOffsetX = sticker.saturationProgress
+                strokeColor = sticker.brightness
+                strokeWidth = sticker.brightnessProgress
+                lineSpacing = sticker.contrast
+                letterSpacing = sticker.contrastProgress
+                rotation = sticker.exposure
+                fontSize = sticker.exposureProgress
+                scaleX = sticker.temperatureProgress
+                scaleY = sticker.temperature
+                posX = sticker.hueProgress
+                posY = sticker.hue
+                flipState = sticker.xProcessProgress
+                alignment = sticker.xProcess
+                blurRadius = sticker.colorizeIntensity
+                cornerRadius = sticker.colorize
+                paddingValue = sticker.colorizeProgress
+                layerOrder = sticker.filterPosition
             }
         }
 
@@ -5994,12 +5994,12 @@ fun collectImages( images:List<String>){
             super.onStopTrackingTouch(seekBar)
             val newSticker: Sticker? = getBindingEditing(this@MainActivity).drawView.handlingSticker
             if (newSticker != null) {
-                // The after values are read only after recreate(), so they reflect the rebuilt
+                // The after values are read only after commitFilterColor(), so they reflect the rebuilt
                 // sticker.
-                newSticker.recreate()
+                newSticker.commitFilterColor()
                 // hand over the values from before and after the change
                 this@MainActivity.onStateChanged(
-                    newSticker.getId(),
+                    newSticker.timestamp,
                     opacity,
                     hexColor,
                     shadowValue,
@@ -6021,27 +6021,27 @@ fun collectImages( images:List<String>){
                     paddingValue,
                     blurRadius,
                     layerOrder,
-                    newSticker.getOpacity(),
-                    newSticker.getHexColor(),
-                    newSticker.getShadowValue(),
-                    newSticker.getShadowOffsetY(),
-                    newSticker.getShadowOffsetX(),
-                    newSticker.getTextBackground(),
-                    newSticker.getTextLetterBorderBackground(),
-                    newSticker.getTextLineSpacing(),
-                    newSticker.getTextLetterSpacing(),
-                    newSticker.getRotation().toInt(),
-                    newSticker.getSize(),
-                    newSticker.getScaleY(),
-                    newSticker.getScaleX(),
-                    newSticker.getY(),
-                    newSticker.getX(),
-                    newSticker.getAlignment(),
-                    newSticker.getTextBackgroundTextFlip(),
-                    newSticker.getTextBackgroundRadius(),
-                    newSticker.getTextBackgroundPadding(),
-                    newSticker.getBlur(),
-                    newSticker.getZValue()
+                    newSticker.adjustMode,
+                    newSticker.colorHex,
+                    newSticker.colorValue,
+                    newSticker.saturation,
+                    newSticker.saturationProgress,
+                    newSticker.brightness,
+                    newSticker.brightnessProgress,
+                    newSticker.contrast,
+                    newSticker.contrastProgress,
+                    newSticker.exposure,
+                    newSticker.exposureProgress,
+                    newSticker.temperature,
+                    newSticker.temperatureProgress,
+                    newSticker.hue,
+                    newSticker.hueProgress,
+                    newSticker.xProcess,
+                    newSticker.xProcessProgress,
+                    newSticker.colorize,
+                    newSticker.colorizeProgress,
+                    newSticker.colorizeIntensity,
+                    newSticker.filterPosition
                 )
             }
         }
