@@ -5966,27 +5966,27 @@ fun collectImages( images:List<String>){
             // remember the sticker's values before the change
             val sticker: Sticker? = getBindingEditing(this@MainActivity).drawView.handlingSticker
             if (sticker != null) {
-                opacity = sticker.adjustMode
-                hexColor = sticker.colorHex
-                shadowValue = sticker.colorValue
-                shadowOffsetY = sticker.saturation
-                shadowOffsetX = sticker.saturationProgress
-                strokeColor = sticker.brightness
-                strokeWidth = sticker.brightnessProgress
-                lineSpacing = sticker.contrast
-                letterSpacing = sticker.contrastProgress
-                rotation = sticker.exposure
-                fontSize = sticker.exposureProgress
-                scaleX = sticker.temperatureProgress
-                scaleY = sticker.temperature
-                posX = sticker.hueProgress
-                posY = sticker.hue
-                flipState = sticker.xProcessProgress
-                alignment = sticker.xProcess
-                blurRadius = sticker.colorizeIntensity
-                cornerRadius = sticker.colorize
-                paddingValue = sticker.colorizeProgress
-                layerOrder = sticker.filterPosition
+                opacity = sticker.getAdjustMode()
+                hexColor = sticker.getColorHex()
+                shadowValue = sticker.getColorValue()
+                shadowOffsetY = sticker.getSaturation()
+                shadowOffsetX = sticker.getSaturationProgress()
+                strokeColor = sticker.getBrightness()
+                strokeWidth = sticker.getBrightnessProgress()
+                lineSpacing = sticker.getContrast()
+                letterSpacing = sticker.getContrastProgress()
+                rotation = sticker.getExposure()
+                fontSize = sticker.getExposureProgress()
+                scaleX = sticker.getTemperatureProgress()
+                scaleY = sticker.getTemperature()
+                posX = sticker.getHueProgress()
+                posY = sticker.getHue()
+                flipState = sticker.getXProcessProgress()
+                alignment = sticker.getXProcess()
+                blurRadius = sticker.getColorizeIntensity()
+                cornerRadius = sticker.getColorize()
+                paddingValue = sticker.getColorizeProgress()
+                layerOrder = sticker.getFilterPosition()
             }
         }
 
@@ -5994,7 +5994,7 @@ fun collectImages( images:List<String>){
             super.onStopTrackingTouch(seekBar)
             val newSticker: Sticker? = getBindingEditing(this@MainActivity).drawView.handlingSticker
             if (newSticker != null) {
-                // The after values are read only after commitFilterColor(), so they reflect the rebuilt
+                // The after values are read only after recreate(), so they reflect the rebuilt
                 // sticker.
                 newSticker.commitFilterColor()
                 // hand over the values from before and after the change
@@ -6021,27 +6021,27 @@ fun collectImages( images:List<String>){
                     paddingValue,
                     blurRadius,
                     layerOrder,
-                    newSticker.adjustMode,
-                    newSticker.colorHex,
-                    newSticker.colorValue,
-                    newSticker.saturation,
-                    newSticker.saturationProgress,
-                    newSticker.brightness,
-                    newSticker.brightnessProgress,
-                    newSticker.contrast,
-                    newSticker.contrastProgress,
-                    newSticker.exposure,
-                    newSticker.exposureProgress,
-                    newSticker.temperature,
-                    newSticker.temperatureProgress,
-                    newSticker.hue,
-                    newSticker.hueProgress,
-                    newSticker.xProcess,
-                    newSticker.xProcessProgress,
-                    newSticker.colorize,
-                    newSticker.colorizeProgress,
-                    newSticker.colorizeIntensity,
-                    newSticker.filterPosition
+                    newSticker.getAdjustMode(),
+                    newSticker.getColorHex(),
+                    newSticker.getColorValue(),
+                    newSticker.getSaturation(),
+                    newSticker.getSaturationProgress(),
+                    newSticker.getBrightness(),
+                    newSticker.getBrightnessProgress(),
+                    newSticker.getContrast(),
+                    newSticker.getContrastProgress(),
+                    newSticker.getExposure(),
+                    newSticker.getExposureProgress(),
+                    newSticker.getTemperature(),
+                    newSticker.getTemperatureProgress(),
+                    newSticker.getHue(),
+                    newSticker.getHueProgress(),
+                    newSticker.getXProcess(),
+                    newSticker.getXProcessProgress(),
+                    newSticker.getColorize(),
+                    newSticker.getColorizeProgress(),
+                    newSticker.getColorizeIntensity(),
+                    newSticker.getFilterPosition()
                 )
             }
         }
