@@ -1385,10 +1385,11 @@ public class StickerItem extends Sticker {
         // above.
         newSticker.setTransform(getTransform());
         // Needs the mask canvas the constructor creates only for a non-null bitmap.
-        newSticker.setOverlay(overlayPosition,overlayPath);
+        if (overlayPosition > 0) newSticker.setOverlayWithMatrix(overlayPosition, overlayPath, overlayMatrix);
+        else newSticker.setOverlay(overlayPosition,overlayPath);
         if (this.isErased()) {
             newSticker.setErased(this.isErased());
-            newSticker.setEraseMode(this.getEraseMode());
+            newSticker.eraseMode = this.getEraseMode();
             newSticker.initEraseLayer(this.getEraseBitmap());
         }
 
