@@ -1259,10 +1259,10 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                                 { enableEraseButtons(this@MainActivity) },
                                 2000,
                             )
-                            // The key is built from the sticker's index, e.g. index 2 gives
+                            // The key is built from the sticker's erase mode, e.g. mode 2 gives
                             // "erase_2".
                             updateEraseSelection(
-                                "erase_${(bindingEditing.drawView.stickerIndex)}",
+                                "erase_${(bindingEditing.drawView.handlingSticker!!.eraseMode)}",
                             )
                         }
                     }
@@ -1464,13 +1464,13 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
                                 else -> {}
                             }
-                            // The toolbar follows the sheet: shown when it is expanded, hidden
-                            // when it is hidden. Other states leave it unchanged.
-                            showView(getBindingEditing(this@MainActivity).toolbar)
+                            // As on the other sheets: the toolbar is hidden while the sheet is expanded, shown
+                            // again when it is hidden. Other states leave it unchanged.
+                            hideView(getBindingEditing(this@MainActivity).toolbar)
                         }
 
                         BottomSheetBehavior.STATE_HIDDEN -> {
-                            hideView(getBindingEditing(this@MainActivity).toolbar)
+                            showView(getBindingEditing(this@MainActivity).toolbar)
                         }
 
                     }
@@ -2878,7 +2878,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // currentEditMode is lateinit, so reaching this before it is assigned throws. A null
         // sticker returns earlier and leaves every control untouched.
         when (currentEditMode) {
-            FilterType.COLORTOOL -> {
+            FilterType.COLOR -> {
                 // With no adapter attached, nothing is synced, not even opacity.
                 if (bindingBottomColorList.recyclerViewColorList.adapter != null) {
                     // A negative colorPosition means no palette entry is selected. Opacity is
@@ -2891,17 +2891,17 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     bindingBottomColorList.seekbarOpacity.progress = sticker.alpha
                 }
             }
-            FilterType.FILTERTOOL -> {
+            FilterType.GRAPHICS_FILTER -> {
                 // The preset previews are built from a 100x100 copy of the sticker.
                 imageFilterAdapter.setSourceBitmap(sticker.filterPosition, sticker.createScaledOverlay(100, 100))
                 val list3 = bindingFilter.recyclerViewFilterList
                 scrollToPosition(list3, sticker.filterPosition)
             }
-            FilterType.ERASETOOL -> {
+            FilterType.ERASE -> {
                 // The key is built from the mode, for example eraseMode 2 gives "erase_2".
                 updateEraseSelection("erase_${sticker.eraseMode}")
             }
-            FilterType.ADJUSTEFFECTTOOL -> {
+            FilterType.EFFECTS -> {
                 // The controls sync only while the effect sheet is expanded.
                 if (bottomStickerFilter.state == 3) {
                     // The adjustment is picked by sticker.zOrder, so that value must be a valid
@@ -2929,18 +2929,18 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     }
                 }
             }
-            FilterType.GRAPHICSOVERLAYTOOL -> {
+            FilterType.CROP_IMAGE -> {
                 overlayId = sticker.overlayPath
                 currentTab = sticker.overlayPosition
                 val list2 = bindingImageOverlay.recyclerViewImageOverlayList
                 scrollToPosition(list2, sticker.overlayPosition)
                 graphicsOverlayAdapter.selectOverlay(sticker.overlayPosition)
             }
-            FilterType.BLURTOOL -> {
+            FilterType.BLUR -> {
                 // The blur radius is capped at 25, while the effect adjustments use 100.
                 setSeekBarMaxAndAnimate(bindingBlur.seekbarBlur, 25, sticker.blurProgress)
             }
-            FilterType.ROTATETOOL -> {
+            FilterType.ROTATION -> {
                 // toInt truncates the angle and Locale.ENGLISH fixes the digits, so 45.7 shows as
                 // "45 °".
                 bindingRotate.rotateTitle.text = String.format(Locale.ENGLISH, "%d %s", sticker.normalizedRotation.toInt(), Typography.degree)
