@@ -43,10 +43,10 @@ import com.lanrator.lib.constant.app.StorageManager
 import com.lanrator.lib.constant.app.Typefaces
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.getCropIntent
-import imagecache.CacheFileDeleter
-import imagedisplay.FadeDisplayer
-import imageloader.DisplayOptions
-import imageloader.ImageLoader
+import com.nostra13.universalimageloader.utils.DiskCacheUtils as CacheFileDeleter
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer as FadeDisplayer
+import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import java.io.File
 
 class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.BackgroundItemListener {
@@ -139,7 +139,7 @@ class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.Backgro
         val loader = ImageLoader.getInstance().diskCache
         adapter?.list?.let { list ->
             for (item in list) {
-                CacheFileDeleter.delete(AppConfig.baseUrl() + item.thumbImage, loader)
+                CacheFileDeleter.removeFromCache(AppConfig.baseUrl() + item.thumbImage, loader)
             }
             list.clear()
         }
@@ -249,7 +249,7 @@ class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.Backgro
                         bindingDownload.textViewLoading.text = getString(R.string.txt_downloading)
                     }
 
-                    override fun onCompleted(result: File) {
+                    override fun onCompleted(result: File?) {
                         // Reset before cropping, because the download is finished and must not be
                         // cancelled if the loader is dismissed.
                         downloadState = -1

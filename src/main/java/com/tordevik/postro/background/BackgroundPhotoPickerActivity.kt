@@ -144,7 +144,7 @@ class BackgroundPhotoPickerActivity : AppCompatActivity(), MediaLoadListener {
 
     private fun updatePermissionState() {
         if (permissionsRequester.i()) {
-            binding.fab.t()
+            binding.fab.show()
             binding.recyclerViewAlbum.visibility = View.VISIBLE
             binding.progressBarLoading.visibility = View.GONE
             binding.layoutPermission.visibility = View.GONE
@@ -157,7 +157,7 @@ class BackgroundPhotoPickerActivity : AppCompatActivity(), MediaLoadListener {
                 photoLoadTask = MediaImageTask(applicationContext, this).apply { execute() }
             }
         } else {
-            binding.fab.l()
+            binding.fab.hide()
             binding.progressBarLoading.visibility = View.GONE
             binding.recyclerViewAlbum.visibility = View.GONE
             binding.layoutPermission.visibility = View.VISIBLE

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import billing.BillingState
+import app.ads.AdsHelper.BillingState
 import com.paulomidia.R
 import com.lanrator.lib.constant.layoutmanager.CenterLayoutManager
 import app.binding.ActivityLayoutSizeBinding
@@ -66,9 +66,9 @@ class LayoutSizeActivity : AppCompatActivity(), SocialLinkAdapter.OnSizeSelected
 
     private fun setupColorList() {
         colorItems = ArrayList<ColorItem>()
-        colorItems.add(ColorItem(-1, "#000000"))
+        colorItems.add(ColorItem(0, "#000000"))
         for ((index, color) in ColorUtils.getHexPalette().withIndex()) {
-            colorItems.add(ColorItem(index, color))
+            colorItems.add(ColorItem(index + 1, color))
         }
 
         // Color Filter
@@ -85,7 +85,7 @@ class LayoutSizeActivity : AppCompatActivity(), SocialLinkAdapter.OnSizeSelected
         // px wide screen at 3x density minus 44 dp (132 px) gives 474 px on each side.
         val padding =
             (applicationContext.resources.displayMetrics.widthPixels - dpToPixels(44)) / 2
-        binding.recyclerViewColor.setPadding(padding, binding.recyclerViewColor.paddingTop, padding, binding.recyclerViewColor.bottom )
+        binding.recyclerViewColor.setPadding(padding, binding.recyclerViewColor.paddingTop, padding, binding.recyclerViewColor.paddingBottom)
 
         // setup Recyclerview
         binding.recyclerViewColor.adapter = colorAdapter
@@ -165,7 +165,7 @@ class LayoutSizeActivity : AppCompatActivity(), SocialLinkAdapter.OnSizeSelected
 
         val padding =
             (applicationContext.resources.displayMetrics.widthPixels - dpToPixels(100)) / 2
-        binding.recyclerViewSize.setPadding(padding, binding.recyclerViewSize.paddingTop, padding, binding.recyclerViewSize.bottom )
+        binding.recyclerViewSize.setPadding(padding, binding.recyclerViewSize.paddingTop, padding, binding.recyclerViewSize.paddingBottom)
 
 
         binding.rotateImageView.setOnClickListener {flipSize(it) }
@@ -210,7 +210,7 @@ class LayoutSizeActivity : AppCompatActivity(), SocialLinkAdapter.OnSizeSelected
         // Each list entry is split on " x " into width, height and title, e.g. "1080 x 1920 x
         // Story" gives "1080", "1920" and "Story". An entry with fewer than three parts throws
         // here.
-        val size = layoutSizeAdapter.list[adapterPosition]
+        val size = layoutSizeAdapter.getList()[adapterPosition]
         val widthHeightArray = size.split(" x ")
         binding.projectTitleText.setText(widthHeightArray[2])
 

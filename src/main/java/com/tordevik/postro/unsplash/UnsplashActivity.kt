@@ -43,9 +43,10 @@ import com.lanrator.lib.constant.app.Typefaces
 import com.lanrator.lib.constant.layoutmanager.MyLayoutManager
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.getCropIntent
-import o8.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 import app.ads.AdsHelper
-import x8.e
+import com.nostra13.universalimageloader.utils.DiskCacheUtils
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils
 import java.io.File
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -152,8 +153,8 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
 
                     imagePath = urlsBean!!.thumb
 
-                    x8.a_2.a(imagePath, d_2.l().k())
-                    e.c(imagePath, d_2.l().m())
+                    DiskCacheUtils.removeFromCache(imagePath, ImageLoader.getInstance().diskCache)
+                    MemoryCacheUtils.removeFromCache(imagePath, ImageLoader.getInstance().memoryCache)
                 }
                 recentPhotoList!!.clear()
             }
@@ -164,8 +165,8 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
 
                     imagePath = urlsBean!!.thumb
 
-                    x8.a_2.a(imagePath, d_2.l().k())
-                    e.c(imagePath, d_2.l().m())
+                    DiskCacheUtils.removeFromCache(imagePath, ImageLoader.getInstance().diskCache)
+                    MemoryCacheUtils.removeFromCache(imagePath, ImageLoader.getInstance().memoryCache)
                 }
                 searchPhotoList!!.clear()
             }
@@ -347,7 +348,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
 
         networkCallManager?.getDownloadVolleyPath(
             applicationContext, link!!,
-            object : DownloadListener {
+            object : DownloadListener() {
                 override fun getDownloadUrl(bean: DownloadBean) {
                     if (bean.url != null) {
                         startFileDownloadServiceNew(bean.url!!)
@@ -378,7 +379,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
             clientId,
             recentPhotoListPage,
             80,
-            object : UnsplashRecentPhotoInterface {
+            object : UnsplashRecentPhotoInterface() {
                 override fun getRecentPhotoList(recentQueryResponseList: List<RecentQueryResponse>?) {
 
                     // A type-1 row at the end is the footer. It is removed before appending, so
@@ -606,7 +607,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
             getString(R.string.unsplash_base_api), getString(
                 R.string.unsplash_access_key
             ), query, searchPhotoListPage, 80,
-            object : UnsplashSearchPhotoInterface {
+            object : UnsplashSearchPhotoInterface() {
                 override fun getRecentPhotoList(searchQueryBean: SearchQueryBean?) {
                     // The loading footer is removed before results or a no-result message are
                     // added.

@@ -21,9 +21,9 @@ import app.util.dpToPixels
 import app.util.fitSizeWithin
 import app.util.getGridColumnCount
 import com.paulomidia.R
-import imageloader.DisplayOptions
-import imageloader.ImageLoader
-import imagelistener.ImageLoadingListenerAdapter
+import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener as ImageLoadingListenerAdapter
 import app.ads.AdsHelper
 
 class UnsplashRecentPhotoAdapter(

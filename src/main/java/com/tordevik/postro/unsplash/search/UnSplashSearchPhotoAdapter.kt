@@ -26,8 +26,9 @@ import app.util.dpToPixels
 import app.util.fitSizeWithin
 import app.util.getGridColumnCount
 import com.paulomidia.R
-import o8.c_2
-import o8.d_2
+import com.nostra13.universalimageloader.core.DisplayImageOptions as c_2
+import com.nostra13.universalimageloader.core.ImageLoader as d_2
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 
 /**
  * Shows search photos plus marker rows (footer, no result, error) kept in the same list and told
@@ -253,8 +254,8 @@ class UnSplashSearchPhotoAdapter(val context : Context, private val options: c_2
                 }
             }
 
-            d_2.l().f(photoList[position].urlsBean!!.thumb, viewHolder.binding.imageViewThumb,
-                options, object : v8.c_2() {
+            d_2.getInstance().displayImage(photoList[position].urlsBean!!.thumb, viewHolder.binding.imageViewThumb,
+                options, object : SimpleImageLoadingListener() {
                     // On completion the placeholder color is swapped for the dark background.
                     override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
                         super.onLoadingComplete(imageUri, view, loadedImage)
