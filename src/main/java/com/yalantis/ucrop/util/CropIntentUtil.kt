@@ -42,5 +42,6 @@ fun getCropIntent(
 fun getCropIntent(activity: Activity, uri: Uri, doCircleCrop: Boolean, namePrefix: String) =
     activity.getCropIntent(uri, filePrefix = namePrefix, doCircleCrop = doCircleCrop)
 
+@JvmName("getCropIntentWithPrefix")
 fun Activity.getCropIntent(uri: Uri, doCircleCrop: Boolean, prefix: String) =
     getCropIntent(uri, filePrefix = prefix, doCircleCrop = doCircleCrop)
