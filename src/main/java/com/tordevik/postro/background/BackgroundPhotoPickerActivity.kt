@@ -2,6 +2,7 @@ package com.tordevik.postro.background
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -38,7 +39,8 @@ class BackgroundPhotoPickerActivity : AppCompatActivity(), MediaLoadListener {
     private lateinit var filePrefix: String
     private val permissionsRequester = MultiplePermissionsRequester(
         this,
-        arrayOf(
+        // From SDK 33 on, images are read under READ_MEDIA_IMAGES; the two storage permissions are no longer granted.
+        if (Build.VERSION.SDK_INT >= 33) arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES) else arrayOf(
             android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         )

@@ -12,7 +12,7 @@ import java.io.File
 /**
  * The crop screen's intent for [uri]. The output is "<filePrefix><time>.jpg" (".png" when [isPng])
  * in [outputDirectory], else in the app's cache directory; a [maxSize] above 0 caps both sides of
- * the result. A circle crop dims a round layer and starts square, without the grid. Colours are
+ * the result. A circle crop dims a round layer, without the grid. Colours are
  * left to the screen's own resource defaults, which it reads as resource ids.
  */
 fun Activity.getCropIntent(
@@ -31,7 +31,6 @@ fun Activity.getCropIntent(
         .putExtra("com.yalantis.ucrop.MaxSizeY", maxSize)
         .putExtra("com.yalantis.ucrop.CircleDimmedLayer", doCircleCrop)
         .putExtra("com.yalantis.ucrop.ShowCropGrid", !doCircleCrop)
-        .putExtra("com.yalantis.ucrop.AspectRatioSelectedByDefault", if (doCircleCrop) 1f else 0f)
 }
 
 // The other forms the callers use.

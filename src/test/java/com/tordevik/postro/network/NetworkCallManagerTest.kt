@@ -41,15 +41,15 @@ class NetworkCallManagerTest {
 
     private fun recent(page: Int, perPage: Int) = await<List<RecentQueryResponse>> { got ->
         NetworkCallManager().getRecentPhotos(base, key, page, perPage, object : UnsplashRecentPhotoInterface() {
-            override fun getRecentPhotoList(photo_list: List<RecentQueryResponse>) { got.add(photo_list) }
+            override fun getRecentPhotoList(photo_list: List<RecentQueryResponse>?) { got.add(photo_list!!) }
             override fun onFetchingData() {}
-            override fun onError(throwable: Throwable?) { throw AssertionError(throwable) }
+            override fun onError(throwable: Throwable) { throw AssertionError(throwable) }
         })
     }
 
     private fun search(query: String) = await<SearchQueryBean> { got ->
         NetworkCallManager().getSearchPhotos(base, key, query, 1, 80, object : UnsplashSearchPhotoInterface() {
-            override fun getRecentPhotoList(searchQueryBean: SearchQueryBean) { got.add(searchQueryBean) }
+            override fun getRecentPhotoList(searchQueryBean: SearchQueryBean?) { got.add(searchQueryBean!!) }
             override fun onFetchingData() {}
             override fun onError(throwable: Throwable) { throw AssertionError(throwable) }
         })
