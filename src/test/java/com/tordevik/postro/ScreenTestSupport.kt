@@ -1,0 +1,44 @@
+package com.tordevik.postro
+
+import android.os.Looper
+import app.preferences.Preferences
+import com.paulomidia.R
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ContentServer
+import java.io.File
+import java.net.BindException
+
+/** What ApplicationClass and the manifest's theme give the screens, until it joins the build. */
+fun setUpApplication() {
+    val context = RuntimeEnvironment.getApplication()
+    context.setTheme(R.style.AppTheme)
+    Preferences.init(context)
+    if (!ImageLoader.getInstance().isInited) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context))
+}
+
+/** Runs the main looper until [value] gives non-null, for at most ten seconds. */
+fun <T> awaitMain(value: () -> T?): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        Thread.sleep(20)
+    }
+    throw AssertionError("Nothing came within ten seconds")
+}
+
+/** The stand-in host on its usual port, waiting while another test run on this machine holds it. */
+fun startContentServer(data: File = File("stubs/server/data")): ContentServer {
+    val end = System.currentTimeMillis() + 180_000
+    while (true) {
+        try {
+            return ContentServer.start(ContentServer.DEFAULT_PORT, data)
+        } catch (e: BindException) {
+            if (System.currentTimeMillis() > end) throw e
+            Thread.sleep(500)
+        }
+    }
+}
