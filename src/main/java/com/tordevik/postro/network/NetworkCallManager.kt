@@ -1,6 +1,8 @@
 package com.tordevik.postro.network
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.android.volley.Request
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
@@ -63,6 +65,8 @@ class NetworkCallManager {
         val retrofit = Retrofit.Builder()
             .baseUrl(baseURLUnsplash)
             .client(okHttpClient)
+            // Replies on the main thread, as Retrofit gives them on Android, also on a JVM host.
+            .callbackExecutor(Handler(Looper.getMainLooper())::post)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 
@@ -98,6 +102,7 @@ class NetworkCallManager {
         val retrofit = Retrofit.Builder()
             .baseUrl(baseURLUnsplash)
             .client(okHttpClient)
+            .callbackExecutor(Handler(Looper.getMainLooper())::post)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 

@@ -390,20 +390,18 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                     ) {
                         val index = recentPhotoList!!.size - 1
                         recentPhotoList!!.removeAt(index)
-                        // Adapter notifications are posted because RecyclerView rejects adapter
-                        // changes made while it is computing a layout or scrolling.
-                        binding.recyclerView.post { recentPhotoAdapter!!.notifyItemRemoved(index) }
+                        // The reply comes on the main thread outside any layout, so each change is
+                        // announced at once, before a layout can see it unannounced.
+                        recentPhotoAdapter!!.notifyItemRemoved(index)
                     }
                     if (recentQueryResponseList != null) {
                         //add data
                         val oldCount = recentPhotoList!!.size
                         recentPhotoList!!.addAll(recentQueryResponseList)
-                        binding.recyclerView.post {
-                            recentPhotoAdapter!!.notifyItemRangeInserted(
-                                oldCount,
-                                recentPhotoList!!.size - oldCount
-                            )
-                        }
+                        recentPhotoAdapter!!.notifyItemRangeInserted(
+                            oldCount,
+                            recentPhotoList!!.size - oldCount
+                        )
                         //increase the page number
                         recentPhotoListPage++
                     } else {
@@ -443,7 +441,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                             recentPhotoList!!.add(recentQueryResponses)
                             binding.recyclerView.post {
                                 recentPhotoAdapter!!.notifyItemInserted(
-                                    recentPhotoList!!.size
+                                    recentPhotoList!!.size - 1
                                 )
                             }
                         }
@@ -496,11 +494,9 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                             recentQueryResponse.itemType = 1
                             recentQueryResponse.isRetry = false
                             recentPhotoList!!.add(recentQueryResponse)
-                            binding.recyclerView.post {
-                                recentPhotoAdapter!!.notifyItemInserted(
-                                    recentPhotoList!!.size
-                                )
-                            }
+                            recentPhotoAdapter!!.notifyItemInserted(
+                                recentPhotoList!!.size - 1
+                            )
                         }
                     }
                 }
