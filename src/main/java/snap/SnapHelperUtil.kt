@@ -23,7 +23,6 @@ object SnapHelperUtil {
                     listener.onSnapping()
                     return
                 }
-                if (mode == SnapMode.NOTIFY_ON_SCROLL_STATE_IDLE) notifyIfMoved(recyclerView)
                 if (snapPosition != RecyclerView.NO_POSITION) listener.onSnapped(snapPosition)
             }
 

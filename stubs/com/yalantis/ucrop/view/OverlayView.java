@@ -1,6 +1,7 @@
 /*
  * Stand-in for uCrop's OverlayView (not served here): the crop rectangle of the target ratio,
- * centred in the view, with the dimmed layer (square or round) around it, its frame and grid.
+ * centred in the view, with the dimmed layer (square or round) around it, its frame and grid. In a
+ * freestyle mode (not 0) a corner dragged resizes the rectangle; other touches pass to the image.
  */
 package com.yalantis.ucrop.view;
 
@@ -11,6 +12,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 public class OverlayView extends View {
@@ -28,6 +30,7 @@ public class OverlayView extends View {
     private int mCropGridRowCount = 2;
     private int mCropGridColumnCount = 2;
     private Runnable mCropRectChangeListener;
+    private int mTouchCorner = -1;
 
     public OverlayView(Context context) {
         this(context, null);
@@ -61,10 +64,6 @@ public class OverlayView extends View {
 
     public void setFreestyleCropMode(int mode) {
         mFreestyleCropMode = mode;
-    }
-
-    public int getFreestyleCropMode() {
-        return mFreestyleCropMode;
     }
 
     public void setDimmedColor(int color) {
@@ -142,6 +141,35 @@ public class OverlayView extends View {
         mCropViewRect.set(left, top, left + cropWidth, top + cropHeight);
         if (mCropRectChangeListener != null) mCropRectChangeListener.run();
         invalidate();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (mCropViewRect.isEmpty() || mFreestyleCropMode == 0) return false;
+        float x = Math.max(getPaddingLeft(), Math.min(event.getX(), getWidth() - getPaddingRight()));
+        float y = Math.max(getPaddingTop(), Math.min(event.getY(), getHeight() - getPaddingBottom()));
+        float reach = 24 * getResources().getDisplayMetrics().density;
+        RectF r = mCropViewRect;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                float[] corners = {r.left, r.top, r.right, r.top, r.right, r.bottom, r.left, r.bottom};
+                mTouchCorner = -1;
+                for (int i = 0; i < 4; i++) {
+                    if (Math.hypot(x - corners[2 * i], y - corners[2 * i + 1]) < reach) mTouchCorner = i;
+                }
+                return mTouchCorner >= 0;
+            case MotionEvent.ACTION_MOVE:
+                if (mTouchCorner == 0 || mTouchCorner == 3) r.left = Math.min(x, r.right - reach);
+                else r.right = Math.max(x, r.left + reach);
+                if (mTouchCorner < 2) r.top = Math.min(y, r.bottom - reach);
+                else r.bottom = Math.max(y, r.top + reach);
+                invalidate();
+                return true;
+            default:
+                mTouchCorner = -1;
+                if (mCropRectChangeListener != null) mCropRectChangeListener.run();
+                return true;
+        }
     }
 
     @Override

@@ -84,7 +84,7 @@ class UcropSizeActivityTest {
 
         val noInput = start(Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(File(folder.root, "out.jpg"))))
         assertTrue(noInput.isFinishing)
-        assertEquals(UCrop.RESULT_ERROR, shadowOf(noInput).resultCode)
-        assertTrue(UCrop.getError(shadowOf(noInput).resultIntent) is NullPointerException)
+        assertEquals(96, shadowOf(noInput).resultCode)
+        assertTrue(shadowOf(noInput).resultIntent.getSerializableExtra("com.yalantis.ucrop.Error") is NullPointerException)
     }
 }

@@ -24,16 +24,10 @@ class AspectRatioImageView @JvmOverloads constructor(
     }
     private val frame = RectF()
 
-    var aspectRatio = 0f
-        private set
+    private var aspectRatio = 0f
 
     fun setAspectRatio(width: Int, height: Int) {
         aspectRatio = if (width > 0 && height > 0) width.toFloat() / height else 0f
-        invalidate()
-    }
-
-    fun setFrameColor(color: Int) {
-        paint.color = color
         invalidate()
     }
 
