@@ -25,10 +25,11 @@ import com.google.android.material.button.MaterialButtonToggleGroup
 import com.evrolix.mycolorpicker.jaredrummler.ColorPickerViewKt
 import config.Limits
 import databinding.ActivityGradientPickerBinding
-import geometry.GeometryUtils
+import kotlin.math.min
 import drawing.EmptyColorPickerListener
 import app.util.ColorUtils
 import app.util.ToastUtils
+import com.paulomidia.R
 
 class GradientPickerActivity : AppCompatActivity(), GradientAdapter.Listener {
     private lateinit var binding: ActivityGradientPickerBinding
@@ -49,7 +50,7 @@ class GradientPickerActivity : AppCompatActivity(), GradientAdapter.Listener {
     }
 
     override fun onColorsChanged(color: Int, colorCount: Int) {
-        binding.addButton.visibility = if (colorCount > Limits.MAX_COLORS) View.VISIBLE else View.GONE
+        binding.addButton.visibility = if (colorCount < Limits.MAX_COLORS) View.VISIBLE else View.GONE
         this.onColorSelected(color, 0)
         this.applyGradient()
     }
@@ -172,7 +173,7 @@ class GradientPickerActivity : AppCompatActivity(), GradientAdapter.Listener {
         }
 
         this.binding.colorPicker.setOnColorChangedListener(object : EmptyColorPickerListener() {
-            override fun onColorChanged(color: Int, hexVal: String) {
+            override fun onColorChanged(color: Int, hexVal: String?) {
                 val adapter = this@GradientPickerActivity.adapter ?: return
                 val position = adapter.selectedPosition
                 // Writes the picked color into the slot the adapter has selected, then redraws the
@@ -219,7 +220,7 @@ class GradientPickerActivity : AppCompatActivity(), GradientAdapter.Listener {
             12 -> this.shader = RadialGradient(
                 gradientWidth / 2.0f,
                 gradientHeight / 2.0f,
-                GeometryUtils.min(gradientWidth, gradientHeight) / 2.0f,
+                min(gradientWidth, gradientHeight) / 2.0f,
                 rgb,
                 null,
                 Shader.TileMode.CLAMP,
@@ -285,6 +286,6 @@ class GradientPickerActivity : AppCompatActivity(), GradientAdapter.Listener {
     }
 
     override fun onColorCountChanged(colorCount: Int) {
-        this.binding.addButton.visibility = if (colorCount > Limits.MAX_COLORS) View.VISIBLE else View.GONE
+        this.binding.addButton.visibility = if (colorCount < Limits.MAX_COLORS) View.VISIBLE else View.GONE
     }
 }
