@@ -93,7 +93,7 @@ class FontAdapter
         position: Int,
         childFontPosition: Int
     ) {
-        adapter.onFontItemListener.onFontItemClick(position, childFontPosition, true)
+        adapter.onFontItemListener.onFontItemClick(position, childFontPosition, adapter.getItem(position).custom)
     }
 
 

@@ -81,7 +81,7 @@ class SubFontAdapter(
             adapter.onSubItemListener.onSubItemClick(
                 adapter.parentPosition,
                 position,
-                true
+                custom
             )
         }
 

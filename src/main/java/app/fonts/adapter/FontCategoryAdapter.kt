@@ -14,9 +14,9 @@ import app.util.ColorUtils
 import com.tordevik.postro.room.FontStoreCategoryData
 import com.paulomidia.R
 import app.helper.AppConfig
-import imagelistener.ImageLoadingListenerAdapter
-import imageloader.DisplayOptions
-import imageloader.ImageLoader
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener as ImageLoadingListenerAdapter
+import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 
 class FontCategoryAdapter(
     private val context: Context,

@@ -16,8 +16,8 @@ import com.tordevik.postro.room.FontItems
 import com.tordevik.postro.room.Fonts
 import com.paulomidia.R
 import com.lanrator.lib.constant.app.Typefaces
-import itemtouch.ItemTouchAdapter
-import itemtouch.OnDragStartListener
+import app.layer.list.ItemMoveListener
+import touch.DragListener
 import java.util.Collections
 
 class FontManagerAdapter(
@@ -25,9 +25,9 @@ class FontManagerAdapter(
     private val typefaces: Typefaces,
     private var fonts: MutableList<Fonts>,
     private val viewPool: RecyclerView.RecycledViewPool,
-    private val dragStartListener: OnDragStartListener,
+    private val dragStartListener: DragListener,
     private val callback: FontManageListener
-) : RecyclerView.Adapter<FontManagerAdapter.FontManagerViewHolder>(), ItemTouchAdapter {
+) : RecyclerView.Adapter<FontManagerAdapter.FontManagerViewHolder>(), ItemMoveListener {
 
 
     inner class FontManagerViewHolder(val binding: FontManagerChildBinding) :
@@ -101,12 +101,12 @@ class FontManagerAdapter(
     /**
      * Only the listener and the view are notified; fonts itself is not changed here.
      */
-    override fun onItemDismiss(position: Int) {
-        dragStartListener.onItemDismissed(position)
+    override fun onItemRemoved(position: Int) {
+        dragStartListener.onItemDropped(position)
         notifyItemRemoved(position)
     }
 
-    override fun onItemMove(fromPosition: Int, toPosition: Int) {
+    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
         // Swaps the two entries. For [A,B,C,D], a move from 1 to 3 gives [A,D,C,B], not a shift.
         Collections.swap(fonts, fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)

@@ -20,7 +20,7 @@ import com.tordevik.postro.room.GraphicsPackageItemsData
 class GraphicsItemsAdapter(private val context: Context,
                            private val packagePosition: Int,
                            private val items: ArrayList<GraphicsPackageItemsData>,
-                           private val optionsSquarePreview: o8.c_2,
+                           private val optionsSquarePreview: com.nostra13.universalimageloader.core.DisplayImageOptions,
                            private val listener: ItemActionListener?) : RecyclerView.Adapter<GraphicsItemsAdapter.ItemViewHolder>() {
 
     inner class ItemViewHolder(val binding: BackgroundPackageChildBinding) : RecyclerView.ViewHolder(binding.root)
@@ -43,11 +43,11 @@ class GraphicsItemsAdapter(private val context: Context,
     override fun onBindViewHolder(holder: GraphicsItemsAdapter.ItemViewHolder, position: Int) {
 
         // This row never shows the pro badge; the pro check happens on click instead.
-        holder.binding.proContainer.visibility = View.GONE
+        holder.binding.imageViewProContainer.visibility = View.GONE
         holder.binding.previewImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
         var uri = AppConfig.baseUrl() + items[position].thumbImage
 
-        o8.d_2.l().e(uri, holder.binding.previewImage, optionsSquarePreview)
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, holder.binding.previewImage, optionsSquarePreview)
 
         holder.binding.root.setOnClickListener {
             // -1 means the holder has no adapter position, for example while it is being removed,

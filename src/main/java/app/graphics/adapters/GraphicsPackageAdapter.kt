@@ -22,7 +22,7 @@ import com.paulomidia.R
 class GraphicsPackageAdapter(context: Context,
                              private val typeface: Typeface,
                              private val packages: ArrayList<GraphicsPackageData>,
-                             private val optionsSquare: o8.c_2,
+                             private val optionsSquare: com.nostra13.universalimageloader.core.DisplayImageOptions,
                              private val listener: PackageListener?) : RecyclerView.Adapter<GraphicsPackageAdapter.PackageItemViewHolder>() {
 
     inner class PackageItemViewHolder(val binding: GraphicsPackageCardBinding) : RecyclerView.ViewHolder(binding.root)
@@ -40,7 +40,7 @@ class GraphicsPackageAdapter(context: Context,
         // The row colour shows until the completion callback replaces it with the primary colour.
         holder.binding.image.setBackgroundColor(getRowColor(position))
         val uri = AppConfig.baseUrl() + packages[position].thumb
-        o8.d_2.l().f(uri, holder.binding.image, optionsSquare, object : v8.c_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, holder.binding.image, optionsSquare, object : com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
                 super.onLoadingComplete(imageUri, view, loadedImage)
                 holder.binding.image.setBackgroundColor(primaryColor)

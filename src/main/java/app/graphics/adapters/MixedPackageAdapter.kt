@@ -24,7 +24,7 @@ import com.paulomidia.R
 class MixedPackageAdapter(context: Context,
                           private val typeface: Typeface,
                           private val packages: ArrayList<GraphicsPackageData>,
-                          private val optionsSquare: o8.c_2,
+                          private val optionsSquare: com.nostra13.universalimageloader.core.DisplayImageOptions,
                           private val listener: GraphicsPackageAdapter.PackageListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val headerViewType = 0
@@ -65,7 +65,7 @@ class MixedPackageAdapter(context: Context,
 
             val uri = AppConfig.baseUrl() + packages[position].thumb
 
-            o8.d_2.l().f(uri, holder.binding.image, optionsSquare, object : v8.c_2() {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, holder.binding.image, optionsSquare, object : com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
                     super.onLoadingComplete(imageUri, view, loadedImage)
                     holder.binding.image.setBackgroundColor(primaryColor)

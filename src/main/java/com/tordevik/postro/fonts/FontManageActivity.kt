@@ -41,8 +41,8 @@ import files.FileUtils
 import files.FontFileTask
 import helpers.AdsHelper
 import app.helper.AssetReader
-import imagedisplay.FadeDisplayer
-import imageloader.DisplayOptions
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer as FadeDisplayer
+import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
 import app.download.listener.DownloadListener2
 import app.preferences.Preferences
 import reactive.DisposableBag
@@ -352,6 +352,8 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 
 	// -1 while no download is running, 1 once a download has started
 	private var downloadStatus = -1
+	// The store font being installed, kept as the new row's package name
+	private var storeFontName: String? = null
 
 	private fun startFileDownloadServiceNew(pathItem: String) {
 		if (!isNetworkAvailable(this)) {
@@ -415,7 +417,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		// Free fonts always proceed; paid ones proceed only when the premium flag is set,
 		// otherwise only an event is logged.
 		if (hasStoragePermission || premium == 0) {
-			object : CoroutineTask<String, Void, Int>() {
+			object : CoroutineTask<String?, Void, Int>() {
 				override fun doInBackground(vararg params: String?): Int {
 					val fontName = params[0]
 					return if (fontName != null) {
@@ -434,6 +436,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 							this@FontManageActivity.showToast(getString(R.string.already_installed, selectedItem))
 						} else {
 							showDownloadDialog()
+							storeFontName = selectedItem
 							startFileDownloadServiceNew(downloadPath)
 						}
 					}
@@ -448,7 +451,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		// Marks the list as changed so that leaving the screen saves the order and reports
 		// is_changed.
 		isChanged = true
-		object : CoroutineTask<Void, Void, Int>() {
+		object : CoroutineTask<Void?, Void, Int>() {
 			override fun doInBackground(vararg params: Void?): Int {
 				// The row is removed first, then each listed file is deleted from the font
 				// directory by its fontName.
@@ -466,12 +469,12 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 
 	override fun onVisibilityChanged(position: Int, isEnable: Boolean, id: Int) {
 		isChanged = true
-		object : CoroutineTask<Void, Void, Int>() {
+		object : CoroutineTask<Void?, Void, Int>() {
 			override fun doInBackground(vararg params: Void?): Int {
-				templateDatabase.getFontDao().updateFontVisibility(if (isEnable) 1 else 0, id)
+				templateDatabase.getFontDao().updateFontVisibility(id, if (isEnable) 1 else 0)
 				return -1
 			}
-		}
+		}.execute()
 	}
 
 	override fun onBackPressed() {
@@ -520,7 +523,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		fontStoreAdapter = FontCategoryAdapter(this, fontStoreCategory, optionsSquarePreview, this)
 		val fontStoreItem = ArrayList<FontStoreCategoryItemData>()
 		fontStoreItemAdapter = FontStoreItemAdapter(this, fontStoreItem, optionsSquarePreview, this)
-		val itemTouchCallback = ItemTouchCallback(fontManageAdapter)
+		val itemTouchCallback = ItemMoveCallback(fontManageAdapter)
 		mLayerItemTouchHelper = ItemTouchHelper(itemTouchCallback)
 		mLayerItemTouchHelper.attachToRecyclerView(binding.recyclerView)
 		val storageManager = StorageManager
@@ -613,7 +616,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		}
 	}
 
-	inner class LoadFontsTask : CoroutineTask<Void, Void, String>() {
+	inner class LoadFontsTask : CoroutineTask<Void?, Void, String>() {
 
 		private val loadedFonts = ArrayList<Fonts>()
 
@@ -637,18 +640,18 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		val name: String? = null,
 		val path: String? = null,
 		val isCustom: Boolean = false,
-	) : CoroutineTask<Void, Void, String>() {
+	) : CoroutineTask<Void?, Void, String>() {
 
 		// Stores the current list order and visibility of every font
 		override fun doInBackground(vararg params: Void?): String {
 			// The list position becomes the stored order, so after a save the indexes are 0..n-1
 			// again and any negative index from an added font is replaced.
-			for ((index, item) in fontManageAdapter.fonts.withIndex()) {
+			for ((index, item) in fontManageAdapter.getFonts().withIndex()) {
 				templateDatabase.getFontDao()
 					.updateItemByID(
+						item.id,
 						index,
-						if (item.visible) 1 else 0,
-						item.id
+						if (item.visible) 1 else 0
 					)
 			}
 			return ""
@@ -661,7 +664,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		}
 	}
 
-	inner class AddFontsTask : CoroutineTask<ArrayList<String>, Void, String>() {
+	inner class AddFontsTask : CoroutineTask<ArrayList<String>?, Void, String>() {
 
 		private var isUpdated = false
 
@@ -681,6 +684,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 					items1.add(FontItems(FileUtils.sanitize(if (font.contains("_")) font.split("_")[1] else font), font))
 				}
 				templateModel.items = items1
+				templateModel.packageName = storeFontName
 				templateModel.id = templateDatabase.getFontDao().insert(templateModel).toInt()
 				// Index 0 matches the lowest order index given above; views are refreshed later in
 				// onPostExecute with notifyDataSetChanged.
@@ -712,6 +716,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 
 	private fun onFilePicked(result: ActivityResult) {
 		if (result.resultCode == Activity.RESULT_OK) {
+			storeFontName = null
 			var success = false
 			val data = result.data
 			if (data != null) {
