@@ -39,7 +39,7 @@ import app.binding.FontManagerBinding
 import downloader.FileDownloader
 import files.FileUtils
 import files.FontFileTask
-import helpers.AdsHelper
+import app.ads.AdsHelper
 import app.helper.AssetReader
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer as FadeDisplayer
 import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
@@ -50,12 +50,12 @@ import touch.DragListener
 import touch.ItemTouchCallback
 import app.util.CoroutineTask
 import app.util.FontMimeTypes
-import utils.getGridColumnCount
-import utils.getScreenSize
-import utils.isNetworkAvailable
-import utils.isTablet
-import utils.showErrorDialog
-import utils.showToast
+import app.util.getGridColumnCount
+import app.util.getScreenSize
+import app.util.isNetworkAvailable
+import app.util.isTablet
+import app.util.showErrorDialog
+import app.util.showToast
 import zip.ExtractListener
 import zip.UnzipListener
 import zip.ZipExtractor

@@ -7,13 +7,13 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import ads.AdsHelper
+import app.ads.AdsHelper
 import app.binding.ActivityShapeBinding
 import display.FadeDisplayer
 import options.DisplayOptions
 import app.util.RecyclerScrollUtil
-import util.dpToPixels
-import util.getGridColumnCount
+import app.util.dpToPixels
+import app.util.getGridColumnCount
 import com.paulomidia.R
 import shapes.ui.ImageAdapter
 

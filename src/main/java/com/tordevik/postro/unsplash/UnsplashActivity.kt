@@ -21,12 +21,12 @@ import app.binding.ActivityUnsplashBinding
 import app.binding.DownloadLoadingBinding
 import app.download.listener.DownloadListener2
 import app.util.ToastUtils
-import util.buildImageOptions
-import util.getGridColumnCount
-import util.getScreenSize
-import util.isNetworkAvailable
-import util.isTablet
-import util.showErrorDialog
+import app.util.buildImageOptions
+import app.util.getGridColumnCount
+import app.util.getScreenSize
+import app.util.isNetworkAvailable
+import app.util.isTablet
+import app.util.showErrorDialog
 import com.tordevik.postro.network.NetworkCallManager
 import com.tordevik.postro.unsplash.download.DownloadBean
 import com.tordevik.postro.unsplash.download.DownloadListener
@@ -44,7 +44,7 @@ import com.lanrator.lib.constant.layoutmanager.MyLayoutManager
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.getCropIntent
 import o8.d_2
-import ads.AdsHelper
+import app.ads.AdsHelper
 import x8.e
 import java.io.File
 import java.net.SocketTimeoutException
