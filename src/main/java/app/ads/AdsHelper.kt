@@ -96,6 +96,10 @@ object AdsHelper {
 
         fun showPaywall(activity: Activity, source: String) {}
 
+        fun launchPurchase(activity: Activity, source: String) = purchase(activity, source)
+
+        fun refreshPurchases(activity: Activity) {}
+
         fun hasPermission(context: Context, permission: String) =
             ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 

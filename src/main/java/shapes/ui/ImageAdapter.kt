@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BackgroundPackageChildBinding
 import com.paulomidia.R
-import o8.c_2
-import o8.d_2
+import com.nostra13.universalimageloader.core.DisplayImageOptions as c_2
+import com.nostra13.universalimageloader.core.ImageLoader
 
 class ImageAdapter(
     private val context: Context,
@@ -34,7 +34,7 @@ class ImageAdapter(
         holder.getBinding().imageViewProContainer.visibility = View.GONE
         // Shape assets are numbered from 1, so position 0 loads 1.webp and position 25 loads
         // 26.webp.
-        d_2.l().e(
+        ImageLoader.getInstance().displayImage(
             "assets://shape/${position + 1}.webp",
             holder.getBinding().previewImage,
             displayImageOptions

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BackgroundPackageChildBinding
 import com.paulomidia.R
-import o8.c_2
-import o8.d_2
+import com.nostra13.universalimageloader.core.DisplayImageOptions as c_2
+import com.nostra13.universalimageloader.core.ImageLoader
 
 class ShapeBorderAdapter(
     private val context: Context,
@@ -49,8 +49,8 @@ class ShapeBorderAdapter(
             PorterDuff.Mode.SRC_IN
         )
         // Asset files are numbered from 0, matching positions 0 through 8.
-        d_2.l()
-            .e(
+        ImageLoader.getInstance()
+            .displayImage(
                 "assets://shape_border/border_type_$position.webp",
                 holder.getBinding().previewImage,
                 displayImageOptions

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BackgroundPackageChildBinding
 import app.helper.AppConfig
-import app.config.BillingState
+import app.ads.AdsHelper.BillingState
 import com.tordevik.postro.room.GraphicsPackageData
 import com.tordevik.postro.room.GraphicsPackageItemsData
 

@@ -17,7 +17,7 @@ import app.util.dpToPixels
  */
 class OverlayAdapter(private val context: Context,
                      private val width: Int,
-                     private val optionsSquarePreview: o8.c_2,
+                     private val optionsSquarePreview: com.nostra13.universalimageloader.core.DisplayImageOptions,
                      private val listener: OverlayAdapter.OverlayListener?) : RecyclerView.Adapter<OverlayAdapter.OverlayViewHolder>() {
 
     inner class OverlayViewHolder(val binding: GraphicsOverlayChildBinding) : RecyclerView.ViewHolder(binding.root)
@@ -42,7 +42,7 @@ class OverlayAdapter(private val context: Context,
 
         val thumb = "assets://overlay/th_overlay_" + position + ".webp"
         val uri = "assets://overlay/overlay_" + position + ".webp"
-        o8.d_2.l().e(thumb, holder.binding.imageView, optionsSquarePreview);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(thumb, holder.binding.imageView, optionsSquarePreview);
 
         holder.binding.root.setOnClickListener {
             if (holder.adapterPosition != -1 && listener != null) {

@@ -13,18 +13,18 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import databinding.ActivityGraphicsBinding
+import app.binding.ActivityGraphicsBinding
 import app.binding.DownloadLoadingBinding
-import download.FileDownloader
+import downloader.FileDownloader
 import app.download.listener.DownloadListener2
 import app.graphics.adapters.GraphicsItemsAdapter
-import adapters.GraphicsPackageAdapter
+import app.graphics.adapters.GraphicsPackageAdapter
 import app.graphics.adapters.MixedPackageAdapter
-import options.DisplayOptions
-import display.FadeDisplayer
+import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer as FadeDisplayer
 import app.preferences.Preferences
 import app.helper.AssetReader
-import common.BillingState
+import app.ads.AdsHelper.BillingState
 import app.util.CoroutineTask
 import app.util.playBounceAndFade
 import app.util.RecyclerScrollUtil
@@ -335,7 +335,7 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
                         finishWithResult(graphicsDirectory + file!!.name)
                     }
 
-                    override fun onFailure(reason: String?) {
+                    override fun onFailure(reason: String) {
                         hideDownloadDialog()
                     }
 

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ads.AdsHelper
 import app.binding.ActivityShapeBinding
-import display.FadeDisplayer
-import options.DisplayOptions
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer as FadeDisplayer
+import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
 import app.util.RecyclerScrollUtil
 import app.util.dpToPixels
 import app.util.getGridColumnCount
