@@ -538,9 +538,9 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
             object : CoroutineTask<Void?, Void?, String?>() {
                 override fun doInBackground(vararg params: Void?): String {
                     if (selectedPackage!!.isFavorite) {
-                        templateDatabase.graphicsPackageFavoriteData.deleteFavorite(selectedPackage!!.id)
+                        templateDatabase.getGraphicsPackageFavoriteData().deleteFavorite(selectedPackage!!.id)
                     } else {
-                        templateDatabase.graphicsPackageFavoriteData.insertFavorite(
+                        templateDatabase.getGraphicsPackageFavoriteData().insertFavorite(
                             selectedPackage!!.id,
                             System.currentTimeMillis()
                         )

@@ -23,7 +23,7 @@ abstract class TemplateDatabase : RoomDatabase() {
     abstract fun getFontDao(): FontDao
     abstract fun getTemplateItemDao(): TemplateItemDao
 
-    abstract val graphicsPackageFavoriteData: GraphicsPackageFavoriteDataDao
+    abstract fun getGraphicsPackageFavoriteData(): GraphicsPackageFavoriteDataDao
 
     abstract fun getBackgroundPackageDao(): BackgroundPackageDao
     abstract fun getBackgroundPackageItemDao(): BackgroundPackageItemDao
