@@ -37,6 +37,7 @@ import app.util.showErrorDialog
 import app.util.showView
 import app.util.slideInView
 import com.tordevik.postro.room.GraphicsPackageData
+import com.tordevik.postro.room.GraphicsPackageFavoriteData
 import com.tordevik.postro.room.JsonGraphicsPackage
 import com.tordevik.postro.room.TemplateDatabase
 import com.google.android.material.snackbar.Snackbar
@@ -425,6 +426,18 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
         showContent(selectedRow, null)
         graphicsPackageAdapter.updateList(packages.data!!)
         hideDownloadDialog()
+        loadFavorites()
+    }
+
+    // Marks the packages that the favourites table holds
+    private fun loadFavorites() {
+        object : CoroutineTask<Void?, Void?, List<GraphicsPackageFavoriteData>>() {
+            override fun doInBackground(vararg params: Void?) = templateDatabase.getGraphicsPackageFavoriteData().getAll()
+
+            override fun onPostExecute(result: List<GraphicsPackageFavoriteData>?) {
+                result?.forEach { graphicsPackageAdapter.setFavorite(it.categoryId, true) }
+            }
+        }.execute()
     }
 
     private fun readIntentExtras() {
