@@ -22,11 +22,13 @@ import kotlin.math.ceil
 
 class TemplateMultiTypeAdapter(
     private val context: Context,
-    private val displayImageOptions: o8.c_2,
+    private val displayImageOptions: com.nostra13.universalimageloader.core.DisplayImageOptions,
     private val onTemplateItemListener: OnTemplateItemListener
 ) : HeaderFooterAdapter<String>(true) {
 
-    val page: Int = 1
+    // The list comes whole from the bundled JSON, with no later page: 0 keeps the home screen
+    // from appending the same list again when the end is reached.
+    val page: Int = 0
     val pageSize: Int = 20
 
     private var unlocked = AdsHelper.billingState.isPremium()
@@ -155,11 +157,11 @@ class TemplateMultiTypeAdapter(
                 onTemplateItemListener.onTemplateSelected(data)
             }
             holder.binding.itemImage.setBackgroundColor(ColorUtils.getRowColor(position))
-            o8.d_2.l().f(
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                 AppConfig.instance.imageBaseUrl() + data.imageUrl,
                 holder.binding.itemImage,
                 displayImageOptions,
-                object : v8.c_2() {
+                object : com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     override fun onLoadingComplete(
                         imageUri: String?,
                         view: View?,

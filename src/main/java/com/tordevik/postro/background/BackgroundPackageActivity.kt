@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binding.ActivityBackgroundBinding
 import app.binding.DownloadLoadingBinding
-import app.download.FileDownloader
+import downloader.FileDownloader
 import app.download.listener.DownloadListener2
 import app.files.FileHelper
 import app.ads.AdsHelper
