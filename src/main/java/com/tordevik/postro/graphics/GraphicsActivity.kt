@@ -257,7 +257,7 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
     }
 
     private fun refreshFavoritesNow() {
-        val source = graphicsPackageAdapter.list
+        val source = graphicsPackageAdapter.getList()
         val favorites = ArrayList(source.filter { it.isFavorite })
         if (favorites.isEmpty()) {
             // With no favorites, a single entry with id -1 is shown, so the adapter is never

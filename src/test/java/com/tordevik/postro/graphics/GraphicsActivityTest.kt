@@ -114,7 +114,7 @@ class GraphicsActivityTest {
         PremiumHelper.purchased = true
         val premium = start()
         premium.tap(1)
-        assertEquals(View.GONE, premium.findViewById<View>(R.id.button_purchase).visibility)
+        assertFalse(premium.findViewById<View>(R.id.button_purchase).isShown)
         premium.tap(0)
         idleUntil { premium.isFinishing }
         assertTrue(shadowOf(premium).resultIntent.getStringExtra("image_path")!!.endsWith("/21.png"))
