@@ -37,7 +37,7 @@ import com.lanrator.lib.constant.app.Typefaces
 import app.binding.DownloadLoadingBinding
 import app.binding.FontManagerBinding
 import downloader.FileDownloader
-import files.FileUtils
+import com.yalantis.ucrop.util.FileUtils
 import files.FontFileTask
 import app.ads.AdsHelper
 import app.helper.AssetReader
@@ -47,7 +47,7 @@ import app.download.listener.DownloadListener2
 import app.preferences.Preferences
 import reactive.DisposableBag
 import touch.DragListener
-import touch.ItemTouchCallback
+import app.layer.list.ItemMoveCallback
 import app.util.CoroutineTask
 import app.util.FontMimeTypes
 import app.util.getGridColumnCount
@@ -57,8 +57,8 @@ import app.util.isTablet
 import app.util.showErrorDialog
 import app.util.showToast
 import zip.ExtractListener
-import zip.UnzipListener
-import zip.ZipExtractor
+import zip.ZipExtractCallback
+import zip.extractZip
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale
@@ -91,9 +91,13 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 	private fun installFontArchive(font: File) {
 		// The archive is unpacked, its fonts are collected by FontFileTask, and ExtractCallback
 		// passes them to AddFontsTask.
-		ZipExtractor.extract(font, applicationContext, object : UnzipListener {
-			override fun onUnzipped(path: String) {
-				FontFileTask(applicationContext, ExtractCallback()).execute(path)
+		extractZip(font, object : ZipExtractCallback {
+			override fun onSuccess(folderPath: String, fileName: String) {
+				FontFileTask(applicationContext, ExtractCallback()).execute(folderPath)
+			}
+
+			override fun onError(throwable: Throwable, retry: Boolean) {
+				ExtractCallback().onError(Exception(throwable))
 			}
 		})
 	}
