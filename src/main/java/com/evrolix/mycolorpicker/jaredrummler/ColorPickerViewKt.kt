@@ -40,10 +40,15 @@ class ColorPickerViewKt @JvmOverloads constructor(
     private val hexField = EditText(context)
 
     var isHexPickerEnabled: Boolean = false
-        set(value) {
+        @JvmName("changeHexPickerEnabled") set(value) {
             field = value
             hexField.visibility = if (value) View.VISIBLE else View.GONE
         }
+
+    /** The editor's sheet sets the hex field this way. */
+    fun setHexPickerEnabled(enabled: Boolean) {
+        isHexPickerEnabled = enabled
+    }
 
     init {
         orientation = VERTICAL
