@@ -37,17 +37,17 @@ import com.lanrator.lib.constant.app.Typefaces
 import app.binding.DownloadLoadingBinding
 import app.binding.FontManagerBinding
 import downloader.FileDownloader
-import files.FileUtils
+import com.yalantis.ucrop.util.FileUtils
 import files.FontFileTask
 import app.ads.AdsHelper
 import app.helper.AssetReader
-import imagedisplay.FadeDisplayer
-import imageloader.DisplayOptions
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer as FadeDisplayer
+import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
 import app.download.listener.DownloadListener2
 import app.preferences.Preferences
 import reactive.DisposableBag
 import touch.DragListener
-import touch.ItemTouchCallback
+import app.layer.list.ItemMoveCallback
 import app.util.CoroutineTask
 import app.util.FontMimeTypes
 import app.util.getGridColumnCount
@@ -57,8 +57,8 @@ import app.util.isTablet
 import app.util.showErrorDialog
 import app.util.showToast
 import zip.ExtractListener
-import zip.UnzipListener
-import zip.ZipExtractor
+import zip.ZipExtractCallback
+import zip.extractZip
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale
@@ -91,9 +91,13 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 	private fun installFontArchive(font: File) {
 		// The archive is unpacked, its fonts are collected by FontFileTask, and ExtractCallback
 		// passes them to AddFontsTask.
-		ZipExtractor.extract(font, applicationContext, object : UnzipListener {
-			override fun onUnzipped(path: String) {
-				FontFileTask(applicationContext, ExtractCallback()).execute(path)
+		extractZip(font, object : ZipExtractCallback {
+			override fun onSuccess(folderPath: String, fileName: String) {
+				FontFileTask(applicationContext, ExtractCallback()).execute(folderPath)
+			}
+
+			override fun onError(throwable: Throwable, retry: Boolean) {
+				ExtractCallback().onError(Exception(throwable))
 			}
 		})
 	}
@@ -352,6 +356,8 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 
 	// -1 while no download is running, 1 once a download has started
 	private var downloadStatus = -1
+	// The store font being installed, kept as the new row's package name
+	private var storeFontName: String? = null
 
 	private fun startFileDownloadServiceNew(pathItem: String) {
 		if (!isNetworkAvailable(this)) {
@@ -415,7 +421,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		// Free fonts always proceed; paid ones proceed only when the premium flag is set,
 		// otherwise only an event is logged.
 		if (hasStoragePermission || premium == 0) {
-			object : CoroutineTask<String, Void, Int>() {
+			object : CoroutineTask<String?, Void, Int>() {
 				override fun doInBackground(vararg params: String?): Int {
 					val fontName = params[0]
 					return if (fontName != null) {
@@ -434,6 +440,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 							this@FontManageActivity.showToast(getString(R.string.already_installed, selectedItem))
 						} else {
 							showDownloadDialog()
+							storeFontName = selectedItem
 							startFileDownloadServiceNew(downloadPath)
 						}
 					}
@@ -448,7 +455,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		// Marks the list as changed so that leaving the screen saves the order and reports
 		// is_changed.
 		isChanged = true
-		object : CoroutineTask<Void, Void, Int>() {
+		object : CoroutineTask<Void?, Void, Int>() {
 			override fun doInBackground(vararg params: Void?): Int {
 				// The row is removed first, then each listed file is deleted from the font
 				// directory by its fontName.
@@ -466,12 +473,12 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 
 	override fun onVisibilityChanged(position: Int, isEnable: Boolean, id: Int) {
 		isChanged = true
-		object : CoroutineTask<Void, Void, Int>() {
+		object : CoroutineTask<Void?, Void, Int>() {
 			override fun doInBackground(vararg params: Void?): Int {
-				templateDatabase.getFontDao().updateFontVisibility(if (isEnable) 1 else 0, id)
+				templateDatabase.getFontDao().updateFontVisibility(id, if (isEnable) 1 else 0)
 				return -1
 			}
-		}
+		}.execute()
 	}
 
 	override fun onBackPressed() {
@@ -520,7 +527,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		fontStoreAdapter = FontCategoryAdapter(this, fontStoreCategory, optionsSquarePreview, this)
 		val fontStoreItem = ArrayList<FontStoreCategoryItemData>()
 		fontStoreItemAdapter = FontStoreItemAdapter(this, fontStoreItem, optionsSquarePreview, this)
-		val itemTouchCallback = ItemTouchCallback(fontManageAdapter)
+		val itemTouchCallback = ItemMoveCallback(fontManageAdapter)
 		mLayerItemTouchHelper = ItemTouchHelper(itemTouchCallback)
 		mLayerItemTouchHelper.attachToRecyclerView(binding.recyclerView)
 		val storageManager = StorageManager
@@ -613,7 +620,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		}
 	}
 
-	inner class LoadFontsTask : CoroutineTask<Void, Void, String>() {
+	inner class LoadFontsTask : CoroutineTask<Void?, Void, String>() {
 
 		private val loadedFonts = ArrayList<Fonts>()
 
@@ -637,18 +644,18 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		val name: String? = null,
 		val path: String? = null,
 		val isCustom: Boolean = false,
-	) : CoroutineTask<Void, Void, String>() {
+	) : CoroutineTask<Void?, Void, String>() {
 
 		// Stores the current list order and visibility of every font
 		override fun doInBackground(vararg params: Void?): String {
 			// The list position becomes the stored order, so after a save the indexes are 0..n-1
 			// again and any negative index from an added font is replaced.
-			for ((index, item) in fontManageAdapter.fonts.withIndex()) {
+			for ((index, item) in fontManageAdapter.getFonts().withIndex()) {
 				templateDatabase.getFontDao()
 					.updateItemByID(
+						item.id,
 						index,
-						if (item.visible) 1 else 0,
-						item.id
+						if (item.visible) 1 else 0
 					)
 			}
 			return ""
@@ -661,7 +668,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		}
 	}
 
-	inner class AddFontsTask : CoroutineTask<ArrayList<String>, Void, String>() {
+	inner class AddFontsTask : CoroutineTask<ArrayList<String>?, Void, String>() {
 
 		private var isUpdated = false
 
@@ -681,6 +688,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 					items1.add(FontItems(FileUtils.sanitize(if (font.contains("_")) font.split("_")[1] else font), font))
 				}
 				templateModel.items = items1
+				templateModel.packageName = storeFontName
 				templateModel.id = templateDatabase.getFontDao().insert(templateModel).toInt()
 				// Index 0 matches the lowest order index given above; views are refreshed later in
 				// onPostExecute with notifyDataSetChanged.
@@ -712,6 +720,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 
 	private fun onFilePicked(result: ActivityResult) {
 		if (result.resultCode == Activity.RESULT_OK) {
+			storeFontName = null
 			var success = false
 			val data = result.data
 			if (data != null) {
