@@ -110,7 +110,6 @@ import app.text.edit.TextRotationEdit
 import app.text.edit.TextSpacingEdit
 import app.text.edit.TextTransformEdit
 import app.text.edit.TextWordColorEdit
-import app.util.ColorConverter
 import app.util.ColorUtils
 import app.util.CoroutineTask
 import app.util.RecyclerScrollUtil
@@ -1650,17 +1649,17 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
     private fun updateTextPropertyButtons(textSticker: TextSticker) {
         when (textSticker.textAlign) {
-            0 -> bindingTextProperty.toggleGroupAlignment.checkedButtonId == bindingTextProperty.buttonAlignLeft.id
-            1 -> bindingTextProperty.toggleGroupAlignment.checkedButtonId == bindingTextProperty.buttonAlignCenter.id
-            2 -> bindingTextProperty.toggleGroupAlignment.checkedButtonId == bindingTextProperty.buttonAlignRight.id
-            else -> bindingTextProperty.toggleGroupAlignment.checkedButtonId == bindingTextProperty.buttonAlignLeft.id
+            0 -> bindingTextProperty.toggleGroupAlignment.check(bindingTextProperty.buttonAlignCenter.id)
+            1 -> bindingTextProperty.toggleGroupAlignment.check(bindingTextProperty.buttonAlignLeft.id)
+            2 -> bindingTextProperty.toggleGroupAlignment.check(bindingTextProperty.buttonAlignRight.id)
+            else -> bindingTextProperty.toggleGroupAlignment.check(bindingTextProperty.buttonAlignLeft.id)
         }
         when (textSticker.textCaps) {
-            4 -> bindingTextProperty.toggleGroupTextCase.checkedButtonId == bindingTextProperty.buttonCaseNone.id
-            5 -> bindingTextProperty.toggleGroupTextCase.checkedButtonId == bindingTextProperty.buttonCaseUpper.id
-            6 -> bindingTextProperty.toggleGroupTextCase.checkedButtonId == bindingTextProperty.buttonCaseLower.id
-            7 -> bindingTextProperty.toggleGroupTextCase.checkedButtonId == bindingTextProperty.buttonCaseTitle.id
-            else -> bindingTextProperty.toggleGroupTextCase.checkedButtonId == bindingTextProperty.buttonCaseNone.id
+            4 -> bindingTextProperty.toggleGroupTextCase.check(bindingTextProperty.buttonCaseNone.id)
+            5 -> bindingTextProperty.toggleGroupTextCase.check(bindingTextProperty.buttonCaseLower.id)
+            6 -> bindingTextProperty.toggleGroupTextCase.check(bindingTextProperty.buttonCaseUpper.id)
+            7 -> bindingTextProperty.toggleGroupTextCase.check(bindingTextProperty.buttonCaseTitle.id)
+            else -> bindingTextProperty.toggleGroupTextCase.check(bindingTextProperty.buttonCaseNone.id)
         }
     }
 
@@ -4545,7 +4544,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             bindingEditing.drawView.stopColorPicking()
             val aViewProperty = bindingEditing.drawView.handlingSticker
             if (aViewProperty != null) {
-                bindingColorPickerNew.colorPicker.setColor(ColorConverter.toColorInt(aViewProperty.hexColor), false)
+                bindingColorPickerNew.colorPicker.setColor(ColorUtils.parseColorOrDefault(aViewProperty.colorHex), false)
                 // A new listener is built on each open from the sticker's current colour,
                 // gradient, pattern and texture values, so picker changes start from that
                 // sticker's state. With no selected sticker the previous listener stays attached.
@@ -4553,26 +4552,26 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     GraphicsOverlayAdapter(
                         aViewProperty.stickerId,
                         aViewProperty.colorPosition,
-                        aViewProperty.hexColor,
-                        aViewProperty.colorType,
-                        aViewProperty.gradientType,
-                        aViewProperty.gradientAngle,
-                        aViewProperty.gradientStartPosition,
-                        aViewProperty.gradientEndPosition,
-                        aViewProperty.gradientStartSaturation,
-                        aViewProperty.gradientEndSaturation,
-                        aViewProperty.gradientStartBrightness,
-                        aViewProperty.gradientEndBrightness,
-                        aViewProperty.patternPosition,
-                        aViewProperty.patternScale,
-                        aViewProperty.patternRotation,
-                        aViewProperty.patternOpacity,
-                        aViewProperty.textureOffsetX,
-                        aViewProperty.textureOffsetY,
-                        aViewProperty.colorSaturation,
-                        aViewProperty.colorHue,
-                        aViewProperty.colorLightness,
-                        aViewProperty.colorOpacity,
+                        aViewProperty.colorHex,
+                        aViewProperty.colorValue,
+                        aViewProperty.saturation,
+                        aViewProperty.saturationProgress,
+                        aViewProperty.brightness,
+                        aViewProperty.brightnessProgress,
+                        aViewProperty.contrast,
+                        aViewProperty.contrastProgress,
+                        aViewProperty.exposure,
+                        aViewProperty.exposureProgress,
+                        aViewProperty.temperature,
+                        aViewProperty.temperatureProgress,
+                        aViewProperty.hue,
+                        aViewProperty.hueProgress,
+                        aViewProperty.xProcess,
+                        aViewProperty.xProcessProgress,
+                        aViewProperty.colorize,
+                        aViewProperty.colorizeProgress,
+                        aViewProperty.colorizeIntensity,
+                        aViewProperty.filterPosition,
                         bindingColorPickerNew.colorPickerBack
                     )
                 )
@@ -5225,27 +5224,27 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                                 colorizeIntensity0,
                                 colorize0,
                                 filterPosition0,
-                                sticker.pivotTextSize,
-                                sticker.text,
-                                sticker.density,
-                                sticker.height,
-                                sticker.width,
-                                sticker.shadowColor,
-                                sticker.borderColor,
-                                sticker.margin,
-                                sticker.padding,
-                                sticker.spacing,
-                                sticker.drawOrder,
-                                sticker.top,
-                                sticker.left,
-                                sticker.minHeight,
-                                sticker.maxHeight,
-                                sticker.order,
-                                sticker.bottom,
-                                sticker.gravity,
-                                sticker.layer,
-                                sticker.fontStyle,
-                                sticker.quality
+                                sticker.adjustMode,
+                                sticker.colorHex,
+                                sticker.colorValue,
+                                sticker.saturation,
+                                sticker.saturationProgress,
+                                sticker.brightness,
+                                sticker.brightnessProgress,
+                                sticker.contrast,
+                                sticker.contrastProgress,
+                                sticker.exposure,
+                                sticker.exposureProgress,
+                                sticker.temperature,
+                                sticker.temperatureProgress,
+                                sticker.hue,
+                                sticker.hueProgress,
+                                sticker.xProcess,
+                                sticker.xProcessProgress,
+                                sticker.colorize,
+                                sticker.colorizeProgress,
+                                sticker.colorizeIntensity,
+                                sticker.filterPosition
                             )
                         }
                     }
@@ -5966,27 +5965,27 @@ fun collectImages( images:List<String>){
             // remember the sticker's values before the change
             val sticker: Sticker? = getBindingEditing(this@MainActivity).drawView.handlingSticker
             if (sticker != null) {
-                opacity = sticker.getOpacity()
-                hexColor = sticker.getHexColor()
-                shadowValue = sticker.getShadowValue()
-                shadowOffsetY = sticker.getShadowOffsetY()
-                shadowOffsetX = sticker.getShadowOffsetX()
-                strokeColor = sticker.getTextBackground()
-                strokeWidth = sticker.getTextLetterBorderBackground()
-                lineSpacing = sticker.getTextLineSpacing()
-                letterSpacing = sticker.getTextLetterSpacing()
-                rotation = sticker.getRotation().toInt()
-                fontSize = sticker.getSize()
-                scaleX = sticker.getScaleX()
-                scaleY = sticker.getScaleY()
-                posX = sticker.getX()
-                posY = sticker.getY()
-                flipState = sticker.getTextBackgroundTextFlip()
-                alignment = sticker.getAlignment()
-                blurRadius = sticker.getBlur()
-                cornerRadius = sticker.getTextBackgroundRadius()
-                paddingValue = sticker.getTextBackgroundPadding()
-                layerOrder = sticker.getZValue()
+                opacity = sticker.getAdjustMode()
+                hexColor = sticker.getColorHex()
+                shadowValue = sticker.getColorValue()
+                shadowOffsetY = sticker.getSaturation()
+                shadowOffsetX = sticker.getSaturationProgress()
+                strokeColor = sticker.getBrightness()
+                strokeWidth = sticker.getBrightnessProgress()
+                lineSpacing = sticker.getContrast()
+                letterSpacing = sticker.getContrastProgress()
+                rotation = sticker.getExposure()
+                fontSize = sticker.getExposureProgress()
+                scaleX = sticker.getTemperatureProgress()
+                scaleY = sticker.getTemperature()
+                posX = sticker.getHueProgress()
+                posY = sticker.getHue()
+                flipState = sticker.getXProcessProgress()
+                alignment = sticker.getXProcess()
+                blurRadius = sticker.getColorizeIntensity()
+                cornerRadius = sticker.getColorize()
+                paddingValue = sticker.getColorizeProgress()
+                layerOrder = sticker.getFilterPosition()
             }
         }
 
@@ -5996,10 +5995,10 @@ fun collectImages( images:List<String>){
             if (newSticker != null) {
                 // The after values are read only after recreate(), so they reflect the rebuilt
                 // sticker.
-                newSticker.recreate()
+                newSticker.commitFilterColor()
                 // hand over the values from before and after the change
                 this@MainActivity.onStateChanged(
-                    newSticker.getId(),
+                    newSticker.timestamp,
                     opacity,
                     hexColor,
                     shadowValue,
@@ -6021,27 +6020,27 @@ fun collectImages( images:List<String>){
                     paddingValue,
                     blurRadius,
                     layerOrder,
-                    newSticker.getOpacity(),
-                    newSticker.getHexColor(),
-                    newSticker.getShadowValue(),
-                    newSticker.getShadowOffsetY(),
-                    newSticker.getShadowOffsetX(),
-                    newSticker.getTextBackground(),
-                    newSticker.getTextLetterBorderBackground(),
-                    newSticker.getTextLineSpacing(),
-                    newSticker.getTextLetterSpacing(),
-                    newSticker.getRotation().toInt(),
-                    newSticker.getSize(),
-                    newSticker.getScaleY(),
-                    newSticker.getScaleX(),
-                    newSticker.getY(),
-                    newSticker.getX(),
-                    newSticker.getAlignment(),
-                    newSticker.getTextBackgroundTextFlip(),
-                    newSticker.getTextBackgroundRadius(),
-                    newSticker.getTextBackgroundPadding(),
-                    newSticker.getBlur(),
-                    newSticker.getZValue()
+                    newSticker.getAdjustMode(),
+                    newSticker.getColorHex(),
+                    newSticker.getColorValue(),
+                    newSticker.getSaturation(),
+                    newSticker.getSaturationProgress(),
+                    newSticker.getBrightness(),
+                    newSticker.getBrightnessProgress(),
+                    newSticker.getContrast(),
+                    newSticker.getContrastProgress(),
+                    newSticker.getExposure(),
+                    newSticker.getExposureProgress(),
+                    newSticker.getTemperature(),
+                    newSticker.getTemperatureProgress(),
+                    newSticker.getHue(),
+                    newSticker.getHueProgress(),
+                    newSticker.getXProcess(),
+                    newSticker.getXProcessProgress(),
+                    newSticker.getColorize(),
+                    newSticker.getColorizeProgress(),
+                    newSticker.getColorizeIntensity(),
+                    newSticker.getFilterPosition()
                 )
             }
         }
