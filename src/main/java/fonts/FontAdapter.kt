@@ -35,7 +35,7 @@ class FontAdapter
         }
         val items = currentList[parentFontPosition].items
         if (items != null) {
-            return if (childFontPosition > items.size) {
+            return if (childFontPosition >= items.size) {
                 null
             } else {
                 currentList[parentFontPosition]

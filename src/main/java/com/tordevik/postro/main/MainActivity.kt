@@ -1371,8 +1371,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // Starts hidden until a font action opens it.
         bottomFont.state = BottomSheetBehavior.STATE_HIDDEN
         bindingBottomFont.fontStore.setOnClickListener {
-            // The font store opens through a launcher whose result callback is empty, so nothing
-            // returned from it is applied here.
+            // The font store's result (a changed list or a chosen font) goes to onFontActivityResult.
             colorResultLauncher.launch(
                 Intent(
                     this,
@@ -1805,10 +1804,10 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                         stickerId = bindingEditing.drawView.handlingSticker.timestamp
 
                         if (currentEditMode == FilterType.COLOR) {
-                            startValue = bindingEditing.drawView.handlingSticker.color
+                            startValue = bindingEditing.drawView.handlingSticker.alpha
                             // progress starts equal to startValue. A touch with no movement
                             // records an action whose old and new values match.
-                            progress = bindingEditing.drawView.handlingSticker.color
+                            progress = bindingEditing.drawView.handlingSticker.alpha
                         } else if (currentEditMode == FilterType.SHAPE_BORDER_COLOR) {
                             if (bindingEditing.drawView.handlingSticker is ShapeSticker) {
                                 startValue = (bindingEditing.drawView.handlingSticker as ShapeSticker).borderAlpha
@@ -1889,7 +1888,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 // max. 255 is the full 0–255 alpha range.
                 bindingBottomColorList.seekbarOpacity.max = 255
 
-                bindingBottomColorList.seekbarOpacity.progress = bindingEditing.drawView.handlingSticker.color
+                bindingBottomColorList.seekbarOpacity.progress = bindingEditing.drawView.handlingSticker.alpha
             } else if (currentEditMode == FilterType.SHAPE_BORDER_COLOR){
                 // Border color mode applies only to shapes. For other stickers the list and
                 // seekbar keep their previous state.
@@ -1930,12 +1929,12 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 // leave it as it is.
                 when (i) {
                     BottomSheetBehavior.STATE_HIDDEN -> {
-                        hideView(bindingEditing.toolbar)
+                        showView(bindingEditing.toolbar)
                         // release the palette list while the sheet is hidden
                         bindingColorPallet.recyclerViewColorPallet.recycledViewPool.clear()
                         bindingColorPallet.recyclerViewColorPallet.adapter = null
                     }
-                    BottomSheetBehavior.STATE_EXPANDED -> showView(bindingEditing.toolbar)
+                    BottomSheetBehavior.STATE_EXPANDED -> hideView(bindingEditing.toolbar)
                 }
             }
         })
