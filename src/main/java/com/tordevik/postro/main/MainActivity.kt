@@ -1755,10 +1755,10 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     @SuppressLint("InflateParams")
     private fun showColorPanel() {
 
-        // The color sheet's height is taken from selectedIndex2 and applied before the sheet is
-        // expanded, so it opens at that height.
+        // The color sheet takes the height of the tile area below the canvas (tileH), applied
+        // before the sheet is expanded, so it opens at that height.
         bindingBottomColorList.layoutColorList.layoutParams.let {
-            (it as CoordinatorLayout.LayoutParams).height = selectedIndex2
+            (it as CoordinatorLayout.LayoutParams).height = tileH
         }
 
         bottomColorList.state = BottomSheetBehavior.STATE_EXPANDED
