@@ -65,7 +65,7 @@ class FontAdapterTest {
         val clicks = mutableListOf<String>()
         val adapter = FontAdapter(activity, typefaces, list, object : FontAdapter.OnFontItemClickListener {
             override fun onFontItemClick(parentFontPosition: Int, childFontPosition: Int, custom: Boolean) {
-                clicks += "$parentFontPosition-$childFontPosition"
+                clicks += "$parentFontPosition-$childFontPosition-$custom"
             }
         })
         val centred = mutableListOf<Int>()
@@ -90,9 +90,10 @@ class FontAdapterTest {
         assertNull(adapter.getFontAt(0, names.size))
         assertEquals(intArrayOf(0, 2).toList(), adapter.findFontPosition("CarroisGothicSC-Regular.ttf").toList())
 
-        // A tap on a font reports its group and index.
+        // A tap on a font reports its group and index, and asks the editor (its third argument)
+        // to bring the group to the centre, whose centred report then applies the font.
         row0.layoutManager!!.findViewByPosition(1)!!.performClick()
-        assertEquals(listOf("0-1"), clicks)
+        assertEquals(listOf("0-1-true"), clicks)
 
         // Row 1 (custom): the fonts come from the fonts folder.
         list.scrollToPosition(1)

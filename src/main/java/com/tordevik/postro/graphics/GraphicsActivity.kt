@@ -13,18 +13,18 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import databinding.ActivityGraphicsBinding
+import app.binding.ActivityGraphicsBinding
 import app.binding.DownloadLoadingBinding
 import downloader.FileDownloader
 import app.download.listener.DownloadListener2
 import app.graphics.adapters.GraphicsItemsAdapter
-import adapters.GraphicsPackageAdapter
+import app.graphics.adapters.GraphicsPackageAdapter
 import app.graphics.adapters.MixedPackageAdapter
-import options.DisplayOptions
-import display.FadeDisplayer
+import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer as FadeDisplayer
 import app.preferences.Preferences
 import app.helper.AssetReader
-import common.BillingState
+import app.ads.AdsHelper.BillingState
 import app.util.CoroutineTask
 import app.util.playBounceAndFade
 import app.util.RecyclerScrollUtil
@@ -37,6 +37,7 @@ import app.util.showErrorDialog
 import app.util.showView
 import app.util.slideInView
 import com.tordevik.postro.room.GraphicsPackageData
+import com.tordevik.postro.room.GraphicsPackageFavoriteData
 import com.tordevik.postro.room.JsonGraphicsPackage
 import com.tordevik.postro.room.TemplateDatabase
 import com.google.android.material.snackbar.Snackbar
@@ -256,7 +257,7 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
     }
 
     private fun refreshFavoritesNow() {
-        val source = graphicsPackageAdapter.list
+        val source = graphicsPackageAdapter.getList()
         val favorites = ArrayList(source.filter { it.isFavorite })
         if (favorites.isEmpty()) {
             // With no favorites, a single entry with id -1 is shown, so the adapter is never
@@ -425,6 +426,18 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
         showContent(selectedRow, null)
         graphicsPackageAdapter.updateList(packages.data!!)
         hideDownloadDialog()
+        loadFavorites()
+    }
+
+    // Marks the packages that the favourites table holds
+    private fun loadFavorites() {
+        object : CoroutineTask<Void?, Void?, List<GraphicsPackageFavoriteData>>() {
+            override fun doInBackground(vararg params: Void?) = templateDatabase.getGraphicsPackageFavoriteData().getAll()
+
+            override fun onPostExecute(result: List<GraphicsPackageFavoriteData>?) {
+                result?.forEach { graphicsPackageAdapter.setFavorite(it.categoryId, true) }
+            }
+        }.execute()
     }
 
     private fun readIntentExtras() {
@@ -538,9 +551,9 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
             object : CoroutineTask<Void?, Void?, String?>() {
                 override fun doInBackground(vararg params: Void?): String {
                     if (selectedPackage!!.isFavorite) {
-                        templateDatabase.graphicsPackageFavoriteData.deleteFavorite(selectedPackage!!.id)
+                        templateDatabase.getGraphicsPackageFavoriteData().deleteFavorite(selectedPackage!!.id)
                     } else {
-                        templateDatabase.graphicsPackageFavoriteData.insertFavorite(
+                        templateDatabase.getGraphicsPackageFavoriteData().insertFavorite(
                             selectedPackage!!.id,
                             System.currentTimeMillis()
                         )
