@@ -1,5 +1,6 @@
 package com.tordevik.postro.network
 
+import com.tordevik.postro.startContentServer
 import android.content.Context
 import android.os.Looper
 import com.paulomidia.R
@@ -91,7 +92,7 @@ class NetworkCallManagerTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = ContentServer.start(ContentServer.DEFAULT_PORT, File("stubs/server/data"))
+            server = startContentServer()
         }
 
         @AfterClass @JvmStatic

@@ -1,5 +1,6 @@
 package com.tordevik.postro.room
 
+import com.tordevik.postro.startContentServer
 import android.content.Context
 import app.helper.AppConfig
 import app.helper.AssetReader
@@ -64,7 +65,7 @@ class BundledListsTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = ContentServer.start(ContentServer.DEFAULT_PORT, File("stubs/server/data"))
+            server = startContentServer()
         }
 
         @AfterClass @JvmStatic
