@@ -36,6 +36,17 @@ public class TextRectEdit extends EditAction {
         return y2;
     }
 
+    // For TEXT_ROTATED_WITH_SIZE the angles stand in y1 and y2 (the sizes in x1 and x2).
+    @Override
+    public float getOldValue() {
+        return y1;
+    }
+
+    @Override
+    public float getNewValue() {
+        return y2;
+    }
+
     @Override
     public EditType getType() {
         return type;
