@@ -807,9 +807,9 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                         // release, not one per progress step.
                         undoManager.recordAction(
                             TextRotationEdit()
+                                .setRotation(startValue)
+                                .setShear(endValue)
                                 .setStickerId(sticker.getTimestamp())
-                                .setStartValue(startValue)
-                                .setEndValue(endValue)
                                 .setActionType(if (currentEditMode == FilterType.ROTATION) EditType.TEXT_ROTATED else EditType.TEXT_SIZE)
                         )
                     }
@@ -4892,12 +4892,12 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // Records a TextBoundsEdit tagged TEXT_MOVED, with both the old and new positions.
         undoManager.recordAction(
             TextBoundsEdit()
+                .setLeft(oldX)
+                .setRight(newX)
+                .setTop(oldY)
+                .setBottom(newY)
                 .setEditType(EditType.TEXT_MOVED)
                 .setStickerId(stickerId)
-                .setOldX(oldX)
-                .setNewX(newX)
-                .setOldY(oldY)
-                .setNewY(newY)
         )
         refreshEditState()
     }
