@@ -4,6 +4,8 @@ import app.text.edit.AddStickerTextEdit
 import app.text.edit.TextBoundsEdit
 import app.text.edit.TextColorEdit
 import app.text.edit.TextContentEdit
+import app.background.edit.BackgroundEffectEdit
+import app.background.edit.BlurEdit
 import background.LogBuilder
 import color.ColorEdit
 import com.evrolix.mystickers.ADrawView
@@ -42,6 +44,10 @@ class EditHistoryTest {
             }
             "onTextDeleted" -> view.removeItem(a[0] as TextSticker, false)
             "onTextRestored" -> view.placeText(a[0] as TextSticker, a[1] as Int)
+            "onBackgroundEffectsChanged" -> (0..16).map { a[it] as Int }.let { v ->
+                view.updateBackgroundEffects(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16])
+            }
+            "onBackgroundBlurChanged" -> view.setBackgroundBlur(a[0] as Float, a[1] as Int)
             "onBackgroundImageChanged" -> view.loadTemplate(a[3] as Int, a[4] as Int, a[0] as Int, a[1] as String, a[2] as String, false, null)
         }
         null
@@ -124,6 +130,23 @@ class EditHistoryTest {
         assertEquals(listOf(3, "#ffffff", 400, 400), listOf(view.backgroundType1, view.backgroundImage1, view.viewWidth, view.viewHeight))
         history.redo()
         assertEquals("#ff0000", view.backgroundImage1)
+    }
+
+    @Test
+    fun theBackgroundEffectsAndBlurGoBackToTheirValuesBeforeAndAfter() {
+        // value1..value17 before the change, value18..value34 after, as the editor records them
+        history.recordAction(BackgroundEffectEdit().setType(EditType.BACKGROUND_EFFECTS).apply {
+            for (n in 1..34) BackgroundEffectEdit::class.java.getMethod("setValue$n", Int::class.java).invoke(this, n)
+        })
+        history.recordAction(BlurEdit().setType(EditType.BACKGROUND_BLUR).setStartProgress(0).setStartBlur(0f).setEndProgress(50).setEndBlur(12.5f))
+
+        history.undo()
+        assertEquals(0f, view.blur)
+        history.undo()
+        assertEquals(listOf(1, 3, 16, 17), listOf(view.saturationProgress, view.brightnessProgress, view.colorizeProgress, view.colorizeIntensityProgress))
+        repeat(2) { history.redo() }
+        assertEquals(listOf(18, 20, 33, 34), listOf(view.saturationProgress, view.brightnessProgress, view.colorizeProgress, view.colorizeIntensityProgress))
+        assertEquals(12.5f, view.blur)
     }
 
     @Test
