@@ -1,17 +1,19 @@
 package editor.history
 
+import android.view.MotionEvent
+import app.background.edit.BackgroundEffectEdit
+import app.background.edit.BlurEdit
 import app.text.edit.AddStickerTextEdit
 import app.text.edit.TextBoundsEdit
 import app.text.edit.TextColorEdit
 import app.text.edit.TextContentEdit
-import app.background.edit.BackgroundEffectEdit
-import app.background.edit.BlurEdit
 import background.LogBuilder
 import color.ColorEdit
 import com.evrolix.mystickers.ADrawView
 import com.evrolix.mystickers.Sticker
 import com.evrolix.mystickers.TextSticker
 import com.lanrator.lib.constant.app.Typefaces
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import sticker.filter.StickerEventListener
-import java.lang.reflect.Proxy
 
 /**
  * Undo and redo on a real canvas: the canvas's reports are recorded with the editor's recorders
@@ -93,21 +94,22 @@ class EditHistoryTest {
     @Test
     fun undoAndRedoBringTextBackToEachEarlierState() {
         val text = addText("Hello")
-        val start = listOf(text.centerX, text.centerY, text.text, text.colorPalette, style(text))
-        view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 200f, 200f, 0))
-        view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, 2, 230f, 240f, 0))
-        view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, 230f, 240f, 0))
+        fun state() = listOf(text.centerX, text.centerY, text.text, text.colorPalette, style(text))
+        val start = state()
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200f, 200f, 0))
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 230f, 240f, 0))
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 230f, 240f, 0))
         view.setHandlingSticker(text)
         view.updateText("World")
         view.setStickerColor("#123456", 7, 3, 4, 5, 6, 8, true)
         view.setColorPallet("#ff0000,#00ff00")
-        val end = listOf(text.centerX, text.centerY, text.text, text.colorPalette, style(text))
+        val end = state()
         assertEquals(listOf(230f, 240f, "World", "#ff0000,#00ff00", "#123456"), end.take(4) + style(text)[0])
 
         repeat(4) { history.undo() }
-        assertEquals(start, listOf(text.centerX, text.centerY, text.text, text.colorPalette, style(text)))
+        assertEquals(start, state())
         repeat(4) { history.redo() }
-        assertEquals(end, listOf(text.centerX, text.centerY, text.text, text.colorPalette, style(text)))
+        assertEquals(end, state())
     }
 
     @Test
