@@ -86,9 +86,7 @@ public class FlowPool {
                 @Override
                 public void run() {
                     listener.onSnapshot(snapshot);
-                    synchronized (workers) {
-                        ids.remove(Integer.valueOf(snapshot.getId()));
-                    }
+                    ids.remove(Integer.valueOf(snapshot.getId()));
                 }
             });
         }

@@ -27,7 +27,8 @@ public class SnapshotDispatcherTest {
     @Test
     public void markerAtOnceOnTheCallerOthersInOrderPerId() throws InterruptedException {
         int count = 200;
-        CountDownLatch done = new CountDownLatch(2 * count);
+        // The marker counts down once too, before the progress snapshots.
+        CountDownLatch done = new CountDownLatch(2 * count + 1);
         SnapshotDispatcher dispatcher = SnapshotDispatcher.getInstance();
         dispatcher.setListener(snapshot -> {
             synchronized (delivered) {
