@@ -104,6 +104,8 @@ class BindingsTest {
             EraseToolBinding.bind(main).layoutErase,
             MoveControlBinding.bind(main).layoutMove,
             FontStoreBinding.bind(main).layoutFont,
+            BackgroundEffectBinding.bind(main).layoutBackgroundEffect,
+            StickerEffectBinding.bind(main).layoutStickerEffect,
         )
         for (sheet in sheets) {
             assertSame(main, sheet.parent)
