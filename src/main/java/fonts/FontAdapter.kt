@@ -35,7 +35,7 @@ class FontAdapter
         }
         val items = currentList[parentFontPosition].items
         if (items != null) {
-            return if (childFontPosition > items.size) {
+            return if (childFontPosition >= items.size) {
                 null
             } else {
                 currentList[parentFontPosition]
@@ -93,7 +93,7 @@ class FontAdapter
         position: Int,
         childFontPosition: Int
     ) {
-        adapter.onFontItemListener.onFontItemClick(position, childFontPosition, adapter.getItem(position).custom)
+        adapter.onFontItemListener.onFontItemClick(position, childFontPosition, true)
     }
 
 
