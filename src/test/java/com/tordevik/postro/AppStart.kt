@@ -41,12 +41,6 @@ class AppStart {
         try {
             val app = RuntimeEnvironment.getApplication()
             say("Application: ${app.javaClass.name}")
-            // Until ApplicationClass is in the build the plain Application runs (robolectric.properties),
-            // which sets up no premium helper: set it up here with no main activity, so the splash
-            // shows and starts nothing. Drop this once ApplicationClass runs.
-            if (app.javaClass == Application::class.java) {
-                aa.Preferences.initialize(app, PremiumHelperConfiguration.Builder(false).e())
-            }
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             var shown = 0
             var front: String? = null

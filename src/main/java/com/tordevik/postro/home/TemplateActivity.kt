@@ -477,6 +477,12 @@ class TemplateActivity : AppCompatActivity(),
         dialog.dismiss()
     }
 
+    // TemplateDownloadCallback reaches the download dialog and the extract task through these.
+    companion object {
+        fun dismissDownloadDialog(activity: TemplateActivity) = activity.dismissDownloadDialog()
+        fun startExtractTaskFor(activity: TemplateActivity, zipFileName: String) = activity.startExtractTask(zipFileName)
+    }
+
     /**
      * Hiding the overlay also runs stopDownload, so every dismissal cancels whatever download or
      * extraction is marked as active.
