@@ -86,7 +86,9 @@ public class FlowPool {
                 @Override
                 public void run() {
                     listener.onSnapshot(snapshot);
-                    ids.remove(Integer.valueOf(snapshot.getId()));
+                    synchronized (workers) {
+                        ids.remove(Integer.valueOf(snapshot.getId()));
+                    }
                 }
             });
         }
