@@ -6089,7 +6089,7 @@ fun collectImages( images:List<String>){
                 StorageManager.getSaveFileNameJPEGorPNG(
                     applicationContext,
                     useBackgroundType,
-                    applicationContext.getString(com.inmobi.ads.R.string.app_name), getTemplate(this@MainActivity)!!.folderName
+                    applicationContext.getString(R.string.app_name), getTemplate(this@MainActivity)!!.folderName
                 ), useBackgroundType, getTemplateWidth(), getTemplateHeight()
             )
             // fall back to other sizes when saving at the template size fails
@@ -6098,7 +6098,7 @@ fun collectImages( images:List<String>){
                     StorageManager.getSaveFileNameJPEGorPNG(
                         applicationContext,
                         useBackgroundType,
-                        applicationContext.getString(com.inmobi.ads.R.string.app_name), getTemplate(this@MainActivity)!!.folderName
+                        applicationContext.getString(R.string.app_name), getTemplate(this@MainActivity)!!.folderName
                     ), useBackgroundType, getDisplayWidth(), getDisplayHeight()
                 )
             if (savedImage == null) savedImage =
@@ -6106,7 +6106,7 @@ fun collectImages( images:List<String>){
                     StorageManager.getSaveFileNameJPEGorPNG(
                         applicationContext,
                         useBackgroundType,
-                        applicationContext.getString(com.inmobi.ads.R.string.app_name), getTemplate(this@MainActivity)!!.folderName
+                        applicationContext.getString(R.string.app_name), getTemplate(this@MainActivity)!!.folderName
                     ), useBackgroundType, getFontSubIndexPrev(this@MainActivity), getFontIndex(this@MainActivity)
                 )
             // The returned string is not used; success is judged from savedImage in onPostExecute.
