@@ -3020,6 +3020,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         bottomTabAdapter = BottomTabAdapter(this)
         bindingEditing.recyclerViewBottomTab.adapter = bottomTabAdapter
         undoManager = EditHistory(this)
+        refreshEditState()
         snapHelperFontList = LinearSnapHelper()
         fontAdapter = FontAdapter(applicationContext, appTypefaces, bindingBottomFont.recyclerViewFont, object : FontAdapter.OnFontItemClickListener {
             override fun onFontItemClick(position: Int, subPosition: Int, shouldScroll: Boolean) {

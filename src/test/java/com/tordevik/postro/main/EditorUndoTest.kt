@@ -1,0 +1,147 @@
+package com.tordevik.postro.main
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.SeekBar
+import app.util.FilterType
+import com.evrolix.mystickers.ADrawView
+import com.evrolix.mystickers.TextSticker
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.paulomidia.R
+import com.tordevik.postro.setUpApplication
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** The toolbar's undo and redo buttons over the edits the editor records, in a new design. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class EditorUndoTest {
+    @Before
+    fun setUp() = setUpApplication()
+
+    private fun MainActivity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Enabled and lit, or disabled and dimmed: (undo, redo). */
+    private fun MainActivity.buttons() = listOf(R.id.action_image_undo, R.id.action_image_redo).map {
+        findViewById<View>(it).run { assertEquals(if (isEnabled) 1f else 0.65f, alpha); isEnabled }
+    }
+
+    /** Records [state] after each edit, then walks back with undo and forth with redo. */
+    private fun MainActivity.checkUndoRedo(state: () -> Any, edits: List<() -> Unit>, earlier: Boolean = false) {
+        val states = mutableListOf(state())
+        edits.forEach { it(); states += state() }
+        for (i in states.size - 2 downTo 0) {
+            click(R.id.action_image_undo)
+            assertEquals("undo to $i", states[i], state())
+        }
+        assertEquals(listOf(earlier, true), buttons())
+        for (i in 1 until states.size) {
+            click(R.id.action_image_redo)
+            assertEquals("redo to $i", states[i], state())
+        }
+        assertEquals(listOf(true, false), buttons())
+    }
+
+    private fun ADrawView.background() = listOf(backgroundType1, backgroundImage1, viewWidth, viewHeight, brightnessProgress,
+        contrastProgress, saturationProgress, exposureProgress, temperatureProgress, colorizeIntensityProgress, xProcessProgress,
+        hueProgress, blur, backgroundFilterPosition)
+
+    @Test
+    fun eachBackgroundEditIsUndoneAndRedone() {
+        val activity = openNewDesign().get()
+        val canvas = activity.canvas()
+        activity.checkUndoRedo({ canvas.background() }, listOf(
+            { activity.pickBackgroundColour("#FF0000") },
+            { activity.pickGradient("-65536,-256", 11) },
+            { activity.pickBackgroundImage(300, 200) },
+            { activity.tapTab(FilterType.BACKGROUND_TRANSPARENT) },
+        ))
+        val bar = activity.findViewById<SeekBar>(R.id.seek_bar_background_effect_progress)
+        activity.choosePreset(0)
+        activity.checkUndoRedo({ canvas.background() }, listOf(
+            { activity.choosePreset(3) },
+            { activity.tapTab(FilterType.BACKGROUND_EFFECTS); activity.chooseEffect(0); bar.tapAt(70) },
+            { activity.chooseEffect(1); bar.tapAt(30); activity.click(R.id.image_view_ok_background_effect) },
+            { activity.setBackgroundBlur(40) },
+        ), earlier = true)
+    }
+
+    private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun eachTextEditIsUndoneAndRedoneAndADeletedTextComesBackInItsPlace() {
+        val activity = openNewDesign().get()
+        val canvas = activity.canvas()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_main).selectedItemId = R.id.menu_text
+        fun addText(text: String): TextSticker {
+            activity.tapTab(FilterType.TEXT)
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.editTextDialog).setText(text)
+            dialog.findViewById<View>(R.id.imageViewDialogOk).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return canvas.handlingSticker as TextSticker
+        }
+        lateinit var first: TextSticker
+        lateinit var second: TextSticker
+        fun state() = canvas.stickerList.map { s -> (s as TextSticker).run { listOf(text, centerX, centerY, colorHex, colorPalette) } }
+        activity.checkUndoRedo(::state, listOf(
+            { first = addText("one") },
+            { second = addText("two") },
+            { canvas.setHandlingSticker(first); canvas.updateText("first") },
+            { canvas.setStickerColor("#123456", 7, 3, 4, 5, 6, 8, true) },
+            { canvas.setColorPallet("#ff0000,#00ff00") },
+            { drag(canvas, first.centerX, first.centerY, first.centerX + 20, first.centerY + 30) },
+            { canvas.removeSticker(first, true) },
+        ))
+        assertEquals(listOf(second), canvas.stickerList)
+        activity.click(R.id.action_image_undo)
+        assertEquals(listOf(first, second), canvas.stickerList)
+    }
+
+    @Test
+    fun theButtonsFollowTheHistoryWhichKeeps99Steps() {
+        val activity = openNewDesign().get()
+        val canvas = activity.canvas()
+        assertEquals(listOf(false, false), activity.buttons())
+        activity.tapTab(FilterType.BACKGROUND_BLUR)
+        val bar = activity.findViewById<SeekBar>(R.id.seek_bar_blur_background)
+        for (step in 1..100) bar.tapAt(if (step % 2 == 1) 40 else 60)
+        assertEquals(listOf(true, false), activity.buttons())
+        activity.click(R.id.image_view_ok_blur_background)
+
+        repeat(98) { activity.click(R.id.action_image_undo) }
+        assertEquals(listOf(true, true), activity.buttons())
+        assertEquals(15f, canvas.blur)
+        activity.click(R.id.action_image_undo)
+        // the 100th step pushed out the first: undo stops at the blur the first gave
+        assertEquals(10f, canvas.blur)
+        assertEquals(listOf(false, true), activity.buttons())
+        activity.click(R.id.action_image_undo)
+        assertEquals(10f, canvas.blur)
+
+        activity.click(R.id.action_image_redo)
+        assertEquals(15f, canvas.blur)
+        activity.setBackgroundBlur(80)
+        assertEquals(listOf(true, false), activity.buttons())
+        activity.click(R.id.action_image_redo)
+        assertEquals(20f, canvas.blur)
+    }
+}
