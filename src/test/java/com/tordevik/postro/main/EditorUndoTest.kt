@@ -1,5 +1,9 @@
 package com.tordevik.postro.main
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.RectF
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,9 +12,12 @@ import android.widget.EditText
 import android.widget.SeekBar
 import app.util.FilterType
 import com.evrolix.mystickers.ADrawView
+import com.evrolix.mystickers.ShapeSticker
+import com.evrolix.mystickers.StickerItem
 import com.evrolix.mystickers.TextSticker
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.paulomidia.R
+import com.tordevik.postro.awaitMain
 import com.tordevik.postro.setUpApplication
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -143,5 +150,68 @@ class EditorUndoTest {
         assertEquals(listOf(true, false), activity.buttons())
         activity.click(R.id.action_image_redo)
         assertEquals(20f, canvas.blur)
+    }
+
+    private fun MainActivity.tapColour(position: Int) {
+        findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view_color_list).tapItem(position)
+        click(R.id.image_view_ok_color)
+    }
+
+    private fun MainActivity.rotate(degrees: Int) {
+        tapTab(FilterType.ROTATION)
+        findViewById<SeekBar>(R.id.seek_bar_rotate).tapAt(degrees)
+        click(R.id.image_view_ok_scale_rotate)
+    }
+
+    @Test
+    fun eachShapeEditIsUndoneAndRedone() {
+        val activity = openNewDesign().get()
+        val canvas = activity.canvas()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_main).selectedItemId = R.id.menu_shape
+        lateinit var shape: ShapeSticker
+        fun state() = canvas.stickerList.map { s -> (s as ShapeSticker).run {
+            listOf(RectF(frame), rotation, borderWidth, borderType, borderColor, colorHex, alpha) } }
+        activity.checkUndoRedo(::state, listOf(
+            {
+                activity.tapTab(FilterType.ADD_SHAPE)
+                val started = shadowOf(activity).nextStartedActivityForResult
+                shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("col", 2))
+                shadowOf(Looper.getMainLooper()).idle()
+                shape = canvas.handlingSticker as ShapeSticker
+            },
+            { drag(canvas, shape.centerX, shape.centerY, shape.centerX - 20, shape.centerY + 10) },
+            { activity.tapTab(FilterType.COLOR); activity.tapColour(5) },
+            { activity.tapTab(FilterType.SHAPE_BORDER_TYPE); activity.findViewById<SeekBar>(R.id.seekbar_shape_stroke_width).tapAt(40) },
+            { activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view_shape_border).tapItem(2); activity.click(R.id.image_view_ok_shape_border) },
+            { activity.tapTab(FilterType.SHAPE_BORDER_COLOR); activity.tapColour(6) },
+            { activity.rotate(90) },
+            { canvas.removeSticker(shape, true) },
+        ))
+    }
+
+    @Test
+    fun eachImageEditIsUndoneAndRedone() {
+        val activity = openNewDesign().get()
+        val canvas = activity.canvas()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_main).selectedItemId = R.id.menu_graphics
+        val source = java.io.File(activity.cacheDir, "graphic.png")
+        source.outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        lateinit var item: StickerItem
+        fun state() = canvas.stickerList.map { s -> (s as StickerItem).run { listOf(matrixValues.toList(), blurRadius, alpha) } }
+        activity.checkUndoRedo(::state, listOf(
+            {
+                activity.tapTab(FilterType.SYMBOL)
+                val started = shadowOf(activity).nextStartedActivityForResult
+                shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("image_path", source.path))
+                item = awaitMain { canvas.stickerList.firstOrNull() as StickerItem? }
+            },
+            {
+                val (x, y) = item.matrixValues.let { m -> listOf(m[2] + m[0] * item.width / 2, m[5] + m[4] * item.height / 2) }
+                drag(canvas, x, y, x + 25, y - 15)
+            },
+            { activity.rotate(90) },
+            { activity.tapTab(FilterType.BLUR); activity.findViewById<SeekBar>(R.id.seekbar_blur).tapAt(60); activity.click(R.id.image_view_ok_blur_seekbar) },
+            { canvas.removeSticker(item, true) },
+        ))
     }
 }
