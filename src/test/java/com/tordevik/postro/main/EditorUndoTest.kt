@@ -20,6 +20,7 @@ import com.paulomidia.R
 import com.tordevik.postro.awaitMain
 import com.tordevik.postro.setUpApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +49,7 @@ class EditorUndoTest {
     /** Records [state] after each edit, then walks back with undo and forth with redo. */
     private fun MainActivity.checkUndoRedo(state: () -> Any, edits: List<() -> Unit>, earlier: Boolean = false) {
         val states = mutableListOf(state())
-        edits.forEach { it(); states += state() }
+        edits.forEachIndexed { n, edit -> edit(); states += state(); assertNotEquals("edit $n", states[n], states[n + 1]) }
         for (i in states.size - 2 downTo 0) {
             click(R.id.action_image_undo)
             assertEquals("undo to $i", states[i], state())
@@ -121,6 +122,36 @@ class EditorUndoTest {
         assertEquals(listOf(second), canvas.stickerList)
         activity.click(R.id.action_image_undo)
         assertEquals(listOf(first, second), canvas.stickerList)
+    }
+
+    @Test
+    fun eachTextStyleEditIsUndoneAndRedone() {
+        val activity = openNewDesign().get()
+        val canvas = activity.canvas()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_main).selectedItemId = R.id.menu_text
+        activity.tapTab(FilterType.TEXT)
+        ShadowDialog.getLatestDialog().run {
+            findViewById<EditText>(R.id.editTextDialog).setText("Style me")
+            findViewById<View>(R.id.imageViewDialogOk).performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val text = canvas.handlingSticker as TextSticker
+        fun bar(tab: FilterType, id: Int, progress: Int, ok: Int) {
+            activity.tapTab(tab)
+            activity.findViewById<SeekBar>(id).tapAt(progress)
+            activity.click(ok)
+        }
+        // a curve leaves the wrap width at the widest line (TextSticker's layoutCurved), so the widths stay out
+        val style = { com.google.gson.JsonParser.parseString(text.toJson()).asJsonObject.apply { remove("max_line_width"); remove("current_width") } }
+        activity.checkUndoRedo(style, listOf(
+            { activity.tapTab(FilterType.TEXT_PROPERTY); activity.click(R.id.buttonTextCapsUpper) },
+            { activity.click(R.id.buttonTextAlignLeft); activity.click(R.id.image_view_ok_text_property) },
+            { bar(FilterType.SPACING, R.id.seekbar_letter_spacing, 70, R.id.image_view_ok_seekbar_letter_spacing) },
+            { bar(FilterType.SPACING, R.id.seekbar_line_spacing, 30, R.id.image_view_ok_seekbar_letter_spacing) },
+            { bar(FilterType.CURVE, R.id.seekbar_curve, 80, R.id.image_view_ok_seekbar_curve) },
+            { activity.rotate(45) },
+            { bar(FilterType.COLOR, R.id.seekbar_opacity, 40, R.id.image_view_ok_color) },
+        ), earlier = true)
     }
 
     @Test
