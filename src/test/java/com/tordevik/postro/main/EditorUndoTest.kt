@@ -77,6 +77,8 @@ class EditorUndoTest {
             { activity.tapTab(FilterType.BACKGROUND_TRANSPARENT) },
         ))
         val bar = activity.findViewById<SeekBar>(R.id.seek_bar_background_effect_progress)
+        // from the original preset: undoing a preset puts back the one before, whose adjustments
+        // the new design's template (all 0) does not give
         activity.choosePreset(0)
         activity.checkUndoRedo({ canvas.background() }, listOf(
             { activity.choosePreset(3) },
