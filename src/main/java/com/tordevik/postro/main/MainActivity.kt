@@ -2478,11 +2478,12 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
     private fun saveTemplateImage(uri: Uri, replace: Boolean) {
         val rect = File(uri.toString())
-        // The save target size is the template's image size converted to Int. Unlike
+        // The save target size is the template's image size (the design's own size when it has no
+        // background image) converted to Int. Unlike
         // applyTemplateSize, nothing catches the exception thrown when template is null.
         ImageLoader.getInstance().loadImage(
             uri.toString(), ImageSize(
-                template!!.imageWidth.toInt(), template!!.imageHeight.toInt()
+                (template!!.imageWidth ?: template!!.templateWidth).toInt(), (template!!.imageHeight ?: template!!.templateHeight).toInt()
             ), BitmapSaveListener(replace, this, rect)
         )
     }
