@@ -757,9 +757,10 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     is StickerItem->{
                         // Bitmap artwork is given only the change since the previous event, so
                         // dragging from 30 to 45 passes 15. lastProgress must then move to the new
-                        // position, or the next step would be applied twice.
-                        bindingEditing.drawView.setBitmapAngle(progress - lastProgress)
-                        lastProgress = progress
+                        // position, or the next step would be applied twice. The snapped angle is
+                        // the position, as for text and shapes.
+                        bindingEditing.drawView.setBitmapAngle(angle - lastProgress)
+                        lastProgress = angle
                     }
                 }
                 bindingEditing.drawView.invalidate()

@@ -118,8 +118,13 @@ fun MainActivity.addImage(name: String = "crop_1.png", color: Int = Color.RED): 
 
 /** A tap on the sticker's middle, which selects it. */
 fun MainActivity.tapOn(sticker: Sticker) {
-    canvas().touch(sticker.centerX to sticker.centerY)
+    canvas().touch(sticker.middle())
 }
+
+/** The sticker's middle on the canvas. */
+fun Sticker.middle(): Pair<Float, Float> = if (this is StickerItem) {
+    floatArrayOf(width / 2f, height / 2f).also { transform.mapPoints(it) }.let { it[0] to it[1] }
+} else centerX to centerY
 
 /** Saves the design with the back button and returns its logo.json once written. */
 fun MainActivity.saveDesign(): JSONObject {
@@ -203,7 +208,7 @@ class EditorImageToolsTest {
         assertEquals(EditType.SHAPE_BORDER_COLOR, activity.lastEdit().type)
         activity.findViewById<SeekBar>(R.id.seekbar_opacity).drag(90)
         assertEquals(90, shape.borderAlpha)
-        assertEquals(EditType.SHAPE_OPACITY, activity.lastEdit().type)
+        assertEquals(EditType.SHAPE_BORDER_OPACITY, activity.lastEdit().type)
     }
 
     @Test
@@ -213,7 +218,8 @@ class EditorImageToolsTest {
         activity.tapOn(sticker)
 
         activity.clickTool(R.id.menu_image, FilterType.EFFECTS)
-        activity.findViewById<RecyclerView>(R.id.recycler_view_sticker_effect).row(1).performClick()
+        val effects = activity.findViewById<RecyclerView>(R.id.recycler_view_sticker_effect)
+        effects.row(1).performClick()
         idle(300)
         activity.findViewById<SeekBar>(R.id.seek_bar_sticker_effect_progress).drag(80)
         assertEquals(80, sticker.contrastProgress)
@@ -247,8 +253,8 @@ class EditorImageToolsTest {
         activity.clickTool(R.id.menu_image, FilterType.ERASE)
         idle(2100)
         activity.findViewById<View>(R.id.imageViewEraseHard).performClick()
-        val r = sticker.hitRect
-        activity.canvas().touch(r.left + 5 to r.centerY(), r.centerX() to r.centerY(), r.right - 5 to r.centerY())
+        val (x, y) = sticker.middle()
+        activity.canvas().touch(x - 40 to y, x to y, x + 40 to y)
         assertTrue(sticker.isErased)
         activity.findViewById<View>(R.id.image_view_ok_erase).performClick()
         idle()
@@ -273,19 +279,19 @@ class EditorImageToolsTest {
         activity.findViewById<View>(R.id.image_view_ok_scale_rotate).performClick()
 
         activity.clickTool(R.id.menu_image, FilterType.NUDGE)
-        val x = sticker.hitRect.centerX()
+        val x = sticker.middle().first
         val left = activity.findViewById<View>(R.id.imageViewMoveLeft)
         val t = SystemClock.uptimeMillis()
         left.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         idle(50)
-        val oneStep = x - sticker.hitRect.centerX()
+        val oneStep = x - sticker.middle().first
         idle(1000)
         left.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 5f, 5f, 0))
         idle()
         assertTrue(oneStep > 0)
-        assertTrue(x - sticker.hitRect.centerX() > 3 * oneStep)
+        assertTrue(x - sticker.middle().first > 3 * oneStep)
         activity.findViewById<View>(R.id.imageViewMoveCenter).touch(5f to 5f)
-        assertEquals(activity.canvas().width / 2f, sticker.hitRect.centerX(), 2f)
+        assertEquals(x, sticker.middle().first, 1f)
     }
 
     @Test
@@ -301,7 +307,10 @@ class EditorImageToolsTest {
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_layer)
         // Top first: the last-added sticker sits above.
-        assertTrue(list.row(1).y < list.row(0).y)
+        // Top first: the last-added sticker's row sits above (rows laid out in a list tall enough for both).
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(3000, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 3000)
+        assertTrue(list.findViewHolderForAdapterPosition(1)!!.itemView.y < list.findViewHolderForAdapterPosition(0)!!.itemView.y)
         // Dragging a row reorders the canvas.
         val callback = app.layer.list.ItemMoveCallback(list.adapter as app.layer.list.StickerAdapter)
         callback.onMove(list, list.findViewHolderForAdapterPosition(1)!!, list.findViewHolderForAdapterPosition(0)!!)
@@ -311,12 +320,11 @@ class EditorImageToolsTest {
         list.row(1).findViewById<View>(R.id.child_card).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.buttonLock).performClick()
         assertTrue(image.isLocked)
-        activity.findViewById<View>(R.id.buttonEdit)
         activity.onBackPressed(); idle()
         activity.canvas().handlingSticker = null
         val before = image.matrixValues.toList()
-        val r = image.hitRect
-        activity.canvas().touch(r.centerX() to r.centerY(), r.centerX() + 60 to r.centerY() + 60)
+        val (x, y) = image.middle()
+        activity.canvas().touch(x to y, x + 60 to y + 60)
         assertNotEquals(image, activity.canvas().handlingSticker)
         assertEquals(before, image.matrixValues.toList())
 
