@@ -336,6 +336,7 @@ class EditorImageToolsTest {
         idle()
         assertEquals(listOf<Sticker>(image), activity.canvas().stickerList.toList())
         assertEquals(EditType.DELETE_SHAPE, activity.lastEdit().type)
+        activity.onBackPressed(); idle()
         val item = activity.saveDesign().getJSONArray("item_json").getJSONObject(0)
         assertTrue(item.getBoolean("is_locked"))
     }
