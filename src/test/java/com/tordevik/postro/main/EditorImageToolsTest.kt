@@ -297,47 +297,105 @@ class EditorImageToolsTest {
     @Test
     fun layers() {
         val activity = openNewDesign().get()
-        val image = activity.addImage()
+        val image = activity.addImage("a.png")
         activity.clickTool(R.id.menu_shape, FilterType.ADD_SHAPE)
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("col", 1))
         idle(50)
         val shape = activity.canvas().stickerList[1]
+        val top = activity.addImage("b.png", Color.BLUE)
 
         activity.findViewById<View>(R.id.action_image_layer).performClick()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_layer)
-        // Top first: the last-added sticker sits above.
-        // Top first: the last-added sticker's row sits above (rows laid out in a list tall enough for both).
+        // Top first: rows laid out in a list tall enough for all three.
         list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(3000, MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 3000)
-        assertTrue(list.findViewHolderForAdapterPosition(1)!!.itemView.y < list.findViewHolderForAdapterPosition(0)!!.itemView.y)
+        val y = (0..2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.y }
+        assertTrue(y[2] < y[1] && y[1] < y[0])
         // Dragging a row reorders the canvas.
         val callback = app.layer.list.ItemMoveCallback(list.adapter as app.layer.list.StickerAdapter)
         callback.onMove(list, list.findViewHolderForAdapterPosition(1)!!, list.findViewHolderForAdapterPosition(0)!!)
-        assertEquals(listOf(shape, image), activity.canvas().stickerList.toList())
+        assertEquals(listOf(shape, image, top), activity.canvas().stickerList.toList())
 
         // Lock the image (now row 1): a locked sticker ignores touches.
         list.row(1).findViewById<View>(R.id.child_card).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.buttonLock).performClick()
         assertTrue(image.isLocked)
+        // Delete the top image after confirming.
+        list.row(2).findViewById<View>(R.id.imageViewDelete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf(shape, image), activity.canvas().stickerList.toList())
+        assertEquals(EditType.DELETE_STICKER, activity.lastEdit().type)
         activity.onBackPressed(); idle()
+
         activity.canvas().handlingSticker = null
         val before = image.matrixValues.toList()
-        val (x, y) = image.middle()
-        activity.canvas().touch(x to y, x + 60 to y + 60)
+        val (x, y0) = image.middle()
+        activity.canvas().touch(x to y0, x + 60 to y0 + 60)
         assertNotEquals(image, activity.canvas().handlingSticker)
         assertEquals(before, image.matrixValues.toList())
 
-        // Delete the shape after confirming.
-        activity.findViewById<View>(R.id.action_image_layer).performClick()
+        // The saved design keeps the layer order and the lock.
+        val items = activity.saveDesign().getJSONArray("item_json")
+        assertEquals(listOf(shape.timestamp, image.timestamp), (0 until items.length()).map { items.getJSONObject(it).getLong("tag") })
+        assertTrue(items.getJSONObject(1).getBoolean("is_locked"))
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+    fun theFourEraseModesEraseAndRestore() {
+        val activity = openNewDesign().get()
+        val sticker = activity.addImage()
+        activity.tapOn(sticker)
+        activity.clickTool(R.id.menu_image, FilterType.ERASE)
+        idle(2100)
+        val (x, y) = sticker.middle()
+        fun stroke(button: Int): Int {
+            activity.findViewById<View>(button).performClick()
+            activity.canvas().touch(x to y, x + 1 to y)
+            return Color.alpha(sticker.eraseBitmap.getPixel(x.toInt(), y.toInt()))
+        }
+        assertTrue(stroke(R.id.imageViewEraseHard) > 0)
+        assertEquals(1, sticker.eraseMode)
+        assertEquals(0, stroke(R.id.imageViewEraseUndoHard))
+        assertEquals(2, sticker.eraseMode)
+        assertTrue(stroke(R.id.imageViewEraseSoft) > 0)
+        assertEquals(3, sticker.eraseMode)
+        assertTrue(stroke(R.id.imageViewEraseUndoSoft) < 255)
+        assertEquals(4, sticker.eraseMode)
+    }
+
+    @Test
+    fun theUndoButtonReplaysTheImageEdits() {
+        val activity = openNewDesign().get()
+        val sticker = activity.addImage()
+        activity.tapOn(sticker)
+        activity.clickTool(R.id.menu_image, FilterType.EFFECTS)
+        activity.findViewById<RecyclerView>(R.id.recycler_view_sticker_effect).row(1).performClick()
+        idle(300)
+        activity.findViewById<SeekBar>(R.id.seek_bar_sticker_effect_progress).drag(80)
+        activity.findViewById<View>(R.id.image_view_ok_sticker_effect).performClick()
+        activity.clickTool(R.id.menu_image, FilterType.BLUR)
+        activity.findViewById<SeekBar>(R.id.seekbar_blur).drag(12)
+        activity.findViewById<View>(R.id.image_view_ok_blur_seekbar).performClick()
+        activity.clickTool(R.id.menu_image, FilterType.CROP_IMAGE)
+        activity.findViewById<RecyclerView>(R.id.recycler_view_image_overlay_list).row(3).performClick()
+        awaitMain { idle(50); sticker.overlayPosition.takeIf { it == 3 } }
+        activity.findViewById<View>(R.id.image_view_ok_image_overlay).performClick()
+        activity.clickTool(R.id.menu_image, FilterType.ROTATION)
+        activity.findViewById<SeekBar>(R.id.seek_bar_rotate).drag(90)
+        activity.findViewById<View>(R.id.image_view_ok_scale_rotate).performClick()
         idle()
-        list.row(0).findViewById<View>(R.id.imageViewDelete).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals(listOf<Sticker>(image), activity.canvas().stickerList.toList())
-        assertEquals(EditType.DELETE_SHAPE, activity.lastEdit().type)
-        activity.onBackPressed(); idle()
-        val item = activity.saveDesign().getJSONArray("item_json").getJSONObject(0)
-        assertTrue(item.getBoolean("is_locked"))
+        val undo = activity.findViewById<View>(R.id.action_image_undo)
+        undo.performClick(); idle()
+        assertEquals(0f, sticker.normalizedRotation, 0.5f)
+        undo.performClick(); idle()
+        assertEquals(0, sticker.overlayPosition)
+        undo.performClick(); idle()
+        assertEquals(0, sticker.blurProgress)
+        undo.performClick(); idle()
+        assertEquals(50, sticker.contrastProgress)
+        assertEquals(listOf(EditType.ADD_STICKER), activity.history().map { it.type })
     }
 }
