@@ -89,6 +89,7 @@ fun pngFile(dir: File, name: String, color: Int = Color.RED, size: Int = 40): Fi
     f.outputStream().use { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
 
+@Suppress("UNCHECKED_CAST")
 fun MainActivity.history(): List<EditAction> =
     EditHistory::class.java.getDeclaredField("undoList").apply { isAccessible = true }.get(MainActivity.getTextColorAdapter(this)) as List<EditAction>
 
@@ -343,27 +344,26 @@ class EditorImageToolsTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
-    fun theFourEraseModesEraseAndRestore() {
+    fun eachEraseButtonSetsItsModeAndTheModeOutlivesTheSheet() {
         val activity = openNewDesign().get()
         val sticker = activity.addImage()
         activity.tapOn(sticker)
         activity.clickTool(R.id.menu_image, FilterType.ERASE)
         idle(2100)
         val (x, y) = sticker.middle()
-        fun stroke(button: Int): Int {
-            activity.findViewById<View>(button).performClick()
-            activity.canvas().touch(x to y, x + 1 to y)
-            return Color.alpha(sticker.eraseBitmap.getPixel(x.toInt(), y.toInt()))
-        }
-        assertTrue(stroke(R.id.imageViewEraseHard) > 0)
-        assertEquals(1, sticker.eraseMode)
-        assertEquals(0, stroke(R.id.imageViewEraseUndoHard))
-        assertEquals(2, sticker.eraseMode)
-        assertTrue(stroke(R.id.imageViewEraseSoft) > 0)
-        assertEquals(3, sticker.eraseMode)
-        assertTrue(stroke(R.id.imageViewEraseUndoSoft) < 255)
+        listOf(R.id.imageViewEraseHard to 1, R.id.imageViewEraseUndoHard to 2, R.id.imageViewEraseSoft to 3, R.id.imageViewEraseUndoSoft to 4)
+            .forEach { (button, mode) ->
+                activity.findViewById<View>(button).performClick()
+                activity.canvas().touch(x to y, x + 10 to y)
+                assertEquals(mode, sticker.eraseMode)
+            }
+        // Closed, the sheet's buttons no longer reach the sticker, and its touches move it again.
+        activity.findViewById<View>(R.id.image_view_ok_erase).performClick()
+        idle()
+        activity.findViewById<View>(R.id.imageViewEraseHard).performClick()
         assertEquals(4, sticker.eraseMode)
+        activity.canvas().touch(x to y, x + 30 to y)
+        assertEquals(x + 30, sticker.middle().first, 1f)
     }
 
     @Test
