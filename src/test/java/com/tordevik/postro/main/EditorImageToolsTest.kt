@@ -190,8 +190,11 @@ class EditorImageToolsTest {
         assertEquals(EditType.ADD_SHAPE, activity.lastEdit().type)
 
         activity.tapOn(shape)
+        val color = shape.borderColor
         activity.clickTool(R.id.menu_shape, FilterType.SHAPE_BORDER_TYPE)
-        activity.findViewById<RecyclerView>(R.id.recycler_view_shape_border).row(4).performClick()
+        val styles = activity.findViewById<RecyclerView>(R.id.recycler_view_shape_border)
+        assertEquals(9, styles.adapter!!.itemCount)
+        styles.row(4).performClick()
         idle(50)
         assertEquals(4, shape.borderType)
         assertEquals(20f, shape.borderWidth)
@@ -210,6 +213,18 @@ class EditorImageToolsTest {
         activity.findViewById<SeekBar>(R.id.seekbar_opacity).drag(90)
         assertEquals(90, shape.borderAlpha)
         assertEquals(EditType.SHAPE_BORDER_OPACITY, activity.lastEdit().type)
+        activity.findViewById<View>(R.id.image_view_ok_color).performClick()
+        idle()
+
+        val undo = activity.findViewById<View>(R.id.action_image_undo)
+        undo.performClick(); idle()
+        assertEquals(255, shape.borderAlpha)
+        undo.performClick(); idle()
+        assertEquals(color, shape.borderColor)
+        undo.performClick(); idle()
+        assertEquals(20f, shape.borderWidth)
+        undo.performClick(); idle()
+        assertEquals(0, shape.borderType)
     }
 
     @Test
@@ -228,14 +243,19 @@ class EditorImageToolsTest {
         activity.findViewById<View>(R.id.image_view_ok_sticker_effect).performClick()
 
         activity.clickTool(R.id.menu_image, FilterType.GRAPHICS_FILTER)
-        activity.findViewById<RecyclerView>(R.id.recycler_view_filter_list).row(5).performClick()
+        val presets = activity.findViewById<RecyclerView>(R.id.recycler_view_filter_list)
+        assertEquals(39, presets.adapter!!.itemCount)
+        presets.row(5).performClick()
         idle(50)
         assertEquals(5, sticker.filterPosition)
         activity.findViewById<View>(R.id.image_view_ok_filter).performClick()
 
         activity.clickTool(R.id.menu_image, FilterType.CROP_IMAGE)
-        activity.findViewById<RecyclerView>(R.id.recycler_view_image_overlay_list).row(3).performClick()
+        val overlays = activity.findViewById<RecyclerView>(R.id.recycler_view_image_overlay_list)
+        assertEquals(19, overlays.adapter!!.itemCount)
+        overlays.row(3).performClick()
         awaitMain { idle(50); sticker.overlayPosition.takeIf { it == 3 } }
+        assertTrue(sticker.overlayPath.isNotEmpty())
         activity.findViewById<View>(R.id.image_view_ok_image_overlay).performClick()
         idle()
         assertEquals(EditType.IMAGE_OVERLAY, activity.lastEdit().type)
@@ -329,6 +349,9 @@ class EditorImageToolsTest {
         assertEquals(listOf(shape, image), activity.canvas().stickerList.toList())
         assertEquals(EditType.DELETE_STICKER, activity.lastEdit().type)
         activity.onBackPressed(); idle()
+        // Undo brings the deleted image back on top.
+        activity.findViewById<View>(R.id.action_image_undo).performClick(); idle()
+        assertEquals(listOf(shape, image, top), activity.canvas().stickerList.toList())
 
         activity.canvas().handlingSticker = null
         val before = image.matrixValues.toList()
@@ -339,7 +362,7 @@ class EditorImageToolsTest {
 
         // The saved design keeps the layer order and the lock.
         val items = activity.saveDesign().getJSONArray("item_json")
-        assertEquals(listOf(shape.timestamp, image.timestamp), (0 until items.length()).map { items.getJSONObject(it).getLong("tag") })
+        assertEquals(listOf(shape, image, top).map { it.timestamp }, (0 until items.length()).map { items.getJSONObject(it).getLong("tag") })
         assertTrue(items.getJSONObject(1).getBoolean("is_locked"))
     }
 
