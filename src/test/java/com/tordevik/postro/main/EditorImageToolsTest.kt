@@ -27,9 +27,7 @@ import editor.history.EditHistory
 import editor.history.EditType
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,7 +44,7 @@ import java.time.Duration
 private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 /** Shows a bottom-navigation menu's tools (unless shown already) and clicks one of them. */
-fun MainActivity.clickTool(menuId: Int, tool: FilterType) {
+private fun MainActivity.clickTool(menuId: Int, tool: FilterType) {
     val nav = findViewById<BottomNavigationView>(R.id.bottom_navigation_main)
     if (nav.selectedItemId != menuId) nav.selectedItemId = menuId
     idle()
@@ -56,7 +54,7 @@ fun MainActivity.clickTool(menuId: Int, tool: FilterType) {
 }
 
 /** The laid-out row of an adapter position. */
-fun RecyclerView.row(position: Int): View {
+private fun RecyclerView.row(position: Int): View {
     scrollToPosition(position); idle()
     findViewHolderForAdapterPosition(position)?.let { return it.itemView }
     measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
@@ -65,7 +63,7 @@ fun RecyclerView.row(position: Int): View {
 }
 
 /** A user's drag of the bar to [to]: touch down, the move, touch up. */
-fun SeekBar.drag(to: Int) {
+private fun SeekBar.drag(to: Int) {
     val listener = shadowOf(this).onSeekBarChangeListener
     listener.onStartTrackingTouch(this)
     ProgressBar::class.java.getDeclaredMethod("setProgressInternal", Int::class.java, Boolean::class.java, Boolean::class.java)
@@ -75,7 +73,7 @@ fun SeekBar.drag(to: Int) {
 }
 
 /** A finger on the view: down at the first point, moves through the rest, up at the last. */
-fun View.touch(vararg points: Pair<Float, Float>) {
+private fun View.touch(vararg points: Pair<Float, Float>) {
     val t = SystemClock.uptimeMillis()
     dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0].first, points[0].second, 0))
     points.drop(1).forEach { dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, it.first, it.second, 0)) }
@@ -84,22 +82,22 @@ fun View.touch(vararg points: Pair<Float, Float>) {
 }
 
 /** A small PNG of one colour. */
-fun pngFile(dir: File, name: String, color: Int = Color.RED, size: Int = 40): File = File(dir, name).also { f ->
+private fun pngFile(dir: File, name: String, color: Int = Color.RED, size: Int = 40): File = File(dir, name).also { f ->
     dir.mkdirs()
     f.outputStream().use { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
 
 @Suppress("UNCHECKED_CAST")
-fun MainActivity.history(): List<EditAction> =
+private fun MainActivity.history(): List<EditAction> =
     EditHistory::class.java.getDeclaredField("undoList").apply { isAccessible = true }.get(MainActivity.getTextColorAdapter(this)) as List<EditAction>
 
-fun MainActivity.lastEdit(): EditAction = history().last()
+private fun MainActivity.lastEdit(): EditAction = history().last()
 
 /** The design's folder as the editor names it (ends with a separator). */
-fun MainActivity.folder(): File = File(MainActivity.getTemplateFolderPath(this)!!)
+private fun MainActivity.folder(): File = File(MainActivity.getTemplateFolderPath(this)!!)
 
 /** The gallery picker's answer: the cropped PNG it wrote into the design's folder. */
-fun MainActivity.pickImage(tool: FilterType, name: String, color: Int) {
+private fun MainActivity.pickImage(tool: FilterType, name: String, color: Int) {
     clickTool(R.id.menu_image, tool)
     val picker = shadowOf(this).nextStartedActivityForResult
     assertEquals(com.tordevik.postro.background.BackgroundPhotoPickerActivity::class.java.name, picker.intent.component!!.className)
@@ -111,24 +109,24 @@ fun MainActivity.pickImage(tool: FilterType, name: String, color: Int) {
         .putExtra("com.yalantis.ucrop.REPLACE", picker.intent.getBooleanExtra("com.yalantis.ucrop.REPLACE", false)))
 }
 
-fun MainActivity.addImage(name: String = "crop_1.png", color: Int = Color.RED): StickerItem {
+private fun MainActivity.addImage(name: String = "crop_1.png", color: Int = Color.RED): StickerItem {
     val before = canvas().stickerList.size
     pickImage(FilterType.ADD_IMAGE, name, color)
     return awaitMain { idle(50); canvas().stickerList.takeIf { it.size > before }?.last() as? StickerItem }
 }
 
 /** A tap on the sticker's middle, which selects it. */
-fun MainActivity.tapOn(sticker: Sticker) {
+private fun MainActivity.tapOn(sticker: Sticker) {
     canvas().touch(sticker.middle())
 }
 
 /** The sticker's middle on the canvas. */
-fun Sticker.middle(): Pair<Float, Float> = if (this is StickerItem) {
+private fun Sticker.middle(): Pair<Float, Float> = if (this is StickerItem) {
     floatArrayOf(width / 2f, height / 2f).also { transform.mapPoints(it) }.let { it[0] to it[1] }
 } else centerX to centerY
 
 /** Saves the design with the back button and returns its logo.json once written. */
-fun MainActivity.saveDesign(): JSONObject {
+private fun MainActivity.saveDesign(): JSONObject {
     onBackPressed()
     awaitMain { idle(100); isFinishing.takeIf { it } }
     return JSONObject(File(folder(), "logo.json").readText())
