@@ -4,7 +4,7 @@
 set -eo pipefail
 cd "$(dirname "$0")"
 python3 android-libs/prepare.py
-# Screens draw in Robolectric's legacy graphics mode (backgrounds and shapes, no text). Its native
-# mode (-Drobolectric.graphicsMode=NATIVE, x86-64 only with nativeruntime-dist-compat 1.0.19) now
-# stops while loading the system font map; see the README.
+# Screens draw for real with Robolectric's native graphics, whose runtime (nativeruntime-dist-compat
+# 1.0.19, pinned in pom.xml) holds a Linux library for x86-64 only; elsewhere the legacy mode runs.
+[ "$(uname -m)" = x86_64 ] && set -- -Drobolectric.graphicsMode=NATIVE "$@"
 mvn -B -ntp -q -Dstyle.color=never test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false "$@"
