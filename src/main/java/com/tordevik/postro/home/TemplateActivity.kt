@@ -1623,6 +1623,7 @@ class TemplateActivity : AppCompatActivity(),
                 userTemplateAdapter.addItem(templateItem)
                 openTemplateEditor(this@TemplateActivity, templateItem, 0)
             } else {
+                dismissDownloadDialog()
                 ToastUtils.show(
                     this@TemplateActivity, getString(
                         R.string.template_download_error

@@ -1,6 +1,7 @@
 package com.tordevik.postro.home
 
 import android.content.Context
+import android.graphics.Typeface
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -35,7 +36,7 @@ class HomeStartTest : HomeScreenTest() {
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         val title = splash.findViewById<TextView>(R.id.ph_splash_title_text)
-        assertTrue(title.typeface.isBold || title.paint.isFakeBoldText)
+        assertTrue(title.typeface.style and Typeface.BOLD != 0 || title.paint.isFakeBoldText)
         assertEquals(context.resources.getDimension(R.dimen.logo_size).toInt(),
             splash.findViewById<ImageView>(R.id.ph_splash_logo_image).layoutParams.width)
         assertTrue(splash.isFinishing)

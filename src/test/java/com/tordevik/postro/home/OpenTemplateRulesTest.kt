@@ -1,6 +1,7 @@
 package com.tordevik.postro.home
 
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import com.paulomidia.R
 import com.tordevik.postro.room.TemplateItem
 import com.tordevik.postro.room.TemplatePackageData
@@ -77,8 +78,6 @@ class OpenTemplateRulesTest : HomeScreenTest() {
         home.grid.row(2).performClick()
         @Suppress("DEPRECATION")
         assertEquals("Gold Promo", home.startedForResult().getParcelableExtra<TemplateItem>("template_ITEM")!!.title)
-        home.invalidateOptionsMenu()
-        settle()
-        assertFalse(shadowOf(home).optionsMenu.findItem(R.id.action_single_item).isVisible)
+        assertFalse(home.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_single_item).isVisible)
     }
 }

@@ -73,7 +73,7 @@ class TemplatesTabTest : HomeScreenTest() {
         val home = start()
         val appBar = home.findViewById<AppBarLayout>(R.id.app_bar_layout)
         // The end of the templates list: the scroll listener runs through (it lifts the app bar) and adds nothing.
-        home.grid.row(0, 300)
+        home.grid.row(0, 100)
         home.grid.scrollBy(0, 20_000)
         assertEquals(50f, appBar.elevation)
         settle()
@@ -85,7 +85,7 @@ class TemplatesTabTest : HomeScreenTest() {
         assertEquals(R.drawable.svg_back_arrow, shadowOf(home.toolbar.navigationIcon).createdFromResId)
         assertEquals(View.GONE, home.chips.visibility)
         assertEquals(2, home.grid.adapter!!.itemCount)
-        home.grid.row(0, 300)
+        home.grid.row(0, 100)
         appBar.elevation = 0f
         home.grid.scrollBy(0, 20_000)
         assertEquals(50f, appBar.elevation)
