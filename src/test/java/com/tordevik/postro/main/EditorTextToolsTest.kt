@@ -25,7 +25,6 @@ import app.colorpicker.ColorPickerAdapter
 import app.util.FilterType
 import com.evrolix.mystickers.TextSticker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.lanrator.lib.constant.views.recycler.fonts.MyRecyclerViewHorizontal
 import com.lanrator.lib.constant.views.recycler.fonts.MyRecyclerViewVertical
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
