@@ -1,0 +1,175 @@
+package com.tordevik.postro.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.util.FilterType
+import com.evrolix.mystickers.ShapeSticker
+import com.evrolix.mystickers.TextSticker
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.lanrator.lib.constant.app.StorageManager
+import com.paulomidia.R
+import com.tordevik.postro.awaitMain
+import com.tordevik.postro.room.TemplateDatabase
+import com.tordevik.postro.room.TemplateItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import tabs.BottomTabAdapter
+import java.io.File
+import java.util.Locale
+import kotlin.concurrent.thread
+import java.time.Duration
+
+private fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** Picks a bottom-navigation type, then taps one of the tools its bottom tabs show. */
+internal fun MainActivity.useTool(menu: Int, tool: FilterType) {
+    findViewById<BottomNavigationView>(R.id.bottom_navigation_main).selectedItemId = menu
+    idle()
+    val tabs = findViewById<RecyclerView>(R.id.recycler_view_bottom_tab)
+    val position = (tabs.adapter as BottomTabAdapter).getTabs().indexOf(tool)
+    tabs.scrollToPosition(position)
+    idle()
+    tabs.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    idle()
+}
+
+internal fun MainActivity.addText(text: String) {
+    useTool(R.id.menu_text, FilterType.TEXT)
+    val dialog = ShadowDialog.getLatestDialog()
+    dialog.findViewById<EditText>(R.id.editTextDialog).setText(text)
+    dialog.findViewById<View>(R.id.imageViewDialogOk).performClick()
+    idle()
+}
+
+/** The shape tab's add tool, answered by the shape picker with the shape's index. */
+internal fun MainActivity.addShape(type: Int) {
+    useTool(R.id.menu_shape, FilterType.ADD_SHAPE)
+    val picker = shadowOf(this).nextStartedActivityForResult
+    shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("col", type))
+    idle()
+}
+
+internal fun MainActivity.tap(x: Float, y: Float) {
+    val now = SystemClock.uptimeMillis()
+    canvas().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+    canvas().dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0))
+    idle()
+}
+
+/** The toolbar's back saves the design; returns the design's folder once the editor closes. */
+internal fun ActivityController<MainActivity>.save(): File {
+    val activity = get()
+    activity.findViewById<View>(R.id.action_image_back).performClick()
+    awaitMain<Boolean> { idle(100); activity.isFinishing.takeIf { it } }
+    val item = shadowOf(activity).resultIntent.getParcelableExtra<TemplateItem>("template")!!
+    return File(StorageManager.getMyCreationDirectory(activity)!!, item.zipUrl!!)
+}
+
+/** Opens a saved design as the home screen's list does. */
+internal fun reopen(item: TemplateItem, col: Int = 0): ActivityController<MainActivity> {
+    val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        .putExtra("template_ITEM", item).putExtra("col", col)
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also {
+        awaitMain<Any> { idle(100); it.get().canvas().takeIf { c -> c.width > 0 } }
+    }
+}
+
+/** The home screen's list of designs, read off the main thread as Room requires. */
+internal fun rows(): List<TemplateItem> {
+    var rows = emptyList<TemplateItem>()
+    thread { rows = TemplateDatabase.getDatabase(RuntimeEnvironment.getApplication())!!.templateItemDao.getTemplatesInDescendingOrder() }.join()
+    return rows
+}
+
+/** The JSON with its decimals to two places, as float sums may differ in the last digit. */
+private fun rounded(json: String) = Regex("""-?\d+\.\d+""").replace(json) { "%.2f".format(Locale.ROOT, it.value.toDouble()) }
+
+private fun logo(folder: File): JsonObject = JsonParser.parseString(File(folder, "logo.json").readText()).asJsonObject
+
+@RunWith(RobolectricTestRunner::class)
+class EditorDesignTest {
+
+    @Test
+    fun openShowsTheDesignAtItsRatioWithItsBackgroundAndTools() {
+        val editor = openNewDesign("#3366CC", 1080, 1920).get()
+        val canvas = editor.canvas()
+
+        assertEquals(1080f / 1920f, canvas.width.toFloat() / canvas.height, 0.01f)
+        assertEquals(3, canvas.backgroundType1)
+        assertEquals("#3366CC", canvas.backgroundImage1)
+        assertTrue(editor.findViewById<RecyclerView>(R.id.recycler_view_bottom_tab).adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun backSavesTheDesignAndReopeningShowsTheSameStickers() {
+        val editor = openNewDesign("#3366CC", 1080, 1080)
+        editor.get().addText("Hello")
+        editor.get().addShape(2)
+        val before = editor.get().canvas().currentItemJson[0]
+        val folder = editor.save()
+        val result = shadowOf(editor.get())
+
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(0, result.resultIntent.getIntExtra("col", -1))
+        val item = result.resultIntent.getParcelableExtra<TemplateItem>("template")!!
+        val json = logo(folder)
+        assertEquals("#3366CC", json["background_image"].asString)
+        assertEquals(listOf(7, 6), json["item_json"].asJsonArray.map { it.asJsonObject["type"].asInt })
+        assertTrue(File(folder, json["thumb"].asString).length() > 0)
+        val row = rows().single { it.zipUrl == item.zipUrl }
+        assertEquals(json["thumb"].asString, row.thumbimage)
+        assertEquals(item.itemOrder, row.itemOrder)
+
+        val again = reopen(item).get().canvas()
+        assertEquals(listOf(TextSticker::class.java, ShapeSticker::class.java), again.stickerList.map { it.javaClass })
+        assertEquals(rounded(before), rounded(again.currentItemJson[0]))
+    }
+
+    @Test
+    fun tapSelectsAStickerWithItsToolsDuplicateCopiesItAndItsDeleteHandleRemovesIt() {
+        val editor = openNewDesign().get()
+        editor.addText("Hello editor")
+        editor.addShape(2)
+        val canvas = editor.canvas()
+        val (text, shape) = canvas.stickerList.let { it[0] as TextSticker to it[1] as ShapeSticker }
+        val tabs = editor.findViewById<RecyclerView>(R.id.recycler_view_bottom_tab).adapter as BottomTabAdapter
+        val navigation = editor.findViewById<BottomNavigationView>(R.id.bottom_navigation_main)
+
+        editor.tap(1f, 1f)
+        assertNull(canvas.handlingSticker)
+        editor.tap(shape.frame.centerX(), shape.frame.centerY())
+        assertSame(shape, canvas.handlingSticker)
+        assertEquals(R.id.menu_shape, navigation.selectedItemId)
+        assertEquals(BottomTabAdapter.tabsOf(FilterType.TYPE_SHAPE), tabs.getTabs())
+        editor.tap(1f, 1f)
+        editor.tap(text.centerX, (text.touchBounds.centerY() + shape.frame.top) / 2) // above the shape
+        assertSame(text, canvas.handlingSticker)
+        assertTrue(text.isVisible && !shape.isVisible)
+        assertEquals(BottomTabAdapter.tabsOf(FilterType.TYPE_TEXT), tabs.getTabs())
+
+        editor.findViewById<View>(R.id.action_image_duplicate).performClick()
+        val copy = canvas.stickerList[1] as TextSticker
+        assertEquals("Hello editor", copy.text)
+        assertSame(copy, canvas.handlingSticker)
+        editor.tap(copy.touchBounds.centerX(), copy.touchBounds.centerY())
+        assertEquals(listOf(text, shape), canvas.stickerList)
+    }
+}
