@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.FilterType
 import com.evrolix.mystickers.ShapeSticker
@@ -15,8 +16,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanrator.lib.constant.app.StorageManager
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
+import com.tordevik.postro.home.TemplateActivity
 import com.tordevik.postro.room.TemplateDatabase
 import com.tordevik.postro.room.TemplateItem
 import org.junit.Assert.assertEquals
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import tabs.BottomTabAdapter
 import java.io.File
 import java.util.Locale
@@ -75,21 +79,13 @@ internal fun MainActivity.tap(x: Float, y: Float) {
 }
 
 /** The toolbar's back saves the design; returns the design's folder once the editor closes. */
-internal fun ActivityController<MainActivity>.save(): File {
+internal fun ActivityController<MainActivity>.save(twice: Boolean = false): File {
     val activity = get()
     activity.findViewById<View>(R.id.action_image_back).performClick()
+    if (twice) activity.findViewById<View>(R.id.action_image_back).performClick()
     awaitMain<Boolean> { idle(100); activity.isFinishing.takeIf { it } }
     val item = shadowOf(activity).resultIntent.getParcelableExtra<TemplateItem>("template")!!
     return File(StorageManager.getMyCreationDirectory(activity)!!, item.zipUrl!!)
-}
-
-/** Opens a saved design as the home screen's list does. */
-internal fun reopen(item: TemplateItem, col: Int = 0): ActivityController<MainActivity> {
-    val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-        .putExtra("template_ITEM", item).putExtra("col", col)
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also {
-        awaitMain<Any> { idle(100); it.get().canvas().takeIf { c -> c.width > 0 } }
-    }
 }
 
 /** The home screen's list of designs, read off the main thread as Room requires. */
@@ -123,10 +119,10 @@ class EditorDesignTest {
         val editor = openNewDesign("#3366CC", 1080, 1080)
         editor.get().addText("Hello")
         editor.get().addShape(2)
-        val before = editor.get().canvas().currentItemJson[0]
-        val folder = editor.save()
+        val folder = editor.save(twice = true)
         val result = shadowOf(editor.get())
 
+        assertEquals(editor.get().getString(R.string.saving_template), ShadowToast.getTextOfLatestToast())
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(0, result.resultIntent.getIntExtra("col", -1))
         val item = result.resultIntent.getParcelableExtra<TemplateItem>("template")!!
@@ -137,10 +133,30 @@ class EditorDesignTest {
         val row = rows().single { it.zipUrl == item.zipUrl }
         assertEquals(json["thumb"].asString, row.thumbimage)
         assertEquals(item.itemOrder, row.itemOrder)
+    }
 
-        val again = reopen(item).get().canvas()
-        assertEquals(listOf(TextSticker::class.java, ShapeSticker::class.java), again.stickerList.map { it.javaClass })
-        assertEquals(rounded(before), rounded(again.currentItemJson[0]))
+    @Test
+    fun myDesignsReopensASavedDesignWithTheSameStickersAndShowsItsNewThumbnail() {
+        val first = openNewDesign("#3366CC", 1080, 1080)
+        first.get().addText("Hello")
+        first.get().addShape(2)
+        val saved = first.get().canvas().currentItemJson[0]
+        first.save()
+        val home = Robolectric.buildActivity(TemplateActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.text_view_my_design).performClick()
+        val list = home.findViewById<RecyclerView>(R.id.recycler_view_template)
+        awaitMain { idle(100); list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val opened = awaitMain { idle(100); shadowOf(home).nextStartedActivityForResult }
+
+        val editor = Robolectric.buildActivity(MainActivity::class.java, opened.intent).setup()
+        val canvas = awaitMain { idle(100); editor.get().canvas().takeIf { it.width > 0 } }
+        assertEquals(listOf(TextSticker::class.java, ShapeSticker::class.java), canvas.stickerList.map { it.javaClass })
+        assertEquals(rounded(saved), rounded(canvas.currentItemJson[0]))
+        val folder = editor.save()
+        shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(editor.get()).resultIntent)
+        idle()
+        val thumb = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.itemImage)
+        assertEquals("file:/" + File(folder, logo(folder)["thumb"].asString).path, ImageLoader.getInstance().getLoadingUriForView(thumb).substringBeforeLast("_"))
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
@@ -70,9 +71,15 @@ private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 @RunWith(RobolectricTestRunner::class)
 class ExportShareTest {
 
-    /** As on a device, Pictures lies in the shared storage the FileProvider's path names. */
+    /**
+     * As on a device, Pictures lies in the shared storage the FileProvider's path names; the
+     * provider forgets the roots it kept from an earlier test's storage.
+     */
     @Before
-    fun picturesInSharedStorage() = ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+    fun picturesInSharedStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        ReflectionHelpers.setStaticField(FileProvider::class.java, "sCache", HashMap<String, Any>())
+    }
 
     @Test
     fun shareExportsTheDesignAndThePreviewShowsAndSendsIt() {
