@@ -13,6 +13,7 @@ import app.util.FilterType
 import com.evrolix.mystickers.ShapeSticker
 import com.evrolix.mystickers.TextSticker
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanrator.lib.constant.app.StorageManager
@@ -160,7 +161,7 @@ class EditorDesignTest {
     }
 
     @Test
-    fun tapSelectsAStickerWithItsToolsDuplicateCopiesItAndItsDeleteHandleRemovesIt() {
+    fun tapSelectsAStickerWithItsToolsDuplicateCopiesItItsDeleteHandleRemovesItAndLayersListsThem() {
         val editor = openNewDesign().get()
         editor.addText("Hello editor")
         editor.addShape(2)
@@ -187,5 +188,10 @@ class EditorDesignTest {
         assertSame(copy, canvas.handlingSticker)
         editor.tap(copy.touchBounds.centerX(), copy.touchBounds.centerY())
         assertEquals(listOf(text, shape), canvas.stickerList)
+
+        editor.findViewById<View>(R.id.action_image_layer).performClick()
+        idle()
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(editor.findViewById<View>(R.id.layout_layer_item)).state)
+        assertEquals(2, editor.findViewById<RecyclerView>(R.id.recycler_view_layer).adapter!!.itemCount)
     }
 }
