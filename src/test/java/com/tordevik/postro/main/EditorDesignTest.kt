@@ -38,14 +38,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tabs.BottomTabAdapter
 import java.io.File
+import java.time.Duration
 import java.util.Locale
 import kotlin.concurrent.thread
-import java.time.Duration
 
 private fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 /** Picks a bottom-navigation type, then taps one of the tools its bottom tabs show. */
-internal fun MainActivity.useTool(menu: Int, tool: FilterType) {
+private fun MainActivity.useTool(menu: Int, tool: FilterType) {
     findViewById<BottomNavigationView>(R.id.bottom_navigation_main).selectedItemId = menu
     idle()
     val tabs = findViewById<RecyclerView>(R.id.recycler_view_bottom_tab)
@@ -56,7 +56,7 @@ internal fun MainActivity.useTool(menu: Int, tool: FilterType) {
     idle()
 }
 
-internal fun MainActivity.addText(text: String) {
+private fun MainActivity.addText(text: String) {
     useTool(R.id.menu_text, FilterType.TEXT)
     val dialog = ShadowDialog.getLatestDialog()
     dialog.findViewById<EditText>(R.id.editTextDialog).setText(text)
@@ -65,14 +65,14 @@ internal fun MainActivity.addText(text: String) {
 }
 
 /** The shape tab's add tool, answered by the shape picker with the shape's index. */
-internal fun MainActivity.addShape(type: Int) {
+private fun MainActivity.addShape(type: Int) {
     useTool(R.id.menu_shape, FilterType.ADD_SHAPE)
     val picker = shadowOf(this).nextStartedActivityForResult
     shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("col", type))
     idle()
 }
 
-internal fun MainActivity.tap(x: Float, y: Float) {
+private fun MainActivity.tap(x: Float, y: Float) {
     val now = SystemClock.uptimeMillis()
     canvas().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
     canvas().dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0))
@@ -80,7 +80,7 @@ internal fun MainActivity.tap(x: Float, y: Float) {
 }
 
 /** The toolbar's back saves the design; returns the design's folder once the editor closes. */
-internal fun ActivityController<MainActivity>.save(twice: Boolean = false): File {
+private fun ActivityController<MainActivity>.save(twice: Boolean = false): File {
     val activity = get()
     activity.findViewById<View>(R.id.action_image_back).performClick()
     if (twice) activity.findViewById<View>(R.id.action_image_back).performClick()
@@ -90,7 +90,7 @@ internal fun ActivityController<MainActivity>.save(twice: Boolean = false): File
 }
 
 /** The home screen's list of designs, read off the main thread as Room requires. */
-internal fun rows(): List<TemplateItem> {
+private fun rows(): List<TemplateItem> {
     var rows = emptyList<TemplateItem>()
     thread { rows = TemplateDatabase.getDatabase(RuntimeEnvironment.getApplication())!!.templateItemDao.getTemplatesInDescendingOrder() }.join()
     return rows
@@ -116,7 +116,7 @@ class EditorDesignTest {
     }
 
     @Test
-    fun backSavesTheDesignAndReopeningShowsTheSameStickers() {
+    fun backSavesLogoJsonTheThumbnailAndTheRoomRowAndAnswersTheHomeScreen() {
         val editor = openNewDesign("#3366CC", 1080, 1080)
         editor.get().addText("Hello")
         editor.get().addShape(2)
