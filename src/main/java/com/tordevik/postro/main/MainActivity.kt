@@ -757,9 +757,10 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     is StickerItem->{
                         // Bitmap artwork is given only the change since the previous event, so
                         // dragging from 30 to 45 passes 15. lastProgress must then move to the new
-                        // position, or the next step would be applied twice.
-                        bindingEditing.drawView.setBitmapAngle(progress - lastProgress)
-                        lastProgress = progress
+                        // position, or the next step would be applied twice. The snapped angle is
+                        // the position, as for text and shapes.
+                        bindingEditing.drawView.setBitmapAngle(angle - lastProgress)
+                        lastProgress = angle
                     }
                 }
                 bindingEditing.drawView.invalidate()
@@ -2478,11 +2479,12 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
     private fun saveTemplateImage(uri: Uri, replace: Boolean) {
         val rect = File(uri.toString())
-        // The save target size is the template's image size converted to Int. Unlike
+        // The save target size is the template's image size (the design's own size when it has no
+        // background image) converted to Int. Unlike
         // applyTemplateSize, nothing catches the exception thrown when template is null.
         ImageLoader.getInstance().loadImage(
             uri.toString(), ImageSize(
-                template!!.imageWidth.toInt(), template!!.imageHeight.toInt()
+                (template!!.imageWidth ?: template!!.templateWidth).toInt(), (template!!.imageHeight ?: template!!.templateHeight).toInt()
             ), BitmapSaveListener(replace, this, rect)
         )
     }
