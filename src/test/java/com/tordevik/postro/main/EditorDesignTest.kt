@@ -112,6 +112,7 @@ class EditorDesignTest {
         assertEquals(1080f / 1920f, canvas.width.toFloat() / canvas.height, 0.01f)
         assertEquals(3, canvas.backgroundType1)
         assertEquals("#3366CC", canvas.backgroundImage1)
+        assertEquals(listOf(50, 50, 50), listOf(canvas.brightnessProgress, canvas.saturationProgress, canvas.hueProgress))
         assertTrue(editor.findViewById<RecyclerView>(R.id.recycler_view_bottom_tab).adapter!!.itemCount > 0)
     }
 

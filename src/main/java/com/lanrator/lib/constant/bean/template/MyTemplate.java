@@ -57,16 +57,17 @@ public class MyTemplate implements Parcelable {
     private Float imageHeight;
     @SerializedName("filter_position")
     private int filterPosition;
+    // the centred background adjustments are bar positions, 50 neutral (a new design has none)
     @SerializedName("brightness")
-    private int brightness;
+    private int brightness = 50;
     @SerializedName("contrast")
-    private int contrast;
+    private int contrast = 50;
     @SerializedName("saturation")
-    private int saturation;
+    private int saturation = 50;
     @SerializedName("exposure")
-    private int exposure;
+    private int exposure = 50;
     @SerializedName("temperature")
-    private int temperature;
+    private int temperature = 50;
     @SerializedName("colorize")
     private int colorize;
     @SerializedName("colorize_progress")
@@ -74,11 +75,11 @@ public class MyTemplate implements Parcelable {
     @SerializedName("colorize_intensity")
     private int colorizeIntensity;
     @SerializedName("x_progress")
-    private int xProcess;
+    private int xProcess = 50;
     @SerializedName("blur")
     private int blur;
     @SerializedName("hue")
-    private int hue;
+    private int hue = 50;
     @SerializedName("dpi")
     private int dpi;
     @SerializedName("primary_flag")
