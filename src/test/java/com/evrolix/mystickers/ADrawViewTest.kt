@@ -155,6 +155,7 @@ class ADrawViewTest {
         view.handlingSticker = view.stickerList[0]
         val text = view.handlingSticker as TextSticker
         heard.clear()
+        Thread.sleep(2) // ids are the clock's milliseconds; a user's tap comes later than the add
 
         view.duplicateSticker()
         val copy = view.handlingSticker as TextSticker
