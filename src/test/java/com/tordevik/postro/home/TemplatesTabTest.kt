@@ -1,5 +1,6 @@
 package com.tordevik.postro.home
 
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
@@ -14,6 +15,7 @@ import com.google.gson.Gson
 import com.lanrator.lib.constant.bean.template.MyTemplate
 import com.paulomidia.R
 import com.tordevik.postro.main.MainActivity
+import com.tordevik.postro.main.canvas
 import com.tordevik.postro.room.TemplateItem
 import com.tordevik.postro.settings.SettingsActivity
 import com.zipoapps.premiumhelper.PremiumHelper
@@ -24,10 +26,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +126,12 @@ class TemplatesTabTest : HomeScreenTest() {
         assertEquals(listOf("Red Sale", item.zipUrl, "thumb.png"), listOf(row.title, row.zipUrl, row.thumbimage))
         assertTrue(File(serverTemplates, "red_sale/logo.json").exists())
         assertFalse(File(serverTemplates, "red_sale.zip").exists())
+
+        // the editor opens it with the template's own background image
+        val canvas = Robolectric.buildActivity(MainActivity::class.java, editor).setup().get().canvas()
+        val background = until { ReflectionHelpers.getField<Bitmap?>(canvas, "backgroundBitmap") }
+        assertEquals(listOf(14, "background.png"), listOf(canvas.backgroundType1, canvas.backgroundImage1))
+        assertEquals(listOf(canvas.width, canvas.height), listOf(background.width, background.height))
     }
 
     @Test
