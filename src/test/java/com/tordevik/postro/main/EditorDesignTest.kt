@@ -3,8 +3,6 @@ package com.tordevik.postro.main
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -73,9 +71,7 @@ private fun MainActivity.addShape(type: Int) {
 }
 
 private fun MainActivity.tap(x: Float, y: Float) {
-    val now = SystemClock.uptimeMillis()
-    canvas().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-    canvas().dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0))
+    canvas().touch(x to y)
     idle()
 }
 

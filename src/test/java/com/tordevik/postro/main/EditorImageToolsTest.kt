@@ -72,15 +72,6 @@ private fun SeekBar.drag(to: Int) {
     idle()
 }
 
-/** A finger on the view: down at the first point, moves through the rest, up at the last. */
-private fun View.touch(vararg points: Pair<Float, Float>) {
-    val t = SystemClock.uptimeMillis()
-    dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0].first, points[0].second, 0))
-    points.drop(1).forEach { dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, it.first, it.second, 0)) }
-    dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, points.last().first, points.last().second, 0))
-    idle()
-}
-
 /** A small PNG of one colour. */
 private fun pngFile(dir: File, name: String, color: Int = Color.RED, size: Int = 40): File = File(dir, name).also { f ->
     dir.mkdirs()

@@ -3,6 +3,9 @@ package com.tordevik.postro.main
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import com.evrolix.mystickers.ADrawView
 import com.paulomidia.R
@@ -37,3 +40,12 @@ fun openNewDesign(color: String = "#3366CC", width: Int = 1080, height: Int = 10
 }
 
 fun MainActivity.canvas(): ADrawView = findViewById(R.id.aDrawView)
+
+/** A finger on the view: down at the first point, moves through the rest, up at the last. */
+fun View.touch(vararg points: Pair<Float, Float>) {
+    val t = SystemClock.uptimeMillis()
+    dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0].first, points[0].second, 0))
+    points.drop(1).forEach { dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, it.first, it.second, 0)) }
+    dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, points.last().first, points.last().second, 0))
+    shadowOf(Looper.getMainLooper()).idle()
+}

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
@@ -88,14 +86,6 @@ class EditorUndoTest {
         ), earlier = true)
     }
 
-    private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun eachTextEditIsUndoneAndRedoneAndADeletedTextComesBackInItsPlace() {
         val activity = openNewDesign().get()
@@ -118,7 +108,7 @@ class EditorUndoTest {
             { canvas.setHandlingSticker(first); canvas.updateText("first") },
             { canvas.setStickerColor("#123456", 7, 3, 4, 5, 6, 8, true) },
             { canvas.setColorPallet("#ff0000,#00ff00") },
-            { drag(canvas, first.centerX, first.centerY, first.centerX + 20, first.centerY + 30) },
+            { canvas.touch(first.centerX to first.centerY, first.centerX + 20 to first.centerY + 30) },
             { canvas.removeSticker(first, true) },
         ))
         assertEquals(listOf(second), canvas.stickerList)
@@ -212,7 +202,7 @@ class EditorUndoTest {
                 shadowOf(Looper.getMainLooper()).idle()
                 shape = canvas.handlingSticker as ShapeSticker
             },
-            { drag(canvas, shape.centerX, shape.centerY, shape.centerX - 20, shape.centerY + 10) },
+            { canvas.touch(shape.centerX to shape.centerY, shape.centerX - 20 to shape.centerY + 10) },
             { activity.tapTab(FilterType.COLOR); activity.tapColour(5) },
             { activity.tapTab(FilterType.SHAPE_BORDER_TYPE); activity.findViewById<SeekBar>(R.id.seekbar_shape_stroke_width).tapAt(40) },
             { activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view_shape_border).tapItem(2); activity.click(R.id.image_view_ok_shape_border) },
@@ -240,7 +230,7 @@ class EditorUndoTest {
             },
             {
                 val (x, y) = item.matrixValues.let { m -> listOf(m[2] + m[0] * item.width / 2, m[5] + m[4] * item.height / 2) }
-                drag(canvas, x, y, x + 25, y - 15)
+                canvas.touch(x to y, x + 25 to y - 15)
             },
             { activity.rotate(90) },
             { activity.tapTab(FilterType.BLUR); activity.findViewById<SeekBar>(R.id.seekbar_blur).tapAt(60); activity.click(R.id.image_view_ok_blur_seekbar) },
