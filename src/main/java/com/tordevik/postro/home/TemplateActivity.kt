@@ -1422,7 +1422,7 @@ class TemplateActivity : AppCompatActivity(),
             item.thumbimage = template.getThumbnail()
             // The row is inserted first so the id it returns is stored in the template before
             // logo.json is written.
-            template.setItemId(templateDatabase.templateItemDao.insert(item))
+            template.setItemId(templateDatabase.templateItemDao.insert(item).also { item.templateItemId = it })
             // These paths are joined by plain concatenation, so templateParent must end with a
             // separator for files to land inside it.
             val creationPath = templateParent + template.getFolderName() + '/' + template.getThumbnail()
@@ -1495,7 +1495,7 @@ class TemplateActivity : AppCompatActivity(),
                 item.itemOrder = currentTimeMillis
                 item.zipUrl = template.getFolderName()
                 item.thumbimage = template.getThumbnail()
-                template.setItemId(templateDatabase.templateItemDao.insert(item))
+                template.setItemId(templateDatabase.templateItemDao.insert(item).also { item.templateItemId = it })
                 // A failed copy or thumbnail is only logged. The row and logo.json are still
                 // written and the editor still opens.
                 try {
@@ -1609,7 +1609,7 @@ class TemplateActivity : AppCompatActivity(),
                 templateItem.itemOrder = currentTimeMillis
                 templateItem.zipUrl = myTemplate.getFolderName()
                 templateItem.thumbimage = myTemplate.getThumbnail()
-                myTemplate.setItemId(templateDatabase.templateItemDao.insert(templateItem))
+                myTemplate.setItemId(templateDatabase.templateItemDao.insert(templateItem).also { templateItem.templateItemId = it })
                 // The editor reads the row id and folder from this file, so they are written back.
                 jsonFile.writeText(myTemplate.toJson())
                 return templateItem

@@ -69,7 +69,7 @@ class MyDesignsTest : HomeScreenTest() {
         val row = rows().single()
         val logo = Gson().fromJson(File(myCreation, "${item.zipUrl}/logo.json").readText(), MyTemplate::class.java)
         assertEquals(row.templateItemId, logo.getTemplateId().toLong())
-        assertEquals(listOf(item.title, item.zipUrl, item.width, item.height), listOf(row.title, row.zipUrl, row.width, row.height))
+        assertEquals(listOf(item.templateItemId, item.title, item.zipUrl, item.width, item.height), listOf(row.templateItemId, row.title, row.zipUrl, row.width, row.height))
         return Triple(item, row, logo)
     }
 
@@ -135,6 +135,19 @@ class MyDesignsTest : HomeScreenTest() {
         assertEquals("Flyer", home.title(0))
         assertEquals(context.getString(R.string.app_name), home.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(context.getString(R.string.app_name), home.supportActionBar!!.title)
+    }
+
+    @Test
+    fun aDesignJustMadeIsRenamedInTheList() {
+        val home = start().myDesigns(0)
+        shadowOf(home).receiveResult(home.addSheet(R.id.button_background_color), Activity.RESULT_OK, Intent().putExtra("param_color", "#FF0000")
+            .putExtra("param_width", "1080").putExtra("param_height", "1350").putExtra("param_title", "Poster"))
+        home.startedForResult()
+        val sheet = home.options(0)
+        sheet.text(R.id.button_unsplash).performClick()
+        sheet.findViewById<EditText>(R.id.editTextTemplateName).setText("Flyer")
+        sheet.text(R.id.button_background_gallery).performClick()
+        until { rows().takeIf { it.single().title == "Flyer" } }
     }
 
     @Test

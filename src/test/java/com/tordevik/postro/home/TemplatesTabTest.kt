@@ -123,7 +123,7 @@ class TemplatesTabTest : HomeScreenTest() {
         val logo = Gson().fromJson(File(folder, "logo.json").readText(), MyTemplate::class.java)
         val row = db { it.templateItemDao.getTemplatesInDescendingOrder() }.single()
         assertEquals(row.templateItemId, logo.getTemplateId().toLong())
-        assertEquals(listOf("Red Sale", item.zipUrl, "thumb.png"), listOf(row.title, row.zipUrl, row.thumbimage))
+        assertEquals(listOf(row.templateItemId, "Red Sale", item.zipUrl, "thumb.png"), listOf(item.templateItemId, row.title, row.zipUrl, row.thumbimage))
         assertTrue(File(serverTemplates, "red_sale/logo.json").exists())
         assertFalse(File(serverTemplates, "red_sale.zip").exists())
 
