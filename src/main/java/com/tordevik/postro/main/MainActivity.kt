@@ -5362,12 +5362,11 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
-            fontAdapter.submitFonts(fonts)
+            // Run once the list is committed, so that the submitted fonts are in the adapter
+            // before scrolling. Nothing is scrolled when fontName is null.
+            fontAdapter.submitList(fonts) { fontName?.let { scrollToFont() } }
             // The cache holds every font row, so scrolling back does not rebind them.
             bindingBottomFont.recyclerViewFont.setItemViewCacheSize(fontAdapter.itemCount)
-            // Deferred to a later main-thread message so the submitted fonts are in the adapter
-            // before scrolling. Nothing is scrolled when fontName is null.
-            fontName?.let { Handler(Looper.getMainLooper()).post(Runnable { scrollToFont() }) }
         }
 
         private fun scrollToFont() {

@@ -3,6 +3,7 @@ package com.tordevik.postro.main
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
@@ -22,8 +23,10 @@ import app.binding.LetterSpacingBinding
 import app.binding.SeekbarCurveBinding
 import app.binding.TextPropertyBinding
 import app.colorpicker.ColorPickerAdapter
+import app.fonts.adapter.FontManagerAdapter
 import app.util.FilterType
 import com.evrolix.mystickers.TextSticker
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lanrator.lib.constant.views.recycler.fonts.MyRecyclerViewVertical
 import com.paulomidia.R
@@ -35,10 +38,12 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tabs.BottomTabAdapter
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -182,6 +187,27 @@ class EditorTextToolsTest {
         val again = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(again.intent, Activity.RESULT_OK, Intent().putExtra("is_changed", true).putExtra("param_font_name", fonts[0]))
         awaitMain { idle(100); text.fontName.takeIf { it == fonts[0] } }
+    }
+
+    @Test
+    fun aFontImportedInTheFontManagerReachesTheText() {
+        val activity = openNewDesign().get()
+        val text = activity.addText("Hello")
+        activity.tapTextTab(FilterType.FONT)
+        activity.font.fontStore.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val manager = Robolectric.buildActivity(FontManageActivity::class.java, request.intent).setup().get()
+        manager.findViewById<BottomNavigationView>(R.id.bottom_font_menu).selectedItemId = R.id.menu_custom_fonts
+        manager.findViewById<View>(R.id.buttonPermission).performClick()
+        val font = File(activity.cacheDir, "MyFont.ttf").apply { writeBytes(File("stubs/server/data/fonts/zips/arvo_italic/101_Arvo-Italic.ttf").readBytes()) }
+        shadowOf(manager).receiveResult(shadowOf(manager).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(font)))
+        val installed = manager.findViewById<RecyclerView>(R.id.recyclerView)
+        // Once the import is listed (after the two built-in groups) its row comes first, its fonts a list of their own.
+        val fonts = awaitMain { idle(100); laidOut(installed, 1080, 2000); if (installed.adapter!!.itemCount < 3) null else (installed.findViewHolderForAdapterPosition(0) as FontManagerAdapter.FontManagerViewHolder?)?.binding?.recyclerView }
+        fonts.tap(0, 1080, 400)
+        awaitMain { idle(100); manager.isFinishing.takeIf { it } }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(manager).resultIntent)
+        awaitMain { idle(100); text.fontName.takeIf { it == "MyFont.ttf" } }
     }
 
     private fun MainActivity.fontsOf(group: Int): List<String> =
