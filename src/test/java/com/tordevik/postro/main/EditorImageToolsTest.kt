@@ -149,6 +149,21 @@ class EditorImageToolsTest {
     }
 
     @Test
+    fun aTapOnAnUnselectedImageSelectsItWithTheImageTools() {
+        val activity = openNewDesign().get()
+        val sticker = activity.addImage()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_main)
+        nav.selectedItemId = R.id.menu_background
+        idle()
+        assertEquals(null, activity.canvas().handlingSticker)
+        activity.tapOn(sticker)
+        assertSame(sticker, activity.canvas().handlingSticker)
+        assertEquals(R.id.menu_image, nav.selectedItemId)
+        val tabs = activity.findViewById<RecyclerView>(R.id.recycler_view_bottom_tab)
+        assertEquals(BottomTabAdapter.tabsOf(FilterType.TYPE_IMAGE), (tabs.adapter as BottomTabAdapter).getTabs())
+    }
+
+    @Test
     fun addGraphic() {
         val activity = openNewDesign().get()
         activity.clickTool(R.id.menu_graphics, FilterType.SYMBOL)
