@@ -1,12 +1,13 @@
 package shape;
 
-import editor.history.EditAction;
 import editor.history.EditType;
+import history.UndoItem;
 
 /**
- * History entry for a shape's border style: the style before and after.
+ * History entry for a shape's border style: the style before and after, and the border width
+ * before and after (a style pick may set it).
  */
-public class ShapeBorderStyleEdit extends EditAction {
+public class ShapeBorderStyleEdit extends UndoItem {
     private int oldStyle;
     private int newStyle;
 

@@ -106,6 +106,7 @@ public class EditHistory {
                 this.editListener.onShapeBorderColorChanged(action.getStickerId(), action.getNewBorderColor(), action.getNewColorPosition());
                 return;
             case SHAPE_BORDER_STYLE:
+                this.editListener.onShapeBorderWidthChanged(action.getStickerId(), action.getNewBorderWidth());
                 this.editListener.onShapeBorderStyleChanged(action.getStickerId(), action.getNewBorderStyle());
                 return;
             case SHAPE_BORDER_WIDTH:
@@ -233,6 +234,7 @@ public class EditHistory {
                 this.editListener.onShapeBorderColorChanged(action.getStickerId(), action.getOldBorderColor(), action.getOldColorPosition());
                 return;
             case SHAPE_BORDER_STYLE:
+                this.editListener.onShapeBorderWidthChanged(action.getStickerId(), action.getOldBorderWidth());
                 this.editListener.onShapeBorderStyleChanged(action.getStickerId(), action.getOldBorderStyle());
                 return;
             case SHAPE_BORDER_WIDTH:
@@ -267,6 +269,8 @@ public class EditHistory {
                 return;
             case BACKGROUND_FILTER:
                 this.editListener.onBackgroundFilterChanged(action.getOldFilterType(), action.getOldFilterName());
+                // The preset set the adjustments, so those before it come back too.
+                this.editListener.onBackgroundEffectsChanged(action.getOldBrightness(), action.getOldContrast(), action.getOldTemperature(), action.getOldSoft(), action.getOldAmbiance(), action.getOldLuxury(), action.getOldRetrolax(), action.getOldRetrowarm(), action.getOldSolid(), action.getOldGradientProgress(), action.getOldSober(), action.getOldLofi(), action.getOldOrton(), action.getOldInfraRed(), action.getOldEffectBlur(), action.getOldNoisyBlur(), action.getOldVignette());
                 return;
             default:
                 return;

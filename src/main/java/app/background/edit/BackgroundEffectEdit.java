@@ -51,6 +51,8 @@ public class BackgroundEffectEdit extends EditAction {
     public BackgroundEffectEdit setValue32(int value) { values[32] = value; return this; }
     public BackgroundEffectEdit setValue33(int value) { values[33] = value; return this; }
     public BackgroundEffectEdit setValue34(int value) { values[34] = value; return this; }
+    /** value1..value17 at once. */
+    public BackgroundEffectEdit setOldValues(int... old) { System.arraycopy(old, 0, values, 1, old.length); return this; }
 
     @Override public int getOldBrightness() { return values[1]; }
     @Override public int getNewBrightness() { return values[18]; }

@@ -1,13 +1,13 @@
 package app.background.edit;
 
-import editor.history.EditAction;
 import editor.history.EditType;
 
 /**
- * History entry for the background filter preset: its position (index before, level after) and
- * its string (filter name before, filter value after).
+ * History entry for the background filter preset: its position (index before, level after), its
+ * string (filter name before, filter value after) and, as a background effects entry's old
+ * values, the adjustments before it.
  */
-public class BackgroundFilterEdit extends EditAction {
+public class BackgroundFilterEdit extends BackgroundEffectEdit {
     private String filterName;
     private String filterValue;
     private int level;

@@ -301,6 +301,8 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private lateinit var imageFilterAdapter: FilterPresetAdapter
 
     private var editHistory: EditHistory? = null
+    // The last border style edit: a style pick gives it the width the pick sets.
+    private var borderStyleEdit: UndoItem? = null
 
     private var openMode = 0
     private var templateItem: TemplateItem? = null
@@ -3150,6 +3152,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                             }
                         }
                     }
+                    (bindingEditing.drawView.handlingSticker as? ShapeSticker)?.let { borderStyleEdit?.setNewValue(it.borderWidth.toInt()) }
                 }
             }
         )
@@ -3702,6 +3705,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 .setFilterValue(filter)
                 .setIndex(timestamp)
                 .setLevel(fps)
+                .setOldValues(*bindingEditing.drawView.backgroundEffects)
         )
 
         refreshEditState()
@@ -4952,13 +4956,16 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     }
 
     override fun onPageChanged(stickerId: Long, oldStyle: Int, newStyle: Int) {
-        // Records only the old and new style; the canvas is not changed here.
+        // Records the old and new style, and the shape's width as both widths until a style pick
+        // sets the new one; the canvas is not changed here.
+        val width = (bindingEditing.drawView.handlingSticker as ShapeSticker).borderWidth.toInt()
         undoManager.recordAction(
             ShapeBorderStyleEdit()
                 .setEditType(EditType.SHAPE_BORDER_STYLE)
                 .setStickerId(stickerId)
                 .setOldStyle(oldStyle)
                 .setNewStyle(newStyle)
+                .also { borderStyleEdit = it }.setOldValue(width).setNewValue(width)
         )
         refreshEditState()
     }

@@ -304,6 +304,10 @@ class EditorTextToolsTest {
         assertEquals("HELLO WORLD", text.text)
         activity.undo()
         assertEquals("hello World", text.text)
+        // Opening the sheet recorded nothing: the next two undos take back the left alignment, then the text.
+        activity.undo()
+        activity.undo()
+        assertEquals(emptyList<Any>(), activity.canvas().stickerList)
     }
 
     @Test

@@ -82,6 +82,7 @@ class EditorUndoTest {
             { activity.choosePreset(3) },
             { activity.tapTab(FilterType.BACKGROUND_EFFECTS); activity.chooseEffect(0); bar.tapAt(70) },
             { activity.chooseEffect(1); bar.tapAt(30); activity.click(R.id.image_view_ok_background_effect) },
+            { activity.choosePreset(5) },
             { activity.setBackgroundBlur(40) },
         ), earlier = true)
     }
@@ -204,6 +205,7 @@ class EditorUndoTest {
             },
             { canvas.touch(shape.centerX to shape.centerY, shape.centerX - 20 to shape.centerY + 10) },
             { activity.tapTab(FilterType.COLOR); activity.tapColour(5) },
+            { activity.tapTab(FilterType.SHAPE_BORDER_TYPE); activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view_shape_border).tapItem(4) },
             { activity.tapTab(FilterType.SHAPE_BORDER_TYPE); activity.findViewById<SeekBar>(R.id.seekbar_shape_stroke_width).tapAt(40) },
             { activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view_shape_border).tapItem(2); activity.click(R.id.image_view_ok_shape_border) },
             { activity.tapTab(FilterType.SHAPE_BORDER_COLOR); activity.tapColour(6) },
