@@ -32,6 +32,7 @@ import com.lanrator.lib.constant.views.recycler.fonts.MyRecyclerViewVertical
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
 import com.tordevik.postro.fonts.FontManageActivity
+import com.tordevik.postro.room.TemplateDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import tabs.BottomTabAdapter
 import java.io.File
 import java.time.Duration
@@ -199,15 +201,18 @@ class EditorTextToolsTest {
         val manager = Robolectric.buildActivity(FontManageActivity::class.java, request.intent).setup().get()
         manager.findViewById<BottomNavigationView>(R.id.bottom_font_menu).selectedItemId = R.id.menu_custom_fonts
         manager.findViewById<View>(R.id.buttonPermission).performClick()
-        val font = File(activity.cacheDir, "MyFont.ttf").apply { writeBytes(File("stubs/server/data/fonts/zips/arvo_italic/101_Arvo-Italic.ttf").readBytes()) }
+        val font = File(activity.cacheDir, "EditorFont.ttf").apply { writeBytes(File("stubs/server/data/fonts/zips/arvo_italic/101_Arvo-Italic.ttf").readBytes()) }
         shadowOf(manager).receiveResult(shadowOf(manager).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(font)))
+        awaitMain { idle(100); ShadowToast.getTextOfLatestToast()?.takeIf { it == manager.getString(R.string.txt_install_fonts) } }
+        // The new font's row comes first; its fonts are a list of their own.
         val installed = manager.findViewById<RecyclerView>(R.id.recyclerView)
-        // Once the import is listed (after the two built-in groups) its row comes first, its fonts a list of their own.
-        val fonts = awaitMain { idle(100); laidOut(installed, 1080, 2000); if (installed.adapter!!.itemCount < 3) null else (installed.findViewHolderForAdapterPosition(0) as FontManagerAdapter.FontManagerViewHolder?)?.binding?.recyclerView }
+        val fonts = awaitMain { laidOut(installed, 1080, 2000); (installed.findViewHolderForAdapterPosition(0) as FontManagerAdapter.FontManagerViewHolder?)?.binding?.recyclerView }
         fonts.tap(0, 1080, 400)
         awaitMain { idle(100); manager.isFinishing.takeIf { it } }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(manager).resultIntent)
-        awaitMain { idle(100); text.fontName.takeIf { it == "MyFont.ttf" } }
+        awaitMain { idle(100); text.fontName.takeIf { it == "EditorFont.ttf" } }
+        // The database outlives the test: the font goes, so that later tests see the list as it was.
+        Thread { TemplateDatabase.getDatabase(activity)!!.getFontDao().run { deleteById(findByVisible().first { it.items!![0].fontName == "EditorFont.ttf" }.id) } }.apply { start(); join() }
     }
 
     private fun MainActivity.fontsOf(group: Int): List<String> =
