@@ -3,6 +3,7 @@ package com.tordevik.postro.main
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
@@ -22,23 +23,29 @@ import app.binding.LetterSpacingBinding
 import app.binding.SeekbarCurveBinding
 import app.binding.TextPropertyBinding
 import app.colorpicker.ColorPickerAdapter
+import app.fonts.adapter.FontManagerAdapter
 import app.util.FilterType
 import com.evrolix.mystickers.TextSticker
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lanrator.lib.constant.views.recycler.fonts.MyRecyclerViewVertical
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
 import com.tordevik.postro.fonts.FontManageActivity
+import com.tordevik.postro.room.TemplateDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import tabs.BottomTabAdapter
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -184,6 +191,30 @@ class EditorTextToolsTest {
         awaitMain { idle(100); text.fontName.takeIf { it == fonts[0] } }
     }
 
+    @Test
+    fun aFontImportedInTheFontManagerReachesTheText() {
+        val activity = openNewDesign().get()
+        val text = activity.addText("Hello")
+        activity.tapTextTab(FilterType.FONT)
+        activity.font.fontStore.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val manager = Robolectric.buildActivity(FontManageActivity::class.java, request.intent).setup().get()
+        manager.findViewById<BottomNavigationView>(R.id.bottom_font_menu).selectedItemId = R.id.menu_custom_fonts
+        manager.findViewById<View>(R.id.buttonPermission).performClick()
+        val font = File(activity.cacheDir, "EditorFont.ttf").apply { writeBytes(File("stubs/server/data/fonts/zips/arvo_italic/101_Arvo-Italic.ttf").readBytes()) }
+        shadowOf(manager).receiveResult(shadowOf(manager).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(font)))
+        awaitMain { idle(100); ShadowToast.getTextOfLatestToast()?.takeIf { it == manager.getString(R.string.txt_install_fonts) } }
+        // The new font's row comes first; its fonts are a list of their own.
+        val installed = manager.findViewById<RecyclerView>(R.id.recyclerView)
+        val fonts = awaitMain { laidOut(installed, 1080, 2000); (installed.findViewHolderForAdapterPosition(0) as FontManagerAdapter.FontManagerViewHolder?)?.binding?.recyclerView }
+        fonts.tap(0, 1080, 400)
+        awaitMain { idle(100); manager.isFinishing.takeIf { it } }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(manager).resultIntent)
+        awaitMain { idle(100); text.fontName.takeIf { it == "EditorFont.ttf" } }
+        // The database outlives the test: the font goes, so that later tests see the list as it was.
+        Thread { TemplateDatabase.getDatabase(activity)!!.getFontDao().run { deleteById(findByVisible().first { it.items!![0].fontName == "EditorFont.ttf" }.id) } }.apply { start(); join() }
+    }
+
     private fun MainActivity.fontsOf(group: Int): List<String> =
         (font.recyclerViewFont.adapter as fonts.FontAdapter).currentList[group].items!!.map { it.fontName }
 
@@ -278,6 +309,10 @@ class EditorTextToolsTest {
         assertEquals("HELLO WORLD", text.text)
         activity.undo()
         assertEquals("hello World", text.text)
+        // Opening the sheet recorded nothing: the next two undos take back the left alignment, then the text.
+        activity.undo()
+        activity.undo()
+        assertEquals(emptyList<Any>(), activity.canvas().stickerList)
     }
 
     @Test
