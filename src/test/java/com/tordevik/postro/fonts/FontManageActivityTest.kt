@@ -121,6 +121,7 @@ class FontManageActivityTest {
     @Test
     fun tappingAnInstalledFontReturnsItsNameFolderAndKind() {
         val activity = startWithThreeFonts()
+        assertTrue(installed(activity).isShown)
         row(activity, 1).recyclerView.holder(0).itemView.performClick()
 
         val result = shadowOf(activity).resultIntent
@@ -247,6 +248,7 @@ class FontManageActivityTest {
             idleUntil { ShadowToast.getTextOfLatestToast() == toast }
             assertEquals(toast, ShadowToast.getTextOfLatestToast())
         }
+        assertTrue(activity.findViewById<View>(R.id.buttonPermission).isShown)
         pick(single, activity.getString(R.string.txt_install_fonts))
         pick(single, activity.getString(R.string.already_installed, "MyFont"))
         pick(archive, activity.getString(R.string.txt_install_fonts))
