@@ -36,9 +36,9 @@ class UserTemplateAdapter(
     override fun onBindViewHolder(holder: UserTemplateViewHolder, position: Int) {
         val item = items[position]
         holder.binding.textViewTitle.text = item.title
-        // The same "file:/" path the editor evicts from the caches when it saves a new thumbnail.
+        // The same "file://" path the editor evicts from the caches when it saves a new thumbnail.
         ImageLoader.getInstance().displayImage(
-            "file:/" + StorageManager.getMyCreationDirectory(context) + item.zipUrl + "/" + item.thumbimage,
+            "file://" + StorageManager.getMyCreationDirectory(context) + item.zipUrl + "/" + item.thumbimage,
             holder.binding.itemImage,
             displayImageOptions
         )

@@ -5761,7 +5761,7 @@ fun collectImages( images:List<String>){
             )
                 // The old thumbnail is evicted from both the memory and disk caches under this
                 // file: path, so later loads read the new file and not a stale bitmap.
-                val imgPath = "file:/" + templateFolderPath + oldThumbName
+                val imgPath = "file://" + templateFolderPath + oldThumbName
                 MemoryCacheUtils.removeFromCache(imgPath, ImageLoader.getInstance().memoryCache)
                 DiskCacheUtils.removeFromCache(
                     imgPath,

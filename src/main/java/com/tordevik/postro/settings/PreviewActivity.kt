@@ -223,10 +223,10 @@ class PreviewActivity : AppCompatActivity() {
         // The bar starts hidden and onLoadingStarted shows it. It is hidden again only on
         // completion and stays visible after a failure or cancel.
         binding.progressBar.visibility = View.GONE
-        // onDestroy rebuilds the same "file:/" key to evict this image from both caches, so
+        // onDestroy rebuilds the same "file://" key to evict this image from both caches, so
         // changing one key without the other leaves entries behind. A null imagePath gives
-        // "file:/null".
-        ImageLoader.getInstance().displayImage("file:/" + imagePath,
+        // "file://null".
+        ImageLoader.getInstance().displayImage("file://" + imagePath,
                 binding.previewImage,
                 displayImageOptions,
                 object : ImageLoadingListener {
@@ -299,9 +299,9 @@ class PreviewActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         MemoryCacheUtils.removeFromCache(
-                "file:/" + imagePath,
+                "file://" + imagePath,
                 ImageLoader.getInstance().memoryCache)
-        DiskCacheUtils.removeFromCache("file:/" + imagePath, ImageLoader.getInstance().diskCache)
+        DiskCacheUtils.removeFromCache("file://" + imagePath, ImageLoader.getInstance().diskCache)
         binding.contentLayout.removeAllViews()
         System.gc()
         unregisterReceiver(happyMomentReceiver)

@@ -2,6 +2,7 @@ package com.tordevik.postro.main
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanrator.lib.constant.app.StorageManager
 import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
 import com.tordevik.postro.home.TemplateActivity
@@ -154,7 +156,8 @@ class EditorDesignTest {
         shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(editor.get()).resultIntent)
         idle()
         val thumb = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.itemImage)
-        assertEquals("file:/" + File(folder, logo(folder)["thumb"].asString).path, ImageLoader.getInstance().getLoadingUriForView(thumb).substringBeforeLast("_"))
+        val uri = "file://" + File(folder, logo(folder)["thumb"].asString).path
+        awaitMain { idle(100); (thumb.drawable as? BitmapDrawable)?.bitmap?.takeIf { it in MemoryCacheUtils.findCachedBitmapsForImageUri(uri, ImageLoader.getInstance().memoryCache) } }
     }
 
     @Test

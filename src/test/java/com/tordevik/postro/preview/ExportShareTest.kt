@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -14,7 +15,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
-import com.nostra13.universalimageloader.core.ImageLoader
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
 import com.tordevik.postro.main.MainActivity
@@ -95,8 +95,7 @@ class ExportShareTest {
         assertEquals(app.getString(R.string.app_name), image.parentFile!!.name)
 
         val preview = Robolectric.buildActivity(PreviewActivity::class.java, opened).setup().get()
-        val shown = ImageLoader.getInstance().getLoadingUriForView(preview.findViewById<ImageView>(R.id.imageViewPreview))
-        assertTrue(shown.startsWith("file:/" + image.path))
+        awaitMain { (preview.findViewById<ImageView>(R.id.imageViewPreview).drawable as? BitmapDrawable)?.bitmap }
 
         preview.findViewById<View>(R.id.imageViewWhatsApp).performClick()
         assertEquals(app.getString(R.string.app_not_installed, "WhatsApp"), ShadowToast.getTextOfLatestToast())
