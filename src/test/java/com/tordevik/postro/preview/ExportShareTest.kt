@@ -4,25 +4,24 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.IntentSender
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
 import com.tordevik.postro.main.MainActivity
 import com.tordevik.postro.main.openNewDesign
 import com.tordevik.postro.settings.PreviewActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -71,16 +69,6 @@ private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 @RunWith(RobolectricTestRunner::class)
 class ExportShareTest {
 
-    /**
-     * As on a device, Pictures lies in the shared storage the FileProvider's path names; the
-     * provider forgets the roots it kept from an earlier test's storage.
-     */
-    @Before
-    fun picturesInSharedStorage() {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        ReflectionHelpers.setStaticField(FileProvider::class.java, "sCache", HashMap<String, Any>())
-    }
-
     @Test
     fun shareExportsTheDesignAndThePreviewShowsAndSendsIt() {
         val app = RuntimeEnvironment.getApplication()
@@ -113,7 +101,10 @@ class ExportShareTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val stream = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content://${app.packageName}", "${stream.scheme}://${stream.authority}")
-        assertTrue(stream.path!!.endsWith(image.name))
+        assertArrayEquals(image.readBytes(), app.contentResolver.openInputStream(stream)!!.use { it.readBytes() })
+        chooser.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)!!.sendIntent(app, 0, null, null, null)
+        idle()
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == "happy_moment_action" })
     }
 
     @Test
