@@ -24,12 +24,10 @@ class BackgroundAdapter(
         fun onBackgroundClick(originalImageUrl: String, isPaid: Boolean)
     }
 
-    private val inflater = LayoutInflater.from(context)
-
     class BackgroundViewHolder(val binding: BackgroundPackageChildBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        BackgroundViewHolder(BackgroundPackageChildBinding.inflate(inflater, parent, false))
+        BackgroundViewHolder(BackgroundPackageChildBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: BackgroundViewHolder, position: Int) {
         val item = list[position]

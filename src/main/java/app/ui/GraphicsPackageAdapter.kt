@@ -14,13 +14,12 @@ import com.nostra13.universalimageloader.core.ImageLoader
 class GraphicsPackageAdapter(context: Context, private val onImageClick: (MediaStoreImage) -> Unit) :
     ListAdapter<MediaStoreImage, GraphicsPackageAdapter.ImageViewHolder>(MediaStoreImage.diffCallback) {
 
-    private val inflater = LayoutInflater.from(context)
     private val options = buildImageOptions()
 
     class ImageViewHolder(val binding: ChildGalleryBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ImageViewHolder(ChildGalleryBinding.inflate(inflater, parent, false))
+        ImageViewHolder(ChildGalleryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
         val image = getItem(position)

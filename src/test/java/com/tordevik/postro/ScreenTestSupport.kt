@@ -1,23 +1,10 @@
 package com.tordevik.postro
 
 import android.os.Looper
-import app.preferences.Preferences
-import com.paulomidia.R
-import com.nostra13.universalimageloader.core.ImageLoader
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ContentServer
 import java.io.File
 import java.net.BindException
-
-/** What ApplicationClass and the manifest's theme give the screens, until it joins the build. */
-fun setUpApplication() {
-    val context = RuntimeEnvironment.getApplication()
-    context.setTheme(R.style.AppTheme)
-    Preferences.init(context)
-    if (!ImageLoader.getInstance().isInited) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context))
-}
 
 /** Runs the main looper until [value] gives non-null, for at most ten seconds. */
 fun <T> awaitMain(value: () -> T?): T {

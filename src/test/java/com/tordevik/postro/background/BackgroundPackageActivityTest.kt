@@ -10,7 +10,6 @@ import app.helper.AppConfig
 import com.lanrator.lib.constant.app.StorageManager
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
-import com.tordevik.postro.setUpApplication
 import com.tordevik.postro.startContentServer
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UcropSizeActivity
@@ -21,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,9 +35,6 @@ import java.io.File
 /** The background library, started as the home screen starts it, against the stand-in host. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundPackageActivityTest {
-
-    @Before
-    fun setUp() = setUpApplication()
 
     @After
     fun tearDown() {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.MediaImageTaskTest
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
-import com.tordevik.postro.setUpApplication
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UcropSizeActivity
 import org.junit.Assert.assertEquals
@@ -34,7 +33,6 @@ class BackgroundPhotoPickerActivityTest {
 
     @Before
     fun setUp() {
-        setUpApplication()
         Robolectric.setupContentProvider(MediaImageTaskTest.ImagesProvider::class.java, MediaStore.AUTHORITY)
     }
 

@@ -17,11 +17,9 @@ import com.evrolix.mystickers.ADrawView
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
 import com.tordevik.postro.gradient.GradientPickerActivity
-import com.tordevik.postro.setUpApplication
 import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,9 +32,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class EditorBackgroundTest {
-    @Before
-    fun setUp() = setUpApplication()
-
     private fun ADrawView.background() = listOf(backgroundType1, backgroundImage1, viewWidth, viewHeight)
 
     @Test

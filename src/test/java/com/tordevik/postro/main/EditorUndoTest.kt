@@ -16,10 +16,8 @@ import com.evrolix.mystickers.TextSticker
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
-import com.tordevik.postro.setUpApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,9 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class EditorUndoTest {
-    @Before
-    fun setUp() = setUpApplication()
-
     private fun MainActivity.click(id: Int) {
         findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -11,14 +11,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
-import com.tordevik.postro.setUpApplication
 import com.tordevik.postro.startContentServer
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UcropSizeActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,9 +31,6 @@ import java.nio.file.Files
 /** The photo search, started as the home screen starts it, against the stand-in photo API of 85 photos. */
 @RunWith(RobolectricTestRunner::class)
 class UnsplashActivityTest {
-
-    @Before
-    fun setUp() = setUpApplication()
 
     private fun start() = Robolectric.buildActivity(UnsplashActivity::class.java, Intent()).setup().get()
 
