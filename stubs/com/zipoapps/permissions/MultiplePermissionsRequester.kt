@@ -25,7 +25,8 @@ class MultiplePermissionsRequester(
 
     private val launcher =
         activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            if (result.values.all { it }) {
+            // An empty result (a request made while another is pending) grants nothing
+            if (result.isNotEmpty() && result.values.all { it }) {
                 onGranted?.invoke(this)
             } else {
                 val permanentlyDenied = result.filterValues { !it }.keys

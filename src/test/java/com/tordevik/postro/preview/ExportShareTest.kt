@@ -113,7 +113,9 @@ class ExportShareTest {
         val editor = openNewDesign().get()
         val share = editor.findViewById<View>(R.id.action_image_share)
 
-        // a first denial, to be asked again later: no dialog, nothing exported
+        // a second tap while the request is pending is answered empty, which grants nothing;
+        // then a first denial, to be asked again later: no dialog, nothing exported
+        share.performClick()
         share.performClick()
         val dialogs = ShadowDialog.getShownDialogs().size
         rationale(true)
