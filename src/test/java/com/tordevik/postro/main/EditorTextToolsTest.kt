@@ -229,11 +229,12 @@ class EditorTextToolsTest {
         idle(800)
         touch(canvas, MotionEvent.ACTION_UP, 5f, 5f)
         idle()
-        // (Robolectric's legacy graphics paint no pixels, so the sample is black, already listed.)
-        assertEquals("#000000", canvas.bitmapColorHex)
+        // (the design's background; black, already listed, where Robolectric's legacy graphics paint no pixels)
+        val sample = canvas.bitmapColorHex
+        assertTrue(sample in listOf("#3366CC", "#000000"))
         val before = adapter.getList().toList()
         list.tap(2)
-        assertEquals(before, adapter.getList())
+        assertEquals(if (sample in before) before else before.take(3) + sample + before.drop(3), adapter.getList())
     }
 
     @Test
