@@ -4,25 +4,24 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.IntentSender
 import android.content.pm.PackageManager
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
-import com.nostra13.universalimageloader.core.ImageLoader
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
 import com.tordevik.postro.main.MainActivity
 import com.tordevik.postro.main.openNewDesign
 import com.tordevik.postro.settings.PreviewActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -71,16 +69,6 @@ private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 @RunWith(RobolectricTestRunner::class)
 class ExportShareTest {
 
-    /**
-     * As on a device, Pictures lies in the shared storage the FileProvider's path names; the
-     * provider forgets the roots it kept from an earlier test's storage.
-     */
-    @Before
-    fun picturesInSharedStorage() {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        ReflectionHelpers.setStaticField(FileProvider::class.java, "sCache", HashMap<String, Any>())
-    }
-
     @Test
     fun shareExportsTheDesignAndThePreviewShowsAndSendsIt() {
         val app = RuntimeEnvironment.getApplication()
@@ -95,8 +83,7 @@ class ExportShareTest {
         assertEquals(app.getString(R.string.app_name), image.parentFile!!.name)
 
         val preview = Robolectric.buildActivity(PreviewActivity::class.java, opened).setup().get()
-        val shown = ImageLoader.getInstance().getLoadingUriForView(preview.findViewById<ImageView>(R.id.imageViewPreview))
-        assertTrue(shown.startsWith("file:/" + image.path))
+        awaitMain { (preview.findViewById<ImageView>(R.id.imageViewPreview).drawable as? BitmapDrawable)?.bitmap }
 
         preview.findViewById<View>(R.id.imageViewWhatsApp).performClick()
         assertEquals(app.getString(R.string.app_not_installed, "WhatsApp"), ShadowToast.getTextOfLatestToast())
@@ -114,7 +101,10 @@ class ExportShareTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val stream = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content://${app.packageName}", "${stream.scheme}://${stream.authority}")
-        assertTrue(stream.path!!.endsWith(image.name))
+        assertArrayEquals(image.readBytes(), app.contentResolver.openInputStream(stream)!!.use { it.readBytes() })
+        chooser.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)!!.sendIntent(app, 0, null, null, null)
+        idle()
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == "happy_moment_action" })
     }
 
     @Test
@@ -123,7 +113,9 @@ class ExportShareTest {
         val editor = openNewDesign().get()
         val share = editor.findViewById<View>(R.id.action_image_share)
 
-        // a first denial, to be asked again later: no dialog, nothing exported
+        // a second tap while the request is pending is answered empty, which grants nothing;
+        // then a first denial, to be asked again later: no dialog, nothing exported
+        share.performClick()
         share.performClick()
         val dialogs = ShadowDialog.getShownDialogs().size
         rationale(true)
