@@ -42,6 +42,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tabs.BottomTabAdapter
@@ -262,7 +264,7 @@ class EditorTextToolsTest {
         idle()
         // (the design's background; black, already listed, where Robolectric's legacy graphics paint no pixels)
         val sample = canvas.bitmapColorHex
-        assertTrue(sample in listOf("#3366CC", "#000000"))
+        assertEquals(if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) "#3366CC" else "#000000", sample)
         val before = adapter.getList().toList()
         list.tap(2)
         assertEquals(if (sample in before) before else before.take(3) + sample + before.drop(3), adapter.getList())
