@@ -14,6 +14,7 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.util.FilterType
 import com.evrolix.mystickers.ADrawView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
 import com.tordevik.postro.gradient.GradientPickerActivity
@@ -37,6 +38,8 @@ class EditorBackgroundTest {
     @Test
     fun theColourAndTheThreeGradientsBecomeTheBackgroundOfTheSameCanvas() {
         val activity = openNewDesign("#3366CC").get()
+        // The editor opens on the background tools, and the navigation highlights them.
+        assertEquals(R.id.menu_background, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_main).selectedItemId)
         val canvas = activity.canvas()
         assertEquals(listOf(3, "#3366CC", 234, 234), canvas.background())
 

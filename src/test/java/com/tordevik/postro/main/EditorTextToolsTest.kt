@@ -28,6 +28,7 @@ import app.util.FilterType
 import com.evrolix.mystickers.TextSticker
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.lanrator.lib.constant.app.Typefaces
 import com.lanrator.lib.constant.views.recycler.fonts.MyRecyclerViewVertical
 import com.paulomidia.R
 import com.tordevik.postro.awaitMain
@@ -36,6 +37,7 @@ import com.tordevik.postro.room.TemplateDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,6 +141,8 @@ class EditorTextToolsTest {
         assertEquals("Hello", text.text)
         assertEquals(listOf(text), activity.canvas().stickerList)
         assertEquals("avenir.otf", text.fontName)
+        val paint = TextSticker::class.java.getDeclaredField("textPaint").apply { isAccessible = true }.get(text) as android.graphics.Paint
+        assertSame(Typefaces().getFromAssets(activity, "android_fonts/avenir.otf")!!, paint.typeface)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         activity.undo()
         assertEquals(emptyList<Any>(), activity.canvas().stickerList)
