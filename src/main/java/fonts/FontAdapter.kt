@@ -183,9 +183,10 @@ class FontAdapter
     }
 
     fun submitFonts(
-        fontsList: List<Fonts>
+        fontsList: List<Fonts>,
+        commitCallback: Runnable? = null
     ) {
-        submitList(fontsList)
+        submitList(fontsList, commitCallback)
     }
 
 

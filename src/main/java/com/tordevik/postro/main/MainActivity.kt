@@ -5371,7 +5371,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             super.onPostExecute(result)
             // Run once the list is committed, so that the submitted fonts are in the adapter
             // before scrolling. Nothing is scrolled when fontName is null.
-            fontAdapter.submitList(fonts) { fontName?.let { scrollToFont() } }
+            fontAdapter.submitFonts(fonts) { fontName?.let { scrollToFont() } }
             // The cache holds every font row, so scrolling back does not rebind them.
             bindingBottomFont.recyclerViewFont.setItemViewCacheSize(fontAdapter.itemCount)
         }
