@@ -62,11 +62,11 @@ class AbTestAdUnitIds: f_2() {
                     // Saving the start here means only the first call each day returns
                     // GROUP_ONE_FIRST. Later calls that day get GROUP_ONE_OTHER.
                     saveLastAppStart()
-                    AdGroup.GROUP_ONE_FIRST.adUnitId
+                    if (useTestAds) TEST_INTERSTITIAL_AD_UNIT_ID else AdGroup.GROUP_ONE_FIRST.adUnitId
                 } else {
                     if (useTestAds) TEST_INTERSTITIAL_AD_UNIT_ID else AdGroup.GROUP_ONE_OTHER.adUnitId
                 }
-            else -> AdGroup.GROUP_ZERO.adUnitId
+            else -> if (useTestAds) TEST_INTERSTITIAL_AD_UNIT_ID else AdGroup.GROUP_ZERO.adUnitId
         }
     }
 
