@@ -32,11 +32,12 @@ class ColorPickerAdapter(private val context: Context, private val listener: OnC
 
     /**
      * Default position 3 inserts right after the three fixed items. With notify, the current
-     * selectedPosition is redrawn as it stands; it is not shifted by the insert.
+     * selectedPosition is redrawn; an insert at or before it shifts it to stay on the same color.
      */
     @JvmOverloads
     fun addColor(position: Int = 3, color: String, notify: Boolean = false) {
         colors.add(position, color)
+        if (selectedPosition >= position) selectedPosition++
         notifyItemInserted(position)
         if (notify) {
             selectPosition(selectedPosition)
