@@ -134,6 +134,7 @@ class DownloadTask(private val url: String,
       // Check whether given url content is already in the downloaded directory.
       if (file!!.exists() && file?.length() == totalBytes.toLong()) {
         // A file of the same size is treated as already downloaded and its body is not read.
+        httpConnection?.disconnect()
         return Pair(true, null)
       }
       // Get input stream
@@ -144,6 +145,7 @@ class DownloadTask(private val url: String,
           else FileOutputStream(file, true)
 
       val bufferedOutputStream = BufferedOutputStream(fileOutputStream, 1024)
+      try {
 
       val data = ByteArray(32768)
       // This local starts at -1 and shadows the field, so the first chunk always reports progress.
@@ -169,7 +171,7 @@ class DownloadTask(private val url: String,
 
         // Reports only when the whole percentage changes, so there are at most about a hundred
         // callbacks whatever the file size.
-        if (progress != this.progress) {
+        if (totalBytes > 0 && progress != this.progress) {
           listener?.onProgressUpdate(this.progress, downloadedBytes, totalBytes)
           // Set `progress` to the current progress.
           progress = this.progress
@@ -177,10 +179,12 @@ class DownloadTask(private val url: String,
       }
       // Flush the memory data.
       bufferedOutputStream.flush()
+      } finally {
       // Close the streams and the connection.
       bufferedOutputStream.close()
       inputStream.close()
       httpConnection?.disconnect()
+      }
 
       return Pair(true, null)
     } catch (e: Exception) {
