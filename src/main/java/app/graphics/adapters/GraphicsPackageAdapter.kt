@@ -53,9 +53,10 @@ class GraphicsPackageAdapter(context: Context,
         }
 
         holder.binding.image.setOnClickListener {
-            if (holder.adapterPosition != -1) {
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != -1) {
                 // false marks this as the plain list, as opposed to MixedPackageAdapter.
-                listener?.onPackageClick(packages[position], position, false)
+                listener?.onPackageClick(packages[currentPosition], currentPosition, false)
             }
         }
 
