@@ -74,8 +74,9 @@ class MixedPackageAdapter(context: Context,
 
 
             holder.binding.root.setOnClickListener {
-                if (holder.adapterPosition != -1) {
-                    listener?.onPackageClick(packages[position], position, true)
+                val clickedPosition = holder.adapterPosition
+                if (clickedPosition != -1) {
+                    listener?.onPackageClick(packages[clickedPosition], clickedPosition, true)
                 }
             }
         } else if (holder is FooterHolder) {
