@@ -46,7 +46,7 @@ class StickerAdapter(
     class ShapeImageLoadListener: SimpleImageLoadingListener() {
         override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason?) {
             super.onLoadingFailed(imageUri, view, failReason)
-            failReason!!.cause.printStackTrace()
+            failReason?.cause?.printStackTrace()
         }
     }
 
@@ -108,6 +108,7 @@ class StickerAdapter(
             viewHolder.binding.textView.setOnClickListener {
                 // The position is read when the click happens, not captured at bind time, so a row
                 // that was dragged opens the menu for its current item.
+                if (viewHolder.adapterPosition == -1) return@setOnClickListener
                 showPopupMenu(
                     viewHolder.binding.childCard,
                     stickerList[viewHolder.adapterPosition],
@@ -116,6 +117,7 @@ class StickerAdapter(
             }
 
             viewHolder.binding.childCard.setOnClickListener {
+                if (viewHolder.adapterPosition == -1) return@setOnClickListener
                 showPopupMenu(
                     viewHolder.binding.childCard,
                     stickerList[viewHolder.adapterPosition],
@@ -127,6 +129,7 @@ class StickerAdapter(
 
             viewHolder.binding.textView.visibility = View.GONE
             viewHolder.binding.imageView.visibility = View.VISIBLE
+            viewHolder.binding.imageView.clearColorFilter()
 
             // The asset name is the shape type plus one, so shape type 0 loads shape/1.webp.
             ImageLoader.getInstance().displayImage(
@@ -135,6 +138,7 @@ class StickerAdapter(
             )
 
             viewHolder.binding.imageView.setOnClickListener {
+                if (viewHolder.adapterPosition == -1) return@setOnClickListener
                 showPopupMenu(
                     viewHolder.binding.childCard,
                     stickerList[viewHolder.adapterPosition],
@@ -143,6 +147,7 @@ class StickerAdapter(
             }
 
             viewHolder.binding.childCard.setOnClickListener {
+                if (viewHolder.adapterPosition == -1) return@setOnClickListener
                 showPopupMenu(
                     viewHolder.binding.childCard,
                     stickerList[viewHolder.adapterPosition],
@@ -161,9 +166,12 @@ class StickerAdapter(
             // shown as is.
             if (stickerList[position].adjustMode > 2) {
                 viewHolder.binding.imageView.setColorFilter(Color.parseColor(stickerList[position].colorHex))
+            } else {
+                viewHolder.binding.imageView.clearColorFilter()
             }
 
             viewHolder.binding.imageView.setOnClickListener {
+                if (viewHolder.adapterPosition == -1) return@setOnClickListener
                 showPopupMenu(
                     viewHolder.binding.childCard,
                     stickerList[viewHolder.adapterPosition],
@@ -172,6 +180,7 @@ class StickerAdapter(
             }
 
             viewHolder.binding.childCard.setOnClickListener {
+                if (viewHolder.adapterPosition == -1) return@setOnClickListener
                 showPopupMenu(
                     viewHolder.binding.childCard,
                     stickerList[viewHolder.adapterPosition],
@@ -181,7 +190,7 @@ class StickerAdapter(
         }
 
         viewHolder.binding.handle.setOnClickListener {
-            if(stickerList[viewHolder.adapterPosition].isLocked) showPopupMenu(
+            if(viewHolder.adapterPosition != -1 && stickerList[viewHolder.adapterPosition].isLocked) showPopupMenu(
                 viewHolder.binding.childCard,
                 stickerList[viewHolder.adapterPosition],
                 viewHolder.adapterPosition

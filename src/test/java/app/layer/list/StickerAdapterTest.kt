@@ -1,11 +1,13 @@
 package app.layer.list
 
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +19,7 @@ import com.lanrator.lib.constant.app.Typefaces
 import com.paulomidia.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** The layer sheet's list over the canvas's stickers, set up as the editor sets it up. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +44,7 @@ class StickerAdapterTest {
         val adapter = StickerAdapter(activity, Typeface.DEFAULT, canvas.stickerList, object : StickerActionListener {
             override fun onEditRequested(position: Int, sticker: Sticker) {}
             override fun onDragStarted(viewHolder: RecyclerView.ViewHolder, position: Int) {}
-            override fun onDeleteRequested(position: Int, sticker: Sticker) {}
+            override fun onDeleteRequested(position: Int, sticker: Sticker) = canvas.removeSticker(sticker, true)
         })
         list.layoutManager = LinearLayoutManager(activity).apply { reverseLayout = true; stackFromEnd = true }
         list.adapter = adapter
@@ -72,6 +76,19 @@ class StickerAdapterTest {
         idle()
         assertEquals(listOf("one", "three", "two"), canvas.stickerList.map { (it as TextSticker).text })
         assertEquals(listOf("two", "three", "one"), rowsTopFirst())
+    }
+
+    @Test
+    fun aRowDeletedFromItsMenuLeavesTheCanvasAndATapOnItWhileItGoesOpensNothing() {
+        listOf("one", "two").forEach { canvas.addText(activity, it, 400.0, Typefaces()) }
+        open()
+        val leaving = row(1)
+        leaving.imageViewDelete.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("one"), canvas.stickerList.map { (it as TextSticker).text })
+        leaving.textView.performClick()
+        assertNull(shadowOf(activity.application).latestPopupWindow)
     }
 
     @Test
