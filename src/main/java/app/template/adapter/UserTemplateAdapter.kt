@@ -43,10 +43,14 @@ class UserTemplateAdapter(
             displayImageOptions
         )
         holder.binding.root.setOnClickListener {
-            listener.onTemplateClick(holder.adapterPosition, items[holder.adapterPosition], 0)
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            listener.onTemplateClick(pos, items[pos], 0)
         }
         holder.binding.imageViewMore.setOnClickListener {
-            listener.showTemplateOptions(holder.adapterPosition, items[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            listener.showTemplateOptions(pos, items[pos])
         }
     }
 
