@@ -106,10 +106,10 @@ class SocialLinkAdapter(private val listener: OnSizeSelectedListener?) : Recycle
 
         val size = fitSizeWithin(doubleArrayOf(list[0].toDouble(), list[1].toDouble()), itemWidth, maxHeight)
 
-        // Height never drops below 90. This floor is in raw pixels, while the other sizes go
-        // through dpToPixels.
+        // Height never drops below 90 raw pixels, nor rises above maxHeight, which is smaller
+        // than 90 pixels on low-density screens.
         if (size[1] < 90.0) {
-            size[1] = 90.0
+            size[1] = minOf(90.0, maxHeight.toDouble())
         }
 
         layoutManager.width = itemWidth
