@@ -92,8 +92,7 @@ internal fun getThumbnailName(timeStamp: Long): String {
 internal fun writeTextToFile(jsonPath: String, data: String) {
     try {
         val writer: Writer = FileWriter(File(jsonPath))
-        writer.write(data)
-        writer.close()
+        writer.use { it.write(data) }
     } catch (e: IOException) {
         e.printStackTrace()
     }
@@ -192,11 +191,12 @@ internal fun copyFile(source: File, target: File) = source.copyRecursively(targe
 internal fun File.copyFile(pathTo: File): Boolean {
     return try {
         val inputChannel = FileInputStream(this).channel
-        val outputChannel = FileOutputStream(pathTo).channel
-
-        inputChannel.transferTo(0, inputChannel.size(), outputChannel)
-        inputChannel.close()
-        outputChannel.close()
+        inputChannel.use {
+            val outputChannel = FileOutputStream(pathTo).channel
+            outputChannel.use {
+                inputChannel.transferTo(0, inputChannel.size(), outputChannel)
+            }
+        }
 
         return true
     } catch (e: IOException) {
@@ -220,7 +220,9 @@ internal fun File.copyRecursively(targetLocation: File) {
             File(this, item).copyRecursively(File(targetLocation, item))
         }
     } else {
-        this.copyFile(targetLocation)
+        if (!this.copyFile(targetLocation)) {
+            throw IOException("Cannot copy file " + targetLocation.absolutePath)
+        }
     }
 }
 
@@ -364,7 +366,7 @@ internal fun Context.isNetworkAvailable(): Boolean {
 
 /**
  * Returns how many matching apps were offered. It returns 0 when the activity is null or
- * finishing, when nothing matches, or when an exception occurs before any match.
+ * finishing, when nothing matches, or when an exception occurs.
  */
 internal fun File.shareImageFile(
     activity: Activity?,
@@ -402,14 +404,14 @@ internal fun File.shareImageFile(
                 targetIntent.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, this), "image/*")
                 targetIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.packageName, this))
                 // A later putExtra under the same key replaces the earlier one, so EXTRA_STREAM
-                // ends up holding the Uri.fromFile value.
-                targetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this))
+                // ends up holding the last value put.
+                targetIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.packageName, this))
                 targetIntent.component = ComponentName(packageName, activityName)
                 val intentApp = LabeledIntent(targetIntent, packageName, resInfo.loadLabel(packageManager), resInfo.icon)
                 intentApp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intentApp.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, this), "image/*")
                 intentApp.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.packageName, this))
-                intentApp.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this))
+                intentApp.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.packageName, this))
                 appIntentList.add(intentCount++, intentApp)
             }
         }
@@ -424,6 +426,7 @@ internal fun File.shareImageFile(
         activity.startActivityForResult(chooserIntent, requestCode)
     } catch (e: Exception) {
         e.printStackTrace()
+        intentCount = 0
     }
     return intentCount
 }
@@ -447,10 +450,10 @@ internal fun <T : AppCompatActivity> T.scanMediaFile(filePath: String) {
  */
 internal fun saveBitmap(file: File, bmp: Bitmap, format: Bitmap.CompressFormat): File? {
     return try {
-        val out = FileOutputStream(file)
-        bmp.compress(format, 100, out)
-        out.flush()
-        out.close()
+        FileOutputStream(file).use { out ->
+            bmp.compress(format, 100, out)
+            out.flush()
+        }
         file
     } catch (e: IOException) {
         e.printStackTrace()

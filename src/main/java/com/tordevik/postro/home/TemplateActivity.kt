@@ -1556,7 +1556,12 @@ class TemplateActivity : AppCompatActivity(),
                 if (!copyFile.exists()) {
                     copyFile.mkdirs()
                 }
-                copyFile(sourceFile, copyFile)
+                try {
+                    copyFile(sourceFile, copyFile)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    return null
+                }
                 return copyFile
             }
             return null
