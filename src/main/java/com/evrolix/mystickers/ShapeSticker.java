@@ -138,14 +138,14 @@ public class ShapeSticker extends Sticker {
         if (!eraseEnabled && active) {
             canvas.drawRect(frame, framePaint);
             handlePaint.setStrokeWidth(0.0F);
-            if (handleOrderSwapped)  {
+            if (handleOrderSwapped || handleOrderFlipped)  {
                 drawRightHandle(canvas);
                 drawLeftHandle(canvas);
             } else  {
                 drawBottomHandle(canvas);
                 drawTopHandle(canvas);
             }
-            if (handleOrderFlipped)  {
+            if (handleOrderSwapped || handleOrderFlipped)  {
                 drawBottomHandle(canvas);
                 drawTopHandle(canvas);
             }  else  {
