@@ -637,6 +637,10 @@ public class StickerItem extends Sticker {
         // ScriptIntrinsicBlur only accepts radii in (0, 25]. Other levels skip rendering and keep
         // whatever blurredBitmap already holds.
         if (blurRadius > 0 && blurRadius <= 25) {
+            RenderScript rs = null;
+            Allocation overlayAlloc = null;
+            Allocation blurredOverlayAlloc = null;
+            ScriptIntrinsicBlur blurScript = null;
             try {
 
                 // Without an overlay the original bitmap is blurred. With an overlay the
@@ -645,20 +649,20 @@ public class StickerItem extends Sticker {
                 Bitmap sourceBmp = overlayPosition == 0 ? sourceBitmap : maskBitmap;
 
                 // Create blurred bitmap
-                if (blurredBitmap != null) {
+                if (blurredBitmap != null && blurredBitmap.getWidth() == sourceBmp.getWidth() && blurredBitmap.getHeight() == sourceBmp.getHeight()) {
                     blurredBitmap.eraseColor(Color.TRANSPARENT); // Clear previous
                 } else {
                     blurredBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 }
 
-                RenderScript rs = RenderScript.create(context);
+                rs = RenderScript.create(context);
 
-                Allocation overlayAlloc = Allocation.createFromBitmap(rs, sourceBmp, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-                Allocation blurredOverlayAlloc = Allocation.createTyped(rs, overlayAlloc.getType());
+                overlayAlloc = Allocation.createFromBitmap(rs, sourceBmp, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+                blurredOverlayAlloc = Allocation.createTyped(rs, overlayAlloc.getType());
 
 
                 // U8_4 matches the ARGB_8888 layout of both bitmaps.
-                ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+                blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                 blurScript.setRadius(blurRadius);
 
                 blurScript.setInput(overlayAlloc);
@@ -666,16 +670,16 @@ public class StickerItem extends Sticker {
 
                 blurredOverlayAlloc.copyTo(blurredBitmap);
 
-                // The allocations and the script are destroyed before their RenderScript context.
-                overlayAlloc.destroy();
-                blurredOverlayAlloc.destroy();
-                blurScript.destroy();
-                rs.destroy();
-
             } catch (Exception e) {
                 // Any failure, including RenderScript being unavailable, leaves blurredBitmap
                 // null, so draw falls back to the unblurred bitmap.
                 blurredBitmap = null;
+            } finally {
+                // The allocations and the script are destroyed before their RenderScript context.
+                if (overlayAlloc != null) overlayAlloc.destroy();
+                if (blurredOverlayAlloc != null) blurredOverlayAlloc.destroy();
+                if (blurScript != null) blurScript.destroy();
+                if (rs != null) rs.destroy();
             }
         }
 
@@ -982,7 +986,7 @@ public class StickerItem extends Sticker {
         this.imagePath = imagePath;
         this.sourceBitmap = sourceBmp;
         // Unlike the constructor, this requires a non-null bitmap. It rebuilds the mask, so any
-        // previous overlay composite is dropped, while blurredBitmap is kept.
+        // previous overlay composite is dropped, and blurredBitmap is rebuilt when a blur is set.
         width = sourceBmp.getWidth();
         height = sourceBmp.getHeight();
         cornerRadius = LayoutUtilKt.dpToPixels(10);
@@ -990,6 +994,9 @@ public class StickerItem extends Sticker {
         setScaleFactor(1.0f, false);
         initPaints();
         initEraseCanvas(sourceBmp);
+        if (blurProgress > 0) {
+            applyBlur(blurProgress);
+        }
 
     }
 
@@ -1265,6 +1272,9 @@ public class StickerItem extends Sticker {
         } else {
             if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
                 overlayBitmap.recycle();
+            }
+            if (blurProgress > 0) {
+                applyBlur(blurProgress);
             }
         }
         redrawOverlay();
