@@ -389,12 +389,11 @@ public class TextSticker extends Sticker {
 
     // Builds one arc path per line; positive curve values bend upwards, negative ones downwards
     private void layoutCurved(float px, float py) {
-        // Both branches overwrite minLineWidth and maxLineWidth, which the straight layout also
-        // reads. Afterwards maxLineWidth holds the widest line rather than the cap given to the
-        // constructor.
+        // Both branches measure into local minLineWidth and maxLineWidth, so the fields that the
+        // straight layout reads keep the cap given to the constructor.
         if (displayText.contains("\n")) {
-            minLineWidth = 0;
-            maxLineWidth = 0;
+            float minLineWidth = 0;
+            float maxLineWidth = 0;
             lineHeight = 0;
 
             // Lines are reversed so lines[0] is the last typed line. With an upward curve it gets
@@ -436,8 +435,8 @@ public class TextSticker extends Sticker {
                     /* right  */ px + (maxLineWidth + 10) / 2.0f,
                     /* bottom */ py + height / 2.0f);
         } else {
-            minLineWidth = 0;
-            maxLineWidth = 0;
+            float minLineWidth = 0;
+            float maxLineWidth = 0;
             lineHeight = 0;
 
             Paint.FontMetrics fm = textPaint.getFontMetrics();
@@ -618,9 +617,11 @@ public class TextSticker extends Sticker {
             drawText(canvas);
             // The text was drawn on a rotated canvas. The rotation is undone so the mask lines up
             // with the unrotated coordinates it was painted in, then restored for the frame.
-            canvas.rotate(-angle, getCenterX(), getCenterY());
+            float pivotX = curveValue == 0.0 ? getCenterX() : pathBounds.centerX();
+            float pivotY = curveValue == 0.0 ? getCenterY() : pathBounds.centerY();
+            canvas.rotate(-angle, pivotX, pivotY);
             canvas.drawBitmap(eraseBitmap, 0, 0, maskPaint);
-            canvas.rotate(angle, getCenterX(), getCenterY());
+            canvas.rotate(angle, pivotX, pivotY);
             if (curveValue == 0.0) {
                 bounds = textBounds;
             } else {
@@ -1262,6 +1263,9 @@ public class TextSticker extends Sticker {
     @Override
     public void resetColor() {
         textColorValue = defaultColor;
+        textColor = String.format("#%06x", 0xFFFFFF & defaultColor);
+        textPaint.setColor(textColorValue);
+        textPaint.setAlpha(alpha);
     }
 
     public void setEraseBitmap(Bitmap eraseBitmap) {
@@ -1370,6 +1374,7 @@ public class TextSticker extends Sticker {
         sticker.setEditable(false);
         sticker.setColorPalette(getColorPalette());
         sticker.setColorWordToWord(isColorWordToWord());
+        sticker.relayout(sticker.getCenterX(), sticker.getCenterY());
 
         if (isErased()) {
             sticker.setErased(isErased());

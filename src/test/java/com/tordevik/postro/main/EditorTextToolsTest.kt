@@ -348,6 +348,8 @@ class EditorTextToolsTest {
         val text = activity.addText("Hello")
         activity.tapTextTab(FilterType.CURVE)
         val bar = activity.curve.seekbar
+        fun cap() = Regex("\"max_line_width\":([^,]+)").find(text.toJson())!!.groupValues[1]
+        val flatCap = cap()
         assertEquals(200, bar.max)
         assertEquals(100, bar.progress)
         bar.drag(150)
@@ -356,6 +358,8 @@ class EditorTextToolsTest {
         activity.undo()
         assertEquals(100, text.curveProgress)
         assertEquals(0f, text.curveValue)
+        // Flat again, the text keeps the width cap it had before it was bent.
+        assertEquals(flatCap, cap())
     }
 
     @Test
