@@ -13,7 +13,9 @@ public class Typefaces {
     private static final HashMap<String, Typeface> cacheAssetsCache = new HashMap<>();
 
     public static void clear() {
-        cacheAssetsCache.clear();
+        synchronized (cacheAssetsCache) {
+            cacheAssetsCache.clear();
+        }
     }
 
     public Typeface getFromAssets(Context context, String assetPath) {
@@ -48,10 +50,14 @@ public class Typefaces {
     }
 
     public void removeCache(String assetPath) {
-        cacheAssetsCache.remove(assetPath);
+        synchronized (cacheAssetsCache) {
+            cacheAssetsCache.remove(assetPath);
+        }
     }
 
     public int size() {
-        return cacheAssetsCache.size();
+        synchronized (cacheAssetsCache) {
+            return cacheAssetsCache.size();
+        }
     }
 }
