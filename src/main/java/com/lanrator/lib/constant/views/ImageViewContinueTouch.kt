@@ -84,7 +84,8 @@ class ImageViewContinueTouch @JvmOverloads constructor(
     }
 
     /**
-     * Reposts itself first, so it keeps running every 50 ms until ACTION_UP removes it. pixel
+     * Reposts itself first, so it keeps running every 50 ms until ACTION_UP, ACTION_CANCEL or
+     * detaching from the window removes it. pixel
      * grows 1, 1.2, 1.4… by 0.2 per tick and stops growing once it reaches about 2.
      */
     private val longTouchRunnable = object : Runnable {
@@ -118,8 +119,8 @@ class ImageViewContinueTouch @JvmOverloads constructor(
 
                 }
 
-                MotionEvent.ACTION_UP -> {
-                    // Only ACTION_UP stops the repeat; other actions leave it running.
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                    // Only ACTION_UP and ACTION_CANCEL stop the repeat; other actions leave it running.
                     if (longTouchHandler == null) {
                         return true
                     }
@@ -164,6 +165,12 @@ class ImageViewContinueTouch @JvmOverloads constructor(
     fun setViewLongTouch(viewLongTouchListener: ViewLongTouchListener) {
         longTouchEnabled = false
         this.viewLongTouchListener = viewLongTouchListener
+    }
+
+    override fun onDetachedFromWindow() {
+        longTouchHandler?.removeCallbacks(longTouchRunnable)
+        longTouchHandler = null
+        super.onDetachedFromWindow()
     }
 
     /**
