@@ -98,6 +98,7 @@ public class MyRecyclerViewVertical extends RecyclerView {
         // tie, the earlier item wins.
         for (int i = firstCompletelyVisibleItemPosition + 1; i <= lastCompletelyVisibleItemPosition; i++) {
             View child = snappyLayoutManager.findViewByPosition(i);
+            if (child == null) continue;
 
             int children = parentCenter - (child.getTop() + (itemSize / 2));
 
