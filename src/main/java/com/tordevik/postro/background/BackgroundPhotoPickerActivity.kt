@@ -124,6 +124,12 @@ class BackgroundPhotoPickerActivity : AppCompatActivity(), MediaLoadListener {
         AdsHelper.onActivityStarted(this)
     }
 
+    override fun onDestroy() {
+        photoLoadTask?.cancel(true)
+        photoLoadTask = null
+        super.onDestroy()
+    }
+
     private fun initViews() {
         // This uses one column more than the helper returns, e.g. 3 becomes 4.
         binding.recyclerViewAlbum.layoutManager = GridLayoutManager(applicationContext, getGridColumnCount(this) + 1)
@@ -212,7 +218,7 @@ class BackgroundPhotoPickerActivity : AppCompatActivity(), MediaLoadListener {
 
     override fun onError(e: Exception) {
         e.printStackTrace()
-        binding.progressBarLoading.visibility = View.VISIBLE
+        binding.progressBarLoading.visibility = View.GONE
     }
 
     override fun onComplete() {
