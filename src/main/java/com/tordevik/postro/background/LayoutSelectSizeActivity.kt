@@ -146,9 +146,11 @@ class LayoutSelectSizeActivity : AppCompatActivity() {
             if (binding.editTextWidthIn.hasFocus()) {
                 // The copy fires the other field's watcher, which does not write back because that
                 // field lacks focus.
-                binding.editTextHeightIn.setText(binding.editTextWidthIn.text)
+                binding.editTextHeightIn.setText(binding.editTextWidthIn.text.toString().toIntOrNull()
+                    ?.let { (it / currentRatio).toInt().toString() } ?: binding.editTextWidthIn.text)
             } else if (binding.editTextHeightIn.hasFocus()) {
-                binding.editTextWidthIn.setText(binding.editTextHeightIn.text)
+                binding.editTextWidthIn.setText(binding.editTextHeightIn.text.toString().toIntOrNull()
+                    ?.let { (it * currentRatio).toInt().toString() } ?: binding.editTextHeightIn.text)
             }
         } else {
             currentRatio = 1.0

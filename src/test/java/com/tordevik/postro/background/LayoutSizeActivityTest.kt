@@ -84,9 +84,11 @@ class LayoutSizeActivityTest {
         height.setText("80")
         assertTrue(done.isEnabled)
 
-        // Locked, a width typed into the focused field keeps the launch ratio 1200:800.
-        box.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switch_aspect_ratio).isChecked = true
+        // Locking with the width focused sets the height from it at the launch ratio 1200:800,
+        // and a width typed into the focused field keeps that ratio.
         width.requestFocus()
+        box.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switch_aspect_ratio).isChecked = true
+        assertEquals("5333", height.text.toString())
         width.setText("900")
         assertEquals("600", height.text.toString())
     }
