@@ -205,6 +205,8 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 
 	private fun populateStoreCategory(storeCategory: FontStoreCategoryData) {
 		if (!isNetworkAvailable(this)) {
+			hideDownloadDialog()
+			this.showErrorDialog(Exception(getString(R.string.warn_no_internet)))
 			return
 		}
 		showDownloadDialog(true, getString(R.string.txt_getting_server_fonts), false)
@@ -361,6 +363,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 
 	private fun startFileDownloadServiceNew(pathItem: String) {
 		if (!isNetworkAvailable(this)) {
+			hideDownloadDialog()
 			this.showErrorDialog(Exception(getString(R.string.warn_no_internet)))
 			return
 		}
@@ -556,6 +559,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 	}
 
 	override fun onDestroy() {
+		stopDownload()
 		disposables.dispose()
 		super.onDestroy()
 	}
@@ -602,6 +606,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		override fun onError(e: Exception) {
 			e.printStackTrace()
 			hideDownloadDialog()
+			showToast(R.string.problem_to_extract_font)
 		}
 
 		override fun onFilesExtracted(fontList: ArrayList<String>) {
@@ -671,6 +676,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 	inner class AddFontsTask : CoroutineTask<ArrayList<String>?, Void, String>() {
 
 		private var isUpdated = false
+		private var addedFont: Fonts? = null
 
 		override fun doInBackground(vararg strings: ArrayList<String>?): String {
 			val text = strings[0]
@@ -690,9 +696,9 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 				templateModel.items = items1
 				templateModel.packageName = storeFontName
 				templateModel.id = templateDatabase.getFontDao().insert(templateModel).toInt()
-				// Index 0 matches the lowest order index given above; views are refreshed later in
-				// onPostExecute with notifyDataSetChanged.
-				fontManageAdapter.addFont(0, templateModel)
+				// Added at index 0 in onPostExecute, matching the lowest order index given above;
+				// views are then refreshed with notifyDataSetChanged.
+				addedFont = templateModel
 				isUpdated = true
 			}
 			return ""
@@ -703,6 +709,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 			isChanged = true
 			hideDownloadDialog()
 			if (isUpdated) {
+				addedFont?.let { fontManageAdapter.addFont(0, it) }
 				fontManageAdapter.notifyDataSetChanged()
 				showToast(getString(R.string.txt_install_fonts))
 			}

@@ -1,10 +1,13 @@
 package com.tordevik.postro.fonts
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.fonts.adapter.FontManagerAdapter
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import server.ContentServer
 import android.content.Intent
@@ -197,6 +201,29 @@ class FontManageActivityTest {
     }
 
     @Test
+    fun offlineAStoreFontOrCategoryTapSaysSoAndLeavesNoOverlay() {
+        val activity = Robolectric.buildActivity(FontManageActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        openStoreCategory(activity)
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val loading = activity.findViewById<View>(R.id.loading)
+        fun told() = (ShadowDialog.getLatestDialog() as AlertDialog?)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+        store(activity).holder(0).itemView.performClick()
+        idleUntil { told() == activity.getString(R.string.warn_no_internet) }
+        assertEquals(View.GONE, loading.visibility)
+
+        ShadowDialog.getLatestDialog().dismiss()
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        store(activity).holder(0).itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, loading.visibility)
+        assertEquals(activity.getString(R.string.warn_no_internet), told())
+    }
+
+    @Test
     fun paidBadAndMissingStoreFontsInstallNothing() {
         Preferences.getInstance().edit().putString(
             "fonts",
@@ -225,6 +252,7 @@ class FontManageActivityTest {
             idleUntil { loading.visibility == View.VISIBLE }
             idleUntil { loading.visibility == View.GONE }
             assertEquals(View.GONE, loading.visibility)
+            assertEquals(activity.getString(R.string.problem_to_extract_font), ShadowToast.getTextOfLatestToast())
         }
         assertFalse(File(fontDir, "Bad.ttf").exists())
         assertEquals(0, db { it.getFontDao().getAll().size })
