@@ -321,6 +321,7 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
             finishWithResult(file.absolutePath)
         } else {
             if (!isNetworkAvailable(this)) {
+                hideDownloadDialog()
                 showErrorDialog(this, Exception(getString(R.string.warn_no_internet)))
                 return
             }
@@ -338,6 +339,7 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
 
                     override fun onFailure(reason: String) {
                         hideDownloadDialog()
+                        showErrorDialog(this@GraphicsActivity, Exception(getString(R.string.txt_download_error)))
                     }
 
                     override fun onProgressUpdate(progress: Int, total: Int, speed: Int) {
@@ -539,6 +541,8 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
      * The content views are removed before the activity is torn down.
      */
     override fun onDestroy() {
+        downloadState = -1
+        downloadTask?.cancel()
         binding.contentLayout.removeAllViews()
         super.onDestroy()
     }

@@ -3,6 +3,8 @@ package com.tordevik.postro.graphics
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.graphics.adapters.GraphicsItemsAdapter
 import app.graphics.adapters.GraphicsPackageAdapter
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.fakes.RoboMenuItem
 import server.ContentServer
 import java.io.File
@@ -155,6 +158,8 @@ class GraphicsActivityTest {
         val loading = activity.findViewById<View>(R.id.loading)
         idleUntil { loading.visibility == View.GONE }
         assertEquals(View.GONE, loading.visibility)
+        val told = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text
+        assertEquals(activity.getString(R.string.txt_download_error), told.toString())
         assertFalse(activity.isFinishing)
         assertNull(shadowOf(activity).resultIntent)
     }
