@@ -313,6 +313,7 @@ class TemplateActivity : AppCompatActivity(),
                 }
 
                 override fun onCompleted(file: File?) {
+                    downloadId = -1
                     file?.let { onDownloadComplete(it) }
                 }
 
@@ -364,6 +365,7 @@ class TemplateActivity : AppCompatActivity(),
             // A cancelled LoadUserTemplatesTask skips setItems in its onPostExecute, because that
             // checks isCancelled.
             userTemplatesLoadTask?.cancel(true)
+            removeHomeLoadingView()
 
             if (item == 0) {
                 removeNoUserDataView()
@@ -1589,9 +1591,9 @@ class TemplateActivity : AppCompatActivity(),
             // A folder without logo.json yields null, which shows the download error toast.
             val jsonFile = File(files[0], "logo.json")
             if (jsonFile.exists()) {
-                val reader = BufferedReader(FileReader(jsonFile))
-                val myTemplate = Gson().fromJson(reader, MyTemplate::class.java)
-                reader.close()
+                val myTemplate = BufferedReader(FileReader(jsonFile)).use { reader ->
+                    Gson().fromJson(reader, MyTemplate::class.java)
+                }
                 // Ids from the bundled JSON are discarded. The item id comes from the database
                 // insert below.
                 myTemplate.setItemId(-1)
