@@ -66,8 +66,8 @@ class MainActivity : AppCompatActivity(), ColorPickerAdapter.OnColorClickListene
     private lateinit var bindingRotate: RotateBinding
     private lateinit var bindingStickerEffect: StickerEffectBinding
 
-    private val activityResultLauncher: ActivityResultLauncher<Intent>
-    private val secondActivityResultLauncher: ActivityResultLauncher<Intent>
+    private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
+    private lateinit var secondActivityResultLauncher: ActivityResultLauncher<Intent>
 
     private var selectedIndex: Int = 0
 
