@@ -64,6 +64,6 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener,
 
     private var hasChanges = false
     private var savedState: Parcelable? = null
-    private val resultLauncher: ActivityResultLauncher<Intent>
+    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
 }
