@@ -382,6 +382,10 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private lateinit var secondBottomSheet: BottomSheetBehavior<*>
     private lateinit var thirdBottomSheet: BottomSheetBehavior<*>
     private var colorPalletVisible = false
+    private var colorListCallbackAdded = false
+    private var layerCallbackAdded = false
+    private var colorPalletCallbackAdded = false
+    private var fontCallbackAdded = false
     private lateinit var bindingTextSpacing: LetterSpacingBinding
 
 
@@ -583,7 +587,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             itemPadding,
             bindingBackgroundEffect.recyclerViewBackgroundEffect.paddingTop,
             itemPadding,
-            bindingBackgroundEffect.recyclerViewBackgroundEffect.bottom
+            bindingBackgroundEffect.recyclerViewBackgroundEffect.paddingBottom
         )
 
         bindingBackgroundEffect.recyclerViewBackgroundEffect.setHasFixedSize(true)
@@ -1766,9 +1770,9 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
         bottomColorList.state = BottomSheetBehavior.STATE_EXPANDED
 
-        // A new callback is added every time the panel is shown. Hiding the sheet resets the
+        // The callback is added the first time the panel is shown. Hiding the sheet resets the
         // selection, restores the toolbar and detaches the list.
-        bottomColorList.addBottomSheetCallback(object : SheetStateCallback() {
+        if (!colorListCallbackAdded) bottomColorList.addBottomSheetCallback(object : SheetStateCallback() {
             override fun onSheetStateChanged(view: View, newState: Int) {
                 super.onSheetStateChanged(view, newState)
                 when (newState) {
@@ -1789,6 +1793,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 }
             }
         })
+        colorListCallbackAdded = true
 
         bindingBottomColorList.seekbarOpacity.setOnSeekBarChangeListener(object : SeekBarChangeListener() {
 
@@ -1925,7 +1930,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         val params = bindingColorPallet.layoutColorPallet.layoutParams as CoordinatorLayout.LayoutParams
         params.height = dpToPixels(166)
         bottomColorPalletList.state = BottomSheetBehavior.STATE_EXPANDED
-        bottomColorPalletList.addBottomSheetCallback(object : SheetStateCallback() {
+        if (!colorPalletCallbackAdded) bottomColorPalletList.addBottomSheetCallback(object : SheetStateCallback() {
             override fun onSheetStateChanged(view: View, i: Int) {
                 super.onSheetStateChanged(view, i)
                 // Only hidden and expanded change the toolbar. Dragging, settling and collapsed
@@ -1941,6 +1946,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 }
             }
         })
+        colorPalletCallbackAdded = true
 
         bindingColorPallet.recyclerViewColorPallet.layoutManager = createLayoutManager(this)
         // The adapter is attached on every call because hiding the sheet sets it to null. This
@@ -2230,7 +2236,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         bindingEditing.drawView.prepareForFontChange()
         // 3 is BottomSheetBehavior.STATE_EXPANDED, so the font sheet always opens fully expanded.
         bottomFont.setState(3)
-        bottomFont.addBottomSheetCallback(object :
+        if (!fontCallbackAdded) bottomFont.addBottomSheetCallback(object :
             SheetStateCallback() {
             override fun onStateChanged(view: View, i: Int) {
                 super.onStateChanged(view, i)
@@ -2268,6 +2274,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 }
             }
         })
+        fontCallbackAdded = true
 
 
     }
@@ -2301,6 +2308,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
         // Long-press drag and swipe are both off, so rows can only be reordered by an explicit
         // startDrag call on this helper. Rows are never removed by swiping.
+        if (::itemTouchHelper.isInitialized) itemTouchHelper.attachToRecyclerView(null)
         itemTouchHelper = ItemTouchHelper(ItemMoveCallback(stickerAdapter).apply {
             setLongPressDragEnabled(false)
             setSwipeEnabled(false)
@@ -2315,7 +2323,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             onBackPressed()
         }
 
-        bottomLayer.addBottomSheetCallback(object :
+        if (!layerCallbackAdded) bottomLayer.addBottomSheetCallback(object :
             SheetStateCallback() {
             override fun onStateChanged(view: View, i: Int) {
                 super.onStateChanged(view, i)
@@ -2328,6 +2336,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 }
             }
         })
+        layerCallbackAdded = true
 
 
     }
@@ -3369,6 +3378,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // Null tasks are skipped, and true lets a running task be interrupted.
         if(bindingDownload.loading.visibility==View.VISIBLE){
             bindingDownload.loading.visibility=View.GONE
+            hasChanges = false
             backgroundTask2?.cancel(true)
             backgroundTask?.cancel(true)
         }
@@ -5650,6 +5660,9 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             return true
         }
 
+        private fun jsonText(s: String?): String =
+            s.toString().replace("\\", "\\\\").replace("\"", "\\\"")
+
         // Unlocks the UI and refreshes the editing panel before finishing. The caller gets
         // RESULT_OK with the color index under "col" and the template item under "template".
         private fun postResultAndClose(activity: MainActivity) {
@@ -5729,16 +5742,16 @@ fun collectImages( images:List<String>){
            val sb= StringBuilder("{").apply {
                 append("\"template_id\":").append(template!!.templateId).append(",")
                 append("\"category_id\":").append(template!!.categoryId).append(",")
-                append("\"project_name\":\"").append(template!!.projectName).append("\",")
+                append("\"project_name\":\"").append(jsonText(template!!.projectName)).append("\",")
                 append("\"data_created\":").append(template!!.dataCreated).append(",")
                 append("\"data_modified\":").append(template!!.dataModified).append(",")
 
                 append("\"background_type\":").append(template!!.backgroundType).append(",")
-                append("\"background_parent\":\"").append(template!!.backgroundParent).append("\",\"background_image\":\"").append(template!!.backgroundImage).append("\",")
-                append("\"thumb\":\"").append(template!!.thumb).append("\",")
+                append("\"background_parent\":\"").append(jsonText(template!!.backgroundParent)).append("\",\"background_image\":\"").append(jsonText(template!!.backgroundImage)).append("\",")
+                append("\"thumb\":\"").append(jsonText(template!!.thumb)).append("\",")
                 append("\"angle\":").append(it.getBackgroundAngle()).append(",")
 
-                append("\"folder_name\":\"").append(template!!.folderName).append("\",")
+                append("\"folder_name\":\"").append(jsonText(template!!.folderName)).append("\",")
                 append("\"preview_width\":").append(template!!.previewWidth).append(",")
                 append("\"preview_height\":").append(template!!.previewHeight).append(",")
                 append("\"original_width\":").append(template!!.originalWidth).append(",")

@@ -136,6 +136,18 @@ class EditorDesignTest {
     }
 
     @Test
+    fun aSaveThatLeavingTheAppStoppedRunsAgainOnTheNextBack() {
+        val editor = openNewDesign()
+        editor.get().findViewById<View>(R.id.action_image_back).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val loading = editor.get().findViewById<View>(R.id.loading)
+        assertEquals(View.VISIBLE, loading.visibility)
+        editor.pause().resume()
+        assertEquals(View.GONE, loading.visibility)
+        assertTrue(File(editor.save(), "logo.json").exists())
+    }
+
+    @Test
     fun myDesignsReopensASavedDesignWithTheSameStickersAndShowsItsNewThumbnail() {
         val first = openNewDesign("#3366CC", 1080, 1080)
         first.get().addText("Hello")
