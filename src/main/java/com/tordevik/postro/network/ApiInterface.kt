@@ -52,46 +52,46 @@ interface ApiInterface {
     /**
      * Kotlin callers that leave out app send app=android.
      */
-    @Headers("Accept-Version:v1,Content-Type:application/json")
+    @Headers("Accept-Version:v1", "Content-Type:application/json")
     @POST("{path}")
     fun getGraphics(
         @Path("path") path: String?,
         @Query("app") app: String? = "android"
     ): retrofit2.Call<JsonGraphicsPackage?>
 
-    @Headers("Accept-Version:v1,Content-Type:application/json")
+    @Headers("Accept-Version:v1", "Content-Type:application/json")
     @POST("{path}")
     fun getBackgrounds(
         @Path("path") path: String?
     ): retrofit2.Call<BackgroundPackage?>
 
-    @Headers("Accept-Version:v1,Content-Type:application/json")
+    @Headers("Accept-Version:v1", "Content-Type:application/json")
     @POST("{path}")
     fun getGraphicItems(
         @Path("path") path: String?,
         @Query("category_id") categoryId: Int
     ): retrofit2.Call<JsonGraphicsPackageItems?>
 
-    @Headers("Accept-Version:v1,Content-Type:application/json")
+    @Headers("Accept-Version:v1", "Content-Type:application/json")
     @POST("{path}")
     fun getTemplateCategory(
         @Path("path") path: String?
     ): retrofit2.Call<JsonTemplateCategory?>
 
-    @Headers("Accept-Version:v1,Content-Type:application/json")
+    @Headers("Accept-Version:v1", "Content-Type:application/json")
     @POST("{path}")
     fun getTemplates(
         @Path("path") path: String?,
         @Body templatePostData: TemplatePostData?
     ): retrofit2.Call<JsonTemplate?>
 
-    @Headers("Accept-Version:v1,Content-Type:application/json")
+    @Headers("Accept-Version:v1", "Content-Type:application/json")
     @POST("{path}")
     fun getFontStore(
         @Path("path") path: String?
     ): retrofit2.Call<JsonFontStoreCategory?>
 
-    @Headers("Accept-Version:v1,Content-Type:application/json")
+    @Headers("Accept-Version:v1", "Content-Type:application/json")
     @POST("{path}")
     fun getFontStoreItems(
         @Path("path") path: String?,
