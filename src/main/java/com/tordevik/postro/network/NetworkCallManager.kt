@@ -38,6 +38,7 @@ class NetworkCallManager {
         // The download link gets the Unsplash access key appended as client_id
         val request = StringRequest(Request.Method.GET, url + "&client_id=" + context.getString(R.string.unsplash_access_key),
             com.android.volley.Response.Listener<String?> { response: String? ->
+                queue.stop()
                 response?.let {response1 ->
                     val downloadBean = Gson().fromJson(response1, DownloadBean::class.java)
                     listener.getDownloadUrl(downloadBean)
@@ -46,6 +47,7 @@ class NetworkCallManager {
                     listener.onError(Exception("Server problem."))
                 }
             }, com.android.volley.Response.ErrorListener { error: VolleyError ->
+                queue.stop()
                 listener.onError(error.fillInStackTrace())
             })
         queue.add(request)
@@ -76,10 +78,11 @@ class NetworkCallManager {
         call.enqueue(object : Callback<List<RecentQueryResponse?>?> {
             override fun onResponse(call: Call<List<RecentQueryResponse?>?>, response: Response<List<RecentQueryResponse?>?>) {
                 val result = response.body()
-                // A null body, such as a non-2xx reply, leads to neither getRecentPhotoList nor
-                // onError.
+                // A null body, such as a non-2xx reply, is reported through onError.
                 result?.let {
                     unsplashRecentPhotoInterface.getRecentPhotoList(it.filterNotNull())
+                } ?: run {
+                    unsplashRecentPhotoInterface.onError(Exception("Server problem: " + response.code()))
                 }
             }
 
@@ -110,9 +113,11 @@ class NetworkCallManager {
         val call = api.getUnsplashSearchPhotos("photos", query, page, perPage, clientId)
         call.enqueue(object : Callback<SearchQueryBean?> {
             override fun onResponse(call: Call<SearchQueryBean?>, response: Response<SearchQueryBean?>) {
-                // A null body, as in getRecentPhotos, leads to no callback at all.
+                // A null body, as in getRecentPhotos, is reported through onError.
                 response.body()?.let {
                     unsplashSearchPhotoInterface.getRecentPhotoList(it)
+                } ?: run {
+                    unsplashSearchPhotoInterface.onError(Exception("Server problem: " + response.code()))
                 }
             }
 

@@ -12,6 +12,7 @@ import com.tordevik.postro.unsplash.search.SearchQueryBean
 import com.tordevik.postro.unsplash.search.UnsplashSearchPhotoInterface
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +63,18 @@ class NetworkCallManagerTest {
         val last = recent(2, 3).single()
         assertEquals("k7Lm8No9", last.id)
         assertEquals("anna_k", last.userBean!!.username)
+    }
+
+    @Test
+    fun aRecentPageTheServerRefusesIsReportedAsAnError() {
+        val error = await<Throwable> { got ->
+            NetworkCallManager().getRecentPhotos(base + "none/", key, 1, 3, object : UnsplashRecentPhotoInterface() {
+                override fun getRecentPhotoList(photo_list: List<RecentQueryResponse>?) { throw AssertionError(photo_list) }
+                override fun onFetchingData() {}
+                override fun onError(throwable: Throwable) { got.add(throwable) }
+            })
+        }
+        assertTrue(error.message!!.endsWith("404"))
     }
 
     @Test
