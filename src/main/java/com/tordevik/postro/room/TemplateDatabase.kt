@@ -66,6 +66,7 @@ abstract class TemplateDatabase : RoomDatabase() {
 
 
     companion object {
+        @Volatile
         private var INSTANCE: TemplateDatabase? = null
         fun getDatabase(context: Context): TemplateDatabase? {
             if (INSTANCE == null) {
