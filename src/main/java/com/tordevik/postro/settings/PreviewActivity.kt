@@ -220,8 +220,8 @@ class PreviewActivity : AppCompatActivity() {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        // The bar starts hidden and onLoadingStarted shows it. It is hidden again only on
-        // completion and stays visible after a failure or cancel.
+        // The bar starts hidden and onLoadingStarted shows it. It is hidden again on
+        // completion, failure or cancel.
         binding.progressBar.visibility = View.GONE
         // onDestroy rebuilds the same "file://" key to evict this image from both caches, so
         // changing one key without the other leaves entries behind. A null imagePath gives
@@ -239,7 +239,7 @@ class PreviewActivity : AppCompatActivity() {
                             view: View?,
                             failReason: FailReason?
                     ) {
-                        binding.progressBar.visibility = View.VISIBLE
+                        binding.progressBar.visibility = View.GONE
                     }
 
                     override fun onLoadingComplete(
@@ -251,7 +251,7 @@ class PreviewActivity : AppCompatActivity() {
                     }
 
                     override fun onLoadingCancelled(imageUri: String?, view: View?) {
-                        binding.progressBar.visibility = View.VISIBLE
+                        binding.progressBar.visibility = View.GONE
                     }
                 })
 

@@ -108,6 +108,15 @@ class ExportShareTest {
     }
 
     @Test
+    fun aPreviewWhoseImageIsGoneStopsItsSpinner() {
+        val gone = File(RuntimeEnvironment.getApplication().cacheDir, "gone.jpeg")
+        val preview = Robolectric.buildActivity(PreviewActivity::class.java, Intent().putExtra("image_path", gone.path)).setup().get()
+        // The missing file's failure reaches the main thread within moments of the start.
+        repeat(20) { Thread.sleep(25); idle() }
+        assertEquals(View.GONE, preview.findViewById<View>(R.id.progress_bar_loading).visibility)
+    }
+
+    @Test
     fun exportWithoutStorageAsksWithTheRationaleAndSettingsDialogsAndWritesNothingUntilGranted() {
         val app = RuntimeEnvironment.getApplication()
         val editor = openNewDesign().get()
