@@ -140,8 +140,8 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
 
     protected override fun onDestroy() {
         super.onDestroy()
-        // All cleanup runs inside a try whose exceptions are discarded. A null urlsBean makes the
-        // !! throw, and the remaining cleanup is silently skipped.
+        // All cleanup runs inside a try whose exceptions are discarded. Rows without a urlsBean,
+        // such as footer rows, are skipped.
         try {
 
             // Any running download is cancelled before the lists are emptied.
@@ -151,7 +151,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                 for (i in recentPhotoList!!.indices) {
                     val urlsBean = recentPhotoList!![i].urlsBean
 
-                    imagePath = urlsBean!!.thumb
+                    imagePath = urlsBean?.thumb ?: continue
 
                     DiskCacheUtils.removeFromCache(imagePath, ImageLoader.getInstance().diskCache)
                     MemoryCacheUtils.removeFromCache(imagePath, ImageLoader.getInstance().memoryCache)
@@ -163,7 +163,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                 for (i in searchPhotoList!!.indices) {
                     val urlsBean = searchPhotoList!![i].urlsBean
 
-                    imagePath = urlsBean!!.thumb
+                    imagePath = urlsBean?.thumb ?: continue
 
                     DiskCacheUtils.removeFromCache(imagePath, ImageLoader.getInstance().diskCache)
                     MemoryCacheUtils.removeFromCache(imagePath, ImageLoader.getInstance().memoryCache)
@@ -311,6 +311,10 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
      * loading row.
      */
     override fun onUnsplashRecentRetry() {
+        if (!isNetworkAvailable(this@UnsplashActivity)) {
+            showErrorDialog(this@UnsplashActivity, Exception(getString(R.string.warn_no_internet)))
+            return
+        }
         recentPhotoLoading = false
         if (!isSearchVisible) {
             // Only when the footer is the sole row is it swapped in place to a loading row
@@ -352,6 +356,12 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                 override fun getDownloadUrl(bean: DownloadBean) {
                     if (bean.url != null) {
                         startFileDownloadServiceNew(bean.url!!)
+                    } else {
+                        hideDownloadDialog()
+                        ToastUtils.show(
+                            this@UnsplashActivity,
+                            getString(R.string.error_download_unsplash)
+                        )
                     }
                 }
 
@@ -370,7 +380,10 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
     }
 
     private fun onLoad() {
-        if (!isNetworkAvailable(this@UnsplashActivity)) return
+        if (!isNetworkAvailable(this@UnsplashActivity)) {
+            recentPhotoLoading = true
+            return
+        }
         val baseUrl = getString(R.string.unsplash_base_api)
         val clientId = getString(R.string.unsplash_access_key)
         // Pages are 80 items. recentPhotoListPage only advances when a non-null list arrives.
@@ -451,8 +464,9 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                 }
 
                 override fun onError(e: Throwable) {
-                    // Only an UnknownHostException while the footer is the sole row turns it into
-                    // a retry row. Other errors are only logged.
+                    // Any error is handled like a failed page: the footer becomes a retry row and
+                    // the gate reopens. Errors are also logged.
+                    getRecentPhotoList(null)
                     if (e is UnknownHostException) {
                         if (recentPhotoList!!.size == 1) {
                             if (recentPhotoList!![0].itemType == 1) {
@@ -596,7 +610,10 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
 
     private fun onSearch(query: String) {
 
-        if (!isNetworkAvailable(this@UnsplashActivity)) return
+        if (!isNetworkAvailable(this@UnsplashActivity)) {
+            searchPhotoLoading = true
+            return
+        }
 
 
         networkCallManager!!.getSearchPhotos(
@@ -655,6 +672,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
     private fun startFileDownloadServiceNew(downloadUrl: String) {
 
         if (!isNetworkAvailable(this@UnsplashActivity)) {
+            hideDownloadDialog()
             showErrorDialog(this@UnsplashActivity, Exception(getString(R.string.warn_no_internet)))
             return
         }
