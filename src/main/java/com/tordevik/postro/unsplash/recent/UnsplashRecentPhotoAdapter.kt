@@ -136,10 +136,13 @@ class UnsplashRecentPhotoAdapter(
                         )
                         openWebPage(context, url)
                     })
+                } else {
+                    viewHolder.binding.textView.setOnClickListener(null)
                 }
             } else {
                 val imageBy: String = context.getString(R.string.txt_unsplash_photo)
                 viewHolder.binding.imageByText.visibility = View.GONE
+                viewHolder.binding.textView.setOnClickListener(null)
             }
             // Without urlsBean no thumbnail is requested and the placeholder color stays.
             if (photoList[position].urlsBean != null) {
@@ -157,9 +160,11 @@ class UnsplashRecentPhotoAdapter(
             }
             viewHolder.binding.root.setOnClickListener(View.OnClickListener {
                 // Ignores taps on a holder that no longer has an adapter position.
-                if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                val adapterPosition = viewHolder.getAdapterPosition()
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     if (onUnsplashItemListener != null) {
-                        onUnsplashItemListener.onUnsplashRecentItemClicked(photoList[position].linksBean!!.download_location)
+                        val link = photoList[adapterPosition].linksBean?.download_location ?: return@OnClickListener
+                        onUnsplashItemListener.onUnsplashRecentItemClicked(link)
                     }
                 }
             })
