@@ -142,7 +142,7 @@ class UnSplashSearchPhotoAdapter(val context : Context, private val options: c_2
             // As with the no-result row, the message is carried in the color field.
             shutterStocksModel.color = s
             photoList.add(shutterStocksModel)
-            notifyItemChanged(photoList.size - 1)
+            notifyItemInserted(photoList.size - 1)
         } catch (ignored: Exception) {
         }
     }
@@ -233,10 +233,13 @@ class UnSplashSearchPhotoAdapter(val context : Context, private val options: c_2
                                 userName
                             )
                         }
+                    } else {
+                        viewHolder.binding.textView.setOnClickListener(null)
                     }
                 } else {
                     val photoText = context.getString(R.string.txt_unsplash_photo)
                     (viewHolder as ItemHolder).binding.imageByText.visibility = GONE
+                    viewHolder.binding.textView.setOnClickListener(null)
                 }
 
             // Placeholder color varies by position until the thumbnail arrives.
@@ -248,7 +251,7 @@ class UnSplashSearchPhotoAdapter(val context : Context, private val options: c_2
                 if (viewHolder.getAdapterPosition() != -1) {
                     if (onUnSplashSearchItemListener != null) {
                         onUnSplashSearchItemListener!!.onUnSplashSearchItemClicked(
-                            photoList[viewHolder.getAdapterPosition()].linksBean!!.download_location
+                            photoList[viewHolder.getAdapterPosition()].linksBean?.download_location ?: return@setOnClickListener
                         )
                     }
                 }
