@@ -34,9 +34,9 @@ object FileUtils {
      * its path; "<name>.exist" when a file of that name is there already, null when unreadable.
      */
     fun getFileName(uri: Uri, context: Context): String? {
-        val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+        val name = File(context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) it.getString(0) else null
-        } ?: uri.lastPathSegment ?: return null
+        } ?: uri.lastPathSegment ?: return null).name
         val directory = if (name.endsWith(".zip", true)) StorageManager.getFontCacheDirectory(context)
         else StorageManager.getFontDirectory(context)
         val target = File(directory ?: return null, name)
