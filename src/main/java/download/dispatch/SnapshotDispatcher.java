@@ -27,12 +27,14 @@ public class SnapshotDispatcher {
     */
    public void dispatch(final MessageSnapshot snapshot) {
         if (snapshot instanceof IFlowDirectly) {
-            if (listener != null) {
-                listener.onSnapshot(snapshot);
+            final SnapshotListener current = listener;
+            if (current != null) {
+                current.onSnapshot(snapshot);
             }
         } else {
-            if (flow != null) {
-                flow.dispatch(snapshot);
+            final FlowPool currentFlow = flow;
+            if (currentFlow != null) {
+                currentFlow.dispatch(snapshot);
             }
         }
     }
