@@ -149,6 +149,9 @@ class SubFontAdapter(
                                     (view.parent
                                         .parent as RecyclerView).tag = oldWidth
                                     width = oldWidth
+                                } else {
+                                    (view.parent
+                                        .parent as RecyclerView).tag = width
                                 }
                             } else {
                                 (view.parent
