@@ -206,11 +206,11 @@ public class ColorAdjuster {
         /**
          * Neutral inputs differ: fade and tint are neutral at 50, the other adjustments at 0.
          */
-        int brightness = 50;
-        int contrast = 50;
-        int hue = 50;
-        int saturation = 50;
-        int exposure = 50;
+        int brightness = 0;
+        int contrast = 0;
+        int hue = 0;
+        int saturation = 0;
+        int exposure = 0;
         int fade = 50;
         int tint = 50;
 
