@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipException
@@ -61,6 +62,11 @@ fun Context.extractZipAlternative(zipFile: File, callback: ZipExtractCallback, r
 
 private fun unpack(folder: File, entry: ZipEntry, input: InputStream) {
     val target = File(folder, entry.name)
+    val root = folder.canonicalFile
+    val resolved = target.canonicalFile
+    if (resolved != root && !resolved.path.startsWith(root.path + File.separator)) {
+        throw IOException("Entry is outside the target folder: ${entry.name}")
+    }
     if (entry.isDirectory) {
         target.mkdirs()
     } else {
