@@ -383,6 +383,7 @@ class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.Backgro
     }
 
     override fun onDestroy() {
+        stopDownload()
         // Thumbnail cache files are removed before the views are torn down.
         clearAdapterCache()
         binding.mainContainer.removeAllViews()
