@@ -1,9 +1,9 @@
 package resolution
 
-import kotlin.reflect.jvm.internal.impl.name.Name as f_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor as d_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e
-import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as u0_2
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 
 /**
  * Queries scopes in list order and concatenates their results without removing duplicates, so a
@@ -11,8 +11,8 @@ import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as 
  */
 class CompositeMemberScope(private val scopes: List<MemberScope>) : MemberScope {
 
-    override fun getClassifierNames(thisDescriptor: e): List<f_2> {
-        val result = ArrayList<f_2>()
+    override fun getClassifierNames(thisDescriptor: ClassDescriptor): List<Name> {
+        val result = ArrayList<Name>()
 
         for (scope in scopes) {
             result.addAll(scope.getClassifierNames(thisDescriptor))
@@ -21,7 +21,7 @@ class CompositeMemberScope(private val scopes: List<MemberScope>) : MemberScope 
         return result
     }
 
-    override fun getContributedDescriptors(thisDescriptor: e, result: MutableList<d_2>) {
+    override fun getContributedDescriptors(thisDescriptor: ClassDescriptor, result: MutableList<ClassConstructorDescriptor>) {
         // Each scope appends in turn, so entries already in result are kept ahead of the new ones.
         for (scope in scopes) {
             scope.getContributedDescriptors(thisDescriptor, result)
@@ -29,17 +29,17 @@ class CompositeMemberScope(private val scopes: List<MemberScope>) : MemberScope 
     }
 
     override fun getContributedFunctions(
-        thisDescriptor: e,
-        name: f_2,
-        result: MutableCollection<u0_2>
+        thisDescriptor: ClassDescriptor,
+        name: Name,
+        result: MutableCollection<SimpleFunctionDescriptor>
     ) {
         for (scope in scopes) {
             scope.getContributedFunctions(thisDescriptor, name, result)
         }
     }
 
-    override fun getFunctionNames(thisDescriptor: e): List<f_2> {
-        val result = ArrayList<f_2>()
+    override fun getFunctionNames(thisDescriptor: ClassDescriptor): List<Name> {
+        val result = ArrayList<Name>()
 
         for (scope in scopes) {
             result.addAll(scope.getFunctionNames(thisDescriptor))
@@ -49,9 +49,9 @@ class CompositeMemberScope(private val scopes: List<MemberScope>) : MemberScope 
     }
 
     override fun getContributedVariables(
-        thisDescriptor: e,
-        name: f_2,
-        result: MutableCollection<u0_2>
+        thisDescriptor: ClassDescriptor,
+        name: Name,
+        result: MutableCollection<SimpleFunctionDescriptor>
     ) {
         for (scope in scopes) {
             scope.getContributedVariables(thisDescriptor, name, result)

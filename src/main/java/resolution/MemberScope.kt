@@ -1,30 +1,30 @@
 package resolution
 
-import kotlin.reflect.jvm.internal.impl.name.Name as f_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor as d_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e
-import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as u0_2
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 
 /**
  * Name lists come back as new lists, while the contributed-member calls append into the caller's
  * collection.
  */
 interface MemberScope {
-    fun getClassifierNames(thisDescriptor: e): List<f_2>
+    fun getClassifierNames(thisDescriptor: ClassDescriptor): List<Name>
 
-    fun getContributedDescriptors(thisDescriptor: e, result: MutableList<d_2>)
+    fun getContributedDescriptors(thisDescriptor: ClassDescriptor, result: MutableList<ClassConstructorDescriptor>)
 
     fun getContributedFunctions(
-        thisDescriptor: e,
-        name: f_2,
-        result: MutableCollection<u0_2>
+        thisDescriptor: ClassDescriptor,
+        name: Name,
+        result: MutableCollection<SimpleFunctionDescriptor>
     )
 
-    fun getFunctionNames(thisDescriptor: e): List<f_2>
+    fun getFunctionNames(thisDescriptor: ClassDescriptor): List<Name>
     fun getContributedVariables(
-        thisDescriptor: e,
-        name: f_2,
-        result: MutableCollection<u0_2>
+        thisDescriptor: ClassDescriptor,
+        name: Name,
+        result: MutableCollection<SimpleFunctionDescriptor>
     )
 
     companion object {

@@ -9,12 +9,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BackgroundPackageChildBinding
 import com.paulomidia.R
-import com.nostra13.universalimageloader.core.DisplayImageOptions as c_2
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
 
 class ImageAdapter(
     private val context: Context,
-    private val displayImageOptions: c_2,
+    private val displayImageOptions: DisplayImageOptions,
     private val onShapeListener: OnShapeListener
 ) : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
 

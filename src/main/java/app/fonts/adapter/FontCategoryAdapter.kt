@@ -14,14 +14,14 @@ import app.util.ColorUtils
 import com.tordevik.postro.room.FontStoreCategoryData
 import com.paulomidia.R
 import app.helper.AppConfig
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener as ImageLoadingListenerAdapter
-import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
 
 class FontCategoryAdapter(
     private val context: Context,
     private val categories: ArrayList<FontStoreCategoryData>,
-    private val imageOptions: DisplayOptions,
+    private val imageOptions: DisplayImageOptions,
     private val listener: OnCategoryClickListener
 ) : RecyclerView.Adapter<FontCategoryAdapter.FontCategoryViewHolder>() {
 
@@ -77,7 +77,7 @@ class FontCategoryAdapter(
             imageUrl,
             holder.binding.itemImage,
             imageOptions,
-            object : ImageLoadingListenerAdapter() {
+            object : SimpleImageLoadingListener() {
                 override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
                     super.onLoadingComplete(imageUri, view, loadedImage)
                     holder.binding.itemImage.setBackgroundColor(primaryColor)

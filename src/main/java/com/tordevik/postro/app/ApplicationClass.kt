@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import org.conscrypt.Conscrypt
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType
-import com.nostra13.universalimageloader.utils.L as Logger
+import com.nostra13.universalimageloader.utils.L
 import java.security.Security
 
 class ApplicationClass: Application() {
@@ -70,8 +70,8 @@ class ApplicationClass: Application() {
             .imageDecoder(com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false))
             .build()
         ImageLoader.getInstance().init(build)
-        Logger.writeDebugLogs(false)
-        Logger.writeLogs(false)
+        L.writeDebugLogs(false)
+        L.writeLogs(false)
     }
 
 

@@ -43,9 +43,9 @@ import com.lanrator.lib.constant.app.StorageManager
 import com.lanrator.lib.constant.app.Typefaces
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.getCropIntent
-import com.nostra13.universalimageloader.utils.DiskCacheUtils as CacheFileDeleter
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer as FadeDisplayer
-import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
+import com.nostra13.universalimageloader.utils.DiskCacheUtils
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
 import java.io.File
 
@@ -59,7 +59,7 @@ class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.Backgro
     private lateinit var logoPath: String
     private var adapter: BackgroundAdapter? = null
     private var downloader: FileDownloader? = null
-    private lateinit var optionsSquarePreview: DisplayOptions
+    private lateinit var optionsSquarePreview: DisplayImageOptions
     private var wasPremium = false
     private var needsRefresh = true
 
@@ -139,7 +139,7 @@ class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.Backgro
         val loader = ImageLoader.getInstance().diskCache
         adapter?.list?.let { list ->
             for (item in list) {
-                CacheFileDeleter.removeFromCache(AppConfig.baseUrl() + item.thumbImage, loader)
+                DiskCacheUtils.removeFromCache(AppConfig.baseUrl() + item.thumbImage, loader)
             }
             list.clear()
         }
@@ -187,8 +187,8 @@ class BackgroundPackageActivity : AppCompatActivity(), BackgroundAdapter.Backgro
 
         database = TemplateDatabase.getDatabase(applicationContext)!!
         typeface = Typefaces().getFromAssets(applicationContext, "app_font/avenir.otf")
-        optionsSquarePreview = DisplayOptions.Builder()
-            .displayer(FadeDisplayer(160))
+        optionsSquarePreview = DisplayImageOptions.Builder()
+            .displayer(FadeInBitmapDisplayer(160))
             .resetViewBeforeLoading(true)
             .showImageOnLoading(R.drawable.loading_tranparent)
             .showImageForEmptyUri(R.drawable.loading_tranparent)

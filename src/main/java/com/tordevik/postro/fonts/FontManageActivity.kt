@@ -41,8 +41,8 @@ import com.yalantis.ucrop.util.FileUtils
 import files.FontFileTask
 import app.ads.AdsHelper
 import app.helper.AssetReader
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer as FadeDisplayer
-import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 import app.download.listener.DownloadListener2
 import app.preferences.Preferences
 import reactive.DisposableBag
@@ -102,7 +102,7 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 		})
 	}
 
-	private lateinit var optionsSquarePreview: DisplayOptions
+	private lateinit var optionsSquarePreview: DisplayImageOptions
 
 	private fun reloadStoreFonts() {
 		loadStoreFonts(true)
@@ -115,8 +115,8 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 	private fun initDatabaseAndOptions() {
 		setSupportActionBar(binding.toolbar)
 		templateDatabase = TemplateDatabase.getDatabase(applicationContext)!!
-		optionsSquarePreview = DisplayOptions.Builder()
-			.displayer(FadeDisplayer(160))
+		optionsSquarePreview = DisplayImageOptions.Builder()
+			.displayer(FadeInBitmapDisplayer(160))
 			.cacheInMemory(true)
 			.showImageOnLoading(R.drawable.loading_tranparent)
 			.showImageForEmptyUri(R.drawable.loading_tranparent)

@@ -20,8 +20,8 @@ import app.download.listener.DownloadListener2
 import app.graphics.adapters.GraphicsItemsAdapter
 import app.graphics.adapters.GraphicsPackageAdapter
 import app.graphics.adapters.MixedPackageAdapter
-import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer as FadeDisplayer
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer
 import app.preferences.Preferences
 import app.helper.AssetReader
 import app.ads.AdsHelper.BillingState
@@ -61,7 +61,7 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
     private var graphicsDirectory: String? = null
     private lateinit var typeface: Typeface
     private lateinit var typefaces: Typefaces
-    private lateinit var optionsSquarePreview: DisplayOptions
+    private lateinit var optionsSquarePreview: DisplayImageOptions
 
     private var favoriteMenuItem: MenuItem? = null
 
@@ -83,8 +83,8 @@ class GraphicsActivity : AppCompatActivity(), GraphicsPackageAdapter.PackageList
         templateDatabase = TemplateDatabase.getDatabase(applicationContext)!!
         typefaces = Typefaces()
 
-        optionsSquarePreview = DisplayOptions.Builder()
-            .displayer(FadeDisplayer(160))
+        optionsSquarePreview = DisplayImageOptions.Builder()
+            .displayer(FadeInBitmapDisplayer(160))
             .considerExifParams(true)
             .cacheInMemory(true)
             .cacheOnDisk(true)

@@ -63,7 +63,7 @@ import downloader.FileDownloader
 import app.ads.AdsHelper
 import app.helper.AppConfig
 import app.helper.AssetReader
-import com.nostra13.universalimageloader.core.ImageLoader as ImageManager
+import com.nostra13.universalimageloader.core.ImageLoader
 import app.preferences.Preferences
 import app.util.CoroutineTask
 import app.util.DialogUtils
@@ -1215,8 +1215,8 @@ class TemplateActivity : AppCompatActivity(),
         if (isLastCallExpired(this@TemplateActivity, "call_clear_cache")) {
             updateLastCallTime(this@TemplateActivity, "call_clear_cache")
 
-            ImageManager.getInstance().clearMemoryCache()
-            ImageManager.getInstance().clearDiskCache()
+            ImageLoader.getInstance().clearMemoryCache()
+            ImageLoader.getInstance().clearDiskCache()
         }
 
         // Background work is cancelled and the download stopped before super.onDestroy. Failures

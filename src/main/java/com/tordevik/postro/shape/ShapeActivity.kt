@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ads.AdsHelper
 import app.binding.ActivityShapeBinding
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer as FadeDisplayer
-import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 import app.util.RecyclerScrollUtil
 import app.util.dpToPixels
 import app.util.getGridColumnCount
@@ -18,14 +18,14 @@ import com.paulomidia.R
 import shapes.ui.ImageAdapter
 
 class ShapeActivity : AppCompatActivity() {
-    private lateinit var optionsSquarePreview: DisplayOptions
+    private lateinit var optionsSquarePreview: DisplayImageOptions
     private lateinit var binding: ActivityShapeBinding
 
     private fun initViews() {
         // Previews are cached in memory and on disk, so scrolling back does not reload them.
         // ARGB_8888 keeps the alpha channel.
-        optionsSquarePreview = DisplayOptions.Builder()
-            .displayer(FadeDisplayer(160))
+        optionsSquarePreview = DisplayImageOptions.Builder()
+            .displayer(FadeInBitmapDisplayer(160))
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.ARGB_8888)

@@ -21,14 +21,14 @@ import app.util.dpToPixels
 import app.util.fitSizeWithin
 import app.util.getGridColumnCount
 import com.paulomidia.R
-import com.nostra13.universalimageloader.core.DisplayImageOptions as DisplayOptions
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener as ImageLoadingListenerAdapter
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 import app.ads.AdsHelper
 
 class UnsplashRecentPhotoAdapter(
     val context: Context,
-    private val options: DisplayOptions,
+    private val options: DisplayImageOptions,
     private val photoList: List<RecentQueryResponse>,
     private val bottom_height: Int,
     private val onUnsplashItemListener: OnUnsplashItemListener?
@@ -150,7 +150,7 @@ class UnsplashRecentPhotoAdapter(
                     photoList[position].urlsBean!!.thumb,
                     viewHolder.binding.imageViewThumb,
                     options,
-                    object : ImageLoadingListenerAdapter() {
+                    object : SimpleImageLoadingListener() {
                         override fun onLoadingComplete(imageUri: String, view: View, loadedImage: Bitmap) {
                             super.onLoadingComplete(imageUri, view, loadedImage)
                             (viewHolder as ItemHolder).binding.imageViewThumb.setBackgroundColor(backgroundDark)

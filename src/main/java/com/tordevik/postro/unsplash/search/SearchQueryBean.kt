@@ -1,16 +1,16 @@
 package com.tordevik.postro.unsplash.search
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one page of search results; searchList stays null unless set, so null-check it.
  */
 class SearchQueryBean {
-    @c_2("total")
+    @SerializedName("total")
     var total: Int = 0
-    @c_2("total_pages")
+    @SerializedName("total_pages")
     var total_pages: Int = 0
-    @c_2("results")
+    @SerializedName("results")
     var searchList: List<SearchQueryResponse>? = null
 
 }

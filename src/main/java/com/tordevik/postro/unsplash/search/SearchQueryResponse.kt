@@ -3,35 +3,35 @@ package com.tordevik.postro.unsplash.search
 import com.tordevik.postro.unsplash.general.LinksBean
 import com.tordevik.postro.unsplash.general.UrlsBean
 import com.tordevik.postro.unsplash.general.UserBean
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class SearchQueryResponse {
 
-    @c_2("id")
+    @SerializedName("id")
     var id : String="";
 
-    @c_2("width")
+    @SerializedName("width")
     var width : Int=0;
 
-    @c_2("height")
+    @SerializedName("height")
     var height : Int=0;
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     var created_at : String="";
 
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     var updated_at : String="";
 
-    @c_2("color")
+    @SerializedName("color")
     var color : String="";
 
-    @c_2("urls")
+    @SerializedName("urls")
     var urlsBean : UrlsBean? = null;
 
-    @c_2("links")
+    @SerializedName("links")
     var linksBean : LinksBean? = null;
 
-    @c_2("user")
+    @SerializedName("user")
     var userBean : UserBean? = null;
 
     /**

@@ -26,15 +26,15 @@ import app.util.dpToPixels
 import app.util.fitSizeWithin
 import app.util.getGridColumnCount
 import com.paulomidia.R
-import com.nostra13.universalimageloader.core.DisplayImageOptions as c_2
-import com.nostra13.universalimageloader.core.ImageLoader as d_2
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 
 /**
  * Shows search photos plus marker rows (footer, no result, error) kept in the same list and told
  * apart by itemType.
  */
-class UnSplashSearchPhotoAdapter(val context : Context, private val options: c_2, private val photoList: MutableList<SearchQueryResponse>, private val onUnSplashSearchItemListener: OnUnSplashSearchItemListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class UnSplashSearchPhotoAdapter(val context : Context, private val options: DisplayImageOptions, private val photoList: MutableList<SearchQueryResponse>, private val onUnSplashSearchItemListener: OnUnSplashSearchItemListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Index of the loading footer in photoList; -1 means it was removed, and removeFooter then
@@ -257,7 +257,7 @@ class UnSplashSearchPhotoAdapter(val context : Context, private val options: c_2
                 }
             }
 
-            d_2.getInstance().displayImage(photoList[position].urlsBean!!.thumb, viewHolder.binding.imageViewThumb,
+            ImageLoader.getInstance().displayImage(photoList[position].urlsBean!!.thumb, viewHolder.binding.imageViewThumb,
                 options, object : SimpleImageLoadingListener() {
                     // On completion the placeholder color is swapped for the dark background.
                     override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
