@@ -2234,8 +2234,8 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             }
         }
         bindingEditing.drawView.prepareForFontChange()
-        // 3 is BottomSheetBehavior.STATE_EXPANDED, so the font sheet always opens fully expanded.
-        bottomFont.setState(3)
+        // The font sheet always opens fully expanded.
+        bottomFont.setState(BottomSheetBehavior.STATE_EXPANDED)
         if (!fontCallbackAdded) bottomFont.addBottomSheetCallback(object :
             SheetStateCallback() {
             override fun onStateChanged(view: View, i: Int) {
@@ -2785,17 +2785,16 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // from() requires layoutMove to carry a BottomSheetBehavior in a CoordinatorLayout, and
         // throws otherwise.
         bottomMoveItem = BottomSheetBehavior.from(bindingMove.layoutMove)
-        // 5 = hidden, 3 = expanded
-        bottomMoveItem.state = 5
+        bottomMoveItem.state = BottomSheetBehavior.STATE_HIDDEN
         bottomMoveItem.addBottomSheetCallback(object : SheetStateCallback() {
             override fun onSheetStateChanged(bottomSheet: View, newState: Int) {
                 super.onSheetStateChanged(bottomSheet, newState)
                 // Only the expanded and hidden states change the toolbar. Dragging, settling and
                 // collapsed leave it as it was, so it stays hidden until the sheet is fully
                 // hidden.
-                if (newState == 3) {
+                if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     hideView(bindingEditing.toolbar)
-                } else if (newState == 5) {
+                } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     showView(bindingEditing.toolbar)
                 }
             }
@@ -2839,7 +2838,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         })
         bindingMove.okImage.setOnClickListener {
             // Hiding the sheet fires the callback above, which shows the toolbar again.
-            bottomMoveItem.state = 5
+            bottomMoveItem.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
@@ -2914,7 +2913,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             }
             FilterType.EFFECTS -> {
                 // The controls sync only while the effect sheet is expanded.
-                if (bottomStickerFilter.state == 3) {
+                if (bottomStickerFilter.state == BottomSheetBehavior.STATE_EXPANDED) {
                     // The adjustment is picked by sticker.zOrder, so that value must be a valid
                     // index into getAdjustments() or the lookup throws.
                     val adjustment = effectsStickerAdapter.getAdjustments()[sticker.zOrder]
@@ -3493,9 +3492,9 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // call. If two were expanded at once, a second call would close the next one.
         if (bottomLayer.state == BottomSheetBehavior.STATE_EXPANDED) {
             // The layer sheet is not closed through an OK control. Instead it clears the selected
-            // sticker on the draw view and hides itself with state 5, STATE_HIDDEN.
+            // sticker on the draw view and hides itself.
             bindingEditing.drawView.setHandlingSticker(null)
-            bottomLayer.setState(5)
+            bottomLayer.setState(BottomSheetBehavior.STATE_HIDDEN)
             return false
         }
         // The other sheets are closed by clicking their own OK control, so the same commit and
@@ -3573,8 +3572,8 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // views beneath it.
         bindingTextProperty.linearTextProperty.isClickable = true
         bindingTextProperty.linearTextProperty.isFocusable = true
-        // The sheet starts hidden (5 is STATE_HIDDEN).
-        bottomTextProperty.state = 5
+        // The sheet starts hidden.
+        bottomTextProperty.state = BottomSheetBehavior.STATE_HIDDEN
         bottomTextProperty.addBottomSheetCallback(object : SheetStateCallback() {
             override fun onSheetStateChanged(view: View, newState: Int) {
                 // The base callback runs first on every state change, before the toolbar handling
@@ -3588,7 +3587,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     if (sticker != null) {
                         updateTextPropertyButtons(sticker)
                     }
-                } else if (newState == 5) {
+                } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     showView(bindingEditing.toolbar)
                 }
             }
@@ -4038,40 +4037,39 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
 
             FilterType.TEXT_PROPERTY -> {
-                // 3 is BottomSheetBehavior.STATE_EXPANDED, so each of these tabs only expands its
-                // own sheet.
-                bottomTextProperty.state = 3
+                // Each of these tabs only expands its own sheet.
+                bottomTextProperty.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             FilterType.SPACING -> {
-                bottomSeekBarLetterSpacingSheet.state = 3
+                bottomSeekBarLetterSpacingSheet.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             FilterType.EFFECTS -> {
-                bottomStickerFilter.state = 3
+                bottomStickerFilter.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             FilterType.CROP_IMAGE -> {
-                bottomImageOverlay.state = 3
+                bottomImageOverlay.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             FilterType.BLUR -> {
-                bottomStickerBlur.state = 3
+                bottomStickerBlur.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             FilterType.ROTATION -> {
                 // Rotation and zoom share one sheet. Only the title tells them apart.
                 bindingRotate.rotateTitle.text = getString(R.string.rotation)
-                bottomRotate.state = 3
+                bottomRotate.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             FilterType.ZOOM -> {
                 bindingRotate.rotateTitle.text = getString(R.string.scale)
-                bottomRotate.state = 3
+                bottomRotate.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             FilterType.NUDGE -> {
-                bottomMoveItem.state = 3
+                bottomMoveItem.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             FilterType.BACKGROUND_PACKAGES -> {
@@ -4082,7 +4080,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
             FilterType.BACKGROUND_COLOR -> {
 
-                bottomColorPicker.state = 3
+                bottomColorPicker.state = BottomSheetBehavior.STATE_EXPANDED
 
                 // The type and values handed to the picker and its listener are read after this
                 // reset, not before.
@@ -4105,7 +4103,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             // Both filter tabs share one sheet.
             FilterType.BACKGROUND_FILTER, FilterType.GRAPHICS_FILTER -> {
 
-                bottomImageFilter.state = 3
+                bottomImageFilter.state = BottomSheetBehavior.STATE_EXPANDED
 
             }
 
@@ -4146,7 +4144,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             }
 
             FilterType.SHAPE_BORDER_TYPE -> {
-                bottomShapeStroke.state = 3
+                bottomShapeStroke.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             // Border color reuses the same panel as the COLOR tab.
@@ -4155,15 +4153,15 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             }
 
             FilterType.ERASE -> {
-                bottomErase.state = 3
+                bottomErase.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             FilterType.BACKGROUND_EFFECTS -> {
-                bottomBackgroundEffect.state = 3
+                bottomBackgroundEffect.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             FilterType.BACKGROUND_BLUR -> {
-                bottomBackgroundBlur.state = 3
+                bottomBackgroundBlur.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             else -> {
