@@ -2,9 +2,7 @@ package app.util
 
 /**
  * The editor's modes: the five bottom-navigation types, the tools of their bottom tabs and the
- * adjustments of the effect lists. MainActivity.updateShapeControls/updateTextControls match on
- * ordinal, so the entries keep their places (FONT 6, COLOR 8, COLOR_PALLET 9, TEXT_PROPERTY 10,
- * SPACING 12, CURVE 13, ROTATION 14, SHAPE_BORDER_COLOR 32, SHAPE_BORDER_TYPE 33, ERASE 34, BLUR 55).
+ * adjustments of the effect lists.
  */
 enum class FilterType {
     NONE,

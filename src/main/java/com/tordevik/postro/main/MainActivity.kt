@@ -2981,12 +2981,11 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             .build()
     }
 
-    // Branches are keyed by the ordinal of the selected edit mode
+    // Branches are keyed by the selected edit mode
     private fun updateShapeControls(sticker: ShapeSticker) {
-        // Matching is on ordinal, so reordering or inserting FilterType entries changes which
-        // branch runs. Ordinals 8, 14 and 34 are handled the same way in updateTextControls.
-        when (currentEditMode.ordinal) {
-            8 -> {
+        // COLOR, ROTATION and ERASE are handled the same way in updateTextControls.
+        when (currentEditMode) {
+            FilterType.COLOR -> {
                 if (bindingBottomColorList.recyclerViewColorList.adapter != null) {
                     // A negative index skips the list selection, but the opacity is still applied.
                     if (sticker.textColorPosition >= 0) {
@@ -2996,20 +2995,20 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     bindingBottomColorList.seekbarOpacity.progress = sticker.alpha
                 }
             }
-            14 -> {
+            FilterType.ROTATION -> {
                 // toInt truncates toward zero, for example 45.7 shows "45 °" and -30.9 shows "-30
                 // °".
                 bindingRotate.rotateTitle.text = String.format(Locale.ENGLISH, "%d %s", sticker.rotation.toInt(), '\u00B0')
                 bindingRotate.rotateSeekBar.progress = sticker.rotation.toInt()
             }
-            33 -> {
+            FilterType.SHAPE_BORDER_TYPE -> {
                 if (bindingShapeBorder.recyclerViewShapeBorder.adapter != null) {
                     RecyclerScrollUtil.scrollToPosition(bindingShapeBorder.recyclerViewShapeBorder, sticker.borderType)
                     shapeBorderListAdapter.selectItem(sticker.borderType)
                     bindingShapeBorder.strokeWidthSeekBar.progress = sticker.borderWidth.toInt()
                 }
             }
-            32 -> {
+            FilterType.SHAPE_BORDER_COLOR -> {
                 if (bindingBottomColorList.recyclerViewColorList.adapter != null) {
                     if (sticker.borderColorPosition >= 0) {
                         RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, sticker.borderColorPosition)
@@ -3019,7 +3018,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 }
             }
             // The selection key is built from the erase type, for example "erase_2" for type 2.
-            34 -> updateEraseSelection("erase_" + sticker.eraseMode)
+            FilterType.ERASE -> updateEraseSelection("erase_" + sticker.eraseMode)
             else -> {
             }
         }
@@ -3053,16 +3052,16 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         }
     }
 
-    // Branches are keyed by the ordinal of the selected edit mode
+    // Branches are keyed by the selected edit mode
     private fun updateTextControls(aTextView: TextSticker) {
-        when (currentEditMode.ordinal) {
-            55 -> SeekBarUtil.setScaledProgress(bindingBlur.seekbarBlur, 25, aTextView.blurRadius)
-            14 -> {
+        when (currentEditMode) {
+            FilterType.BLUR -> SeekBarUtil.setScaledProgress(bindingBlur.seekbarBlur, 25, aTextView.blurRadius)
+            FilterType.ROTATION -> {
                 bindingRotate.rotateTitle.text = String.format(Locale.ENGLISH, "%d %s", aTextView.rotation.toInt(), '\u00B0')
                 bindingRotate.rotateSeekBar.progress = aTextView.rotation.toInt()
             }
-            34 -> updateEraseSelection("erase_" + aTextView.eraseMode)
-            6 -> {
+            FilterType.ERASE -> updateEraseSelection("erase_" + aTextView.eraseMode)
+            FilterType.FONT -> {
                 // The fade and scroll run only when the list has an adapter and the sticker has
                 // non-negative font group and font indices.
                 if (bindingBottomFont.recyclerViewFont.adapter != null && aTextView.fontParentPosition >= 0 && aTextView.fontPosition >= 0) {
@@ -3094,7 +3093,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     }
                 }
             }
-            8 -> {
+            FilterType.COLOR -> {
                 if (bindingBottomColorList.recyclerViewColorList.adapter != null) {
                     if (aTextView.colorPosition >= 0) {
                         RecyclerScrollUtil.scrollToPosition(bindingBottomColorList.recyclerViewColorList, aTextView.colorPosition)
@@ -3103,7 +3102,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     bindingBottomColorList.seekbarOpacity.progress = aTextView.alpha
                 }
             }
-            9 -> {
+            FilterType.COLOR_PALLET -> {
                 if (bindingColorPallet.recyclerViewColorPallet.adapter != null) {
                     RecyclerScrollUtil.scrollToPosition(bindingColorPallet.recyclerViewColorPallet, colorPalletAdapter.indexOfColor(aTextView.colorPalette))
                     // The listener is detached while the switch is set from the sticker, so the
@@ -3113,12 +3112,12 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     bindingColorPallet.switchWordToWord.setOnCheckedChangeListener(WordToWordCheckedListener())
                 }
             }
-            12 -> {
+            FilterType.SPACING -> {
                 SeekBarUtil.setCenteredProgress(bindingTextSpacing.seekbarLetterSpacing, aTextView.letterSpacingProgress)
                 SeekBarUtil.setCenteredProgress(bindingTextSpacing.seekbarLineSpacing, aTextView.lineSpacingProgress)
             }
-            10 -> updateTextPropertyButtons(aTextView)
-            13 -> SeekBarUtil.setCenteredProgress(bindingTextCurve.seekbar, aTextView.curveProgress)
+            FilterType.TEXT_PROPERTY -> updateTextPropertyButtons(aTextView)
+            FilterType.CURVE -> SeekBarUtil.setCenteredProgress(bindingTextCurve.seekbar, aTextView.curveProgress)
             else -> {
             }
         }
