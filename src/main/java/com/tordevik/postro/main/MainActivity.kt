@@ -322,23 +322,21 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     /**
      * All result launchers are created while the activity is being constructed, because
      * registerForActivityResult must be called before the activity reaches STARTED. Registering
-     * one later, for example inside a click handler, throws IllegalStateException. Each result
-     * goes to the handler named in its lambda, not the one the field name suggests. For example,
-     * colorResultLauncher delivers to onFontActivityResult.
+     * one later, for example inside a click handler, throws IllegalStateException.
      */
-    private val colorResultLauncher: ActivityResultLauncher<Intent> =
+    private val fontLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onFontActivityResult(result) }
 
-    private val cameraLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onImageActivityResult(result) }
+    private val graphicsLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onGraphicsActivityResult(result) }
 
-    private val fileLauncher: ActivityResultLauncher<Intent> =
+    private val gradientLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onGradientActivityResult(result) }
 
-    private val activityLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onColorResult(result) }
+    private val shapeLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onShapeActivityResult(result) }
 
-    private val activityResultLauncher: ActivityResultLauncher<Intent> =
+    private val photoPickerLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onCropResultReplace(result) }
 
     private val backgroundPackageLauncher: ActivityResultLauncher<Intent> =
@@ -1102,7 +1100,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         if (permissionRequester.i()) {
             // Same launch as openReplaceImagePanel except the REPLACE extra is false here. Both
             // write PNG output into templateFolderPath.
-            activityResultLauncher.launch(
+            photoPickerLauncher.launch(
                 Intent(this, BackgroundPhotoPickerActivity::class.java)
                     .putExtra(
                         "com.yalantis.ucrop.OUTPUR_DIRECTORY",
@@ -1119,7 +1117,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
     private fun openReplaceImagePanel() {
         if (permissionRequester.i()) {
-            activityResultLauncher.launch(
+            photoPickerLauncher.launch(
                 Intent(this, BackgroundPhotoPickerActivity::class.java)
                     .putExtra(
                         "com.yalantis.ucrop.OUTPUR_DIRECTORY",
@@ -1379,7 +1377,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         bottomFont.state = BottomSheetBehavior.STATE_HIDDEN
         bindingBottomFont.fontStore.setOnClickListener {
             // The font store's result (a changed list or a chosen font) goes to onFontActivityResult.
-            colorResultLauncher.launch(
+            fontLauncher.launch(
                 Intent(
                     this,
                     FontManageActivity::class.java
@@ -2844,7 +2842,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
     // ShapeActivity returns the picked shape's index under "col"; the shape is added within the
     // box the canvas fits into.
-    private fun onColorResult(result: ActivityResult) {
+    private fun onShapeActivityResult(result: ActivityResult) {
         if (result.resultCode == -1) {
             val data = result.data
             if (data != null && data.hasExtra("col")) {
@@ -2865,7 +2863,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         }
     }
 
-    private fun onImageActivityResult(result: ActivityResult) {
+    private fun onGraphicsActivityResult(result: ActivityResult) {
         if (result.resultCode != Activity.RESULT_OK) return
         val data = result.data ?: return
         if (data.hasExtra("image_path")) {
@@ -4007,7 +4005,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             FilterType.SYMBOL -> {
                 // Sends the saved list state along with the row so the graphics screen receives
                 // it. Before anything is saved, savedState is null.
-                cameraLauncher.launch(
+                graphicsLauncher.launch(
                     Intent(this, GraphicsActivity::class.java).putExtra(
                         "row", colorIndex
                     ).putExtra("list_parcelable_state", savedState)
@@ -4133,11 +4131,11 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
                 // The ad is requested before the picker launches.
                 AdsHelper.showAd(this)
-                fileLauncher.launch(gradientIntent)
+                gradientLauncher.launch(gradientIntent)
             }
 
             FilterType.ADD_SHAPE -> {
-                activityLauncher.launch(Intent(this, ShapeActivity::class.java))
+                shapeLauncher.launch(Intent(this, ShapeActivity::class.java))
 
 
             }
