@@ -281,7 +281,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private var selectedIndex3 = -1
 
     private var currentTab = 0
-    private var hasChanges = false
+    private var isSaving = false
     private var hasPendingChange = false
 
     /**
@@ -1432,7 +1432,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                                     // Only these background types get a filter preview; other
                                     // backgrounds open the sheet without refreshing it.
                                     if (bgType == 13 || bgType == 14 || bgType == 5) {
-                                        getTextFontAdapter(this@MainActivity).setSourceBitmap(
+                                        getImageFilterAdapter(this@MainActivity).setSourceBitmap(
                                             getBindingEditing(this@MainActivity).drawView.backgroundFilterPosition,
                                             getBindingEditing(this@MainActivity).drawView.backgroundThumb
                                         )
@@ -1449,7 +1449,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                                         // scaled overlay. The sticker's quality value serves as
                                         // the selected filter index.
                                         if (getBindingEditing(this@MainActivity).drawView.handlingSticker is StickerItem) {
-                                            getTextFontAdapter(this@MainActivity).setSourceBitmap(
+                                            getImageFilterAdapter(this@MainActivity).setSourceBitmap(
                                                 getBindingEditing(this@MainActivity).drawView.handlingSticker.filterPosition,
                                                 (getBindingEditing(this@MainActivity).drawView.handlingSticker as StickerItem).createScaledOverlay(
                                                     100,
@@ -3374,7 +3374,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // Null tasks are skipped, and true lets a running task be interrupted.
         if(bindingDownload.loading.visibility==View.VISIBLE){
             bindingDownload.loading.visibility=View.GONE
-            hasChanges = false
+            isSaving = false
             backgroundTask2?.cancel(true)
             backgroundTask?.cancel(true)
         }
@@ -4626,14 +4626,14 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // Nothing happens on back unless setLayerSheetOpen() returns true.
         if (setLayerSheetOpen()) {
             // a save is already running
-            if (hasChanges) {
+            if (isSaving) {
                 val str = getString(com.paulomidia.R.string.saving_template)
                 ToastUtils.show(this, str)
                 return
             }
             // The flag is set before the task starts, so a second back press during the save takes
             // the toast branch above.
-            hasChanges = true
+            isSaving = true
             if (backgroundTask != null && backgroundTask != null) {
                 backgroundTask!!.cancel(true)
             }
@@ -5661,7 +5661,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // Unlocks the UI and refreshes the editing panel before finishing. The caller gets
         // RESULT_OK with the color index under "col" and the template item under "template".
         private fun postResultAndClose(activity: MainActivity) {
-            activity.hasChanges = false
+            activity.isSaving = false
             refreshEditingPanelState(activity)
             val intent = Intent()
             intent.putExtra("col", getColorIndex(activity))
@@ -6245,7 +6245,7 @@ fun collectImages( images:List<String>){
         /**
          * Returns the undo history, which stays null until it is assigned.
          */
-        fun getTextColorAdapter(activity: MainActivity): EditHistory? {
+        fun getEditHistory(activity: MainActivity): EditHistory? {
             return activity.undoManager
         }
 
@@ -6368,7 +6368,7 @@ fun collectImages( images:List<String>){
 
         fun getCurrentEditMode(activity: MainActivity): FilterType = activity.currentEditMode
 
-        fun getTextFontAdapter(activity: MainActivity): FilterPresetAdapter = activity.imageFilterAdapter
+        fun getImageFilterAdapter(activity: MainActivity): FilterPresetAdapter = activity.imageFilterAdapter
 
         fun getBindingFilter(activity: MainActivity): FilterListBinding = activity.bindingFilter
     }

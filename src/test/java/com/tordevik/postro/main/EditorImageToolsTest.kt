@@ -80,7 +80,7 @@ private fun pngFile(dir: File, name: String, color: Int = Color.RED, size: Int =
 
 @Suppress("UNCHECKED_CAST")
 private fun MainActivity.history(): List<EditAction> =
-    EditHistory::class.java.getDeclaredField("undoList").apply { isAccessible = true }.get(MainActivity.getTextColorAdapter(this)) as List<EditAction>
+    EditHistory::class.java.getDeclaredField("undoList").apply { isAccessible = true }.get(MainActivity.getEditHistory(this)) as List<EditAction>
 
 private fun MainActivity.lastEdit(): EditAction = history().last()
 
