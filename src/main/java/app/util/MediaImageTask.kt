@@ -80,7 +80,7 @@ open class MediaImageTask(private val context: Context, private val listener: Me
 	
 	override fun onPreExecute() {
 		super.onPreExecute()
-		listener?.onComplete()
+		listener?.onLoadStarted()
 	}
 	
 	override fun doInBackground(vararg params: Void): ArrayList<MediaStoreImage> {

@@ -12,5 +12,5 @@ interface MediaLoadListener {
     /** Called when loading the images failed, with the provided exception.  */
     fun onError(exception: Exception)
 
-    fun onComplete()
+    fun onLoadStarted()
 }

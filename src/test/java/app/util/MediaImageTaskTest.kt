@@ -46,7 +46,7 @@ class MediaImageTaskTest {
 
         override fun onImagesLoaded(result: ArrayList<MediaStoreImage>) { images = result; events += "loaded" }
         override fun onError(exception: Exception) { events += "error" }
-        override fun onComplete() { events += "complete" }
+        override fun onLoadStarted() { events += "started" }
     }
 
     @Test
@@ -70,7 +70,7 @@ class MediaImageTaskTest {
             Thread.sleep(10)
         }
 
-        assertEquals(listOf("complete", "loaded"), listener.events)
+        assertEquals(listOf("started", "loaded"), listener.events)
         assertEquals(
             listOf(
                 MediaStoreImage(newest, ContentUris.withAppendedId(uri, newest), "image/png"),

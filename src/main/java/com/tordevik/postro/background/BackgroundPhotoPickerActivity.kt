@@ -221,7 +221,7 @@ class BackgroundPhotoPickerActivity : AppCompatActivity(), MediaLoadListener {
         binding.progressBarLoading.visibility = View.GONE
     }
 
-    override fun onComplete() {
+    override fun onLoadStarted() {
         binding.progressBarLoading.visibility = View.VISIBLE
     }
 
