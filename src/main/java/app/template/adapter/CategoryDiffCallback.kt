@@ -8,15 +8,15 @@ import com.tordevik.postro.room.TemplateCategoryData
  * other field changes are not redrawn.
  */
 class CategoryDiffCallback(
-    private val mOldEmployeeList: List<TemplateCategoryData>,
-    private val mNewEmployeeList: List<TemplateCategoryData>,
+    private val oldList: List<TemplateCategoryData>,
+    private val newList: List<TemplateCategoryData>,
 ) : DiffUtil.Callback() {
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return mOldEmployeeList[oldItemPosition].name == mNewEmployeeList[newItemPosition].name
+        return oldList[oldItemPosition].name == newList[newItemPosition].name
     }
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return mOldEmployeeList[oldItemPosition].id == mNewEmployeeList[newItemPosition].id
+        return oldList[oldItemPosition].id == newList[newItemPosition].id
     }
 
     /**
@@ -27,10 +27,10 @@ class CategoryDiffCallback(
     }
 
     override fun getNewListSize(): Int {
-        return mNewEmployeeList.size
+        return newList.size
     }
 
     override fun getOldListSize(): Int {
-        return mOldEmployeeList.size
+        return oldList.size
     }
 }

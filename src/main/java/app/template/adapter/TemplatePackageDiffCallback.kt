@@ -8,15 +8,15 @@ import com.tordevik.postro.room.TemplatePackageData
  * isPaid or size changes are not redrawn.
  */
 class TemplatePackageDiffCallback(
-    private val mOldEmployeeList: List<TemplatePackageData>,
-    private val mNewEmployeeList: List<TemplatePackageData>,
+    private val oldList: List<TemplatePackageData>,
+    private val newList: List<TemplatePackageData>,
 ) : DiffUtil.Callback() {
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return mOldEmployeeList[oldItemPosition].imageUrl == mNewEmployeeList[newItemPosition].imageUrl
+        return oldList[oldItemPosition].imageUrl == newList[newItemPosition].imageUrl
     }
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return mOldEmployeeList[oldItemPosition].id == mNewEmployeeList[newItemPosition].id
+        return oldList[oldItemPosition].id == newList[newItemPosition].id
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
@@ -24,10 +24,10 @@ class TemplatePackageDiffCallback(
     }
 
     override fun getNewListSize(): Int {
-        return mNewEmployeeList.size
+        return newList.size
     }
 
     override fun getOldListSize(): Int {
-        return mOldEmployeeList.size
+        return oldList.size
     }
 }
