@@ -267,10 +267,10 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private lateinit var graphicsOverlayAdapter: OverlayAdapter
 
     /**
-     * pendingIndex, fontIndex, selectedIndex, selectedPosition and g all start at 0.
+     * pendingIndex, canvasHeight, selectedIndex, selectedPosition and g all start at 0.
      */
     private var pendingIndex = 0
-    private var fontIndex = 0
+    private var canvasHeight = 0
     private var selectedIndex = 0
     private var selectedPosition = 0
     private var g = 0
@@ -370,7 +370,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private lateinit var templateFolderPath: String
     private var currentIndex = 0
     private var bannerAdapter: ShapeBorderAdapter? = null
-    private var editingIndex = 0
+    private var canvasWidth = 0
     private lateinit var appTypefaces: Typefaces
     private lateinit var bindingBlurBackground: BlurBackgroundBinding
     private lateinit var bottomTextProperty: BottomSheetBehavior<*>
@@ -1702,11 +1702,11 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         }
     }
 
-    private fun applyTemplate(index: Int, index1: Int, index2: Int, templatePath: String, templateName: String, updateList: Boolean) {
-        // editingIndex takes index and fontIndex takes index1 before any loading starts, and even
+    private fun applyTemplate(width: Int, height: Int, backgroundType: Int, backgroundParent: String, backgroundImage: String, updateList: Boolean) {
+        // canvasWidth takes width and canvasHeight takes height before any loading starts, and even
         // when template is null.
-        editingIndex = index
-        fontIndex = index1
+        canvasWidth = width
+        canvasHeight = height
         if (!updateList) {
             // A local copy allows the smart cast on the mutable property.
             val template = template
@@ -1738,7 +1738,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 }
                 // The callback gets the template captured at call time, so a later reassignment of
                 // template does not change which blur is applied.
-                bindingEditing.drawView.loadTemplate(index, index1, index2, templatePath, templateName, updateList) { applyTemplateAfterLoad(this, template) }
+                bindingEditing.drawView.loadTemplate(width, height, backgroundType, backgroundParent, backgroundImage, updateList) { applyTemplateAfterLoad(this, template) }
             }
         } catch (e: Exception) {
             // Load failures are printed and swallowed. The activity stays open with whatever state
@@ -2625,14 +2625,14 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
 
     // Fits the template size into the available area and applies it
     private fun applyTemplateSize(
-        setting: Boolean, width: Int, text: String, color: String, replace: Boolean
+        useImageSize: Boolean, backgroundType: Int, backgroundParent: String, backgroundImage: String, replace: Boolean
     ) {
         try {
-            // When setting is true and both image dimensions are present, the image size is
+            // When useImageSize is true and both image dimensions are present, the image size is
             // fitted; otherwise the template's own size is. A null template throws here and the
-            // catch below swallows it, so editingIndex and fontIndex keep their old values and
+            // catch below swallows it, so canvasWidth and canvasHeight keep their old values and
             // nothing is applied.
-            val c: DoubleArray = if (setting && template!!.imageWidth != null && template!!.imageHeight != null)
+            val c: DoubleArray = if (useImageSize && template!!.imageWidth != null && template!!.imageHeight != null)
                 fitSizeWithin(
                     doubleArrayOf(template!!.imageWidth.toDouble(), template!!.imageHeight.toDouble()),
                     screenWidth,
@@ -2645,9 +2645,9 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             )
             // The fitted values are truncated toward zero before use, so 412.7 by 733.2 becomes
             // 412 by 733.
-            editingIndex = c[0].toInt()
-            fontIndex = c[1].toInt()
-            applyTemplate(editingIndex, fontIndex, width, text, color, replace)
+            canvasWidth = c[0].toInt()
+            canvasHeight = c[1].toInt()
+            applyTemplate(canvasWidth, canvasHeight, backgroundType, backgroundParent, backgroundImage, replace)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -3463,11 +3463,11 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             // Items may be null as well as empty, and both cases add no items or colors.
             if (template!!.templateItems != null) {
                 if (template!!.templateItems.size > 0) {
-                    // Float division, e.g. 1080 / 540 gives 2.0. While editingIndex is still 0 the
+                    // Float division, e.g. 1080 / 540 gives 2.0. While canvasWidth is still 0 the
                     // scale is 0, and a previewWidth of 0 gives Infinity or NaN rather than an
                     // exception.
                     val scaleX =
-                        editingIndex.toFloat() / template!!.previewWidth.toFloat()
+                        canvasWidth.toFloat() / template!!.previewWidth.toFloat()
                     bindingEditing.drawView.addTemplateItems(
                         template!!.templateItems, appTypefaces, scaleX
                     ).forEach {
@@ -5704,10 +5704,9 @@ fun collectImages( images:List<String>){
                 template!!.backgroundParent = it.getBackgroundImageParent1()
                 template!!.backgroundType = it.getBackgroundType1()
                 template!!.dpi = resources.displayMetrics.densityDpi
-                // Canvas width and height come from editingIndex and fontIndex. The same pair
-                // is written to the database row below.
-                template!!.canvasWidth = editingIndex.toFloat()
-                template!!.canvasHeight = fontIndex.toFloat()
+                // The same canvas width and height are written to the database row below.
+                template!!.canvasWidth = canvasWidth.toFloat()
+                template!!.canvasHeight = canvasHeight.toFloat()
 
 
             // On a first save there is no item yet, so one is created here and then filled in.
@@ -5716,8 +5715,8 @@ fun collectImages( images:List<String>){
             }
 
             templateItem!!.also {
-                    it.width = editingIndex
-                it.height = fontIndex
+                    it.width = canvasWidth
+                it.height = canvasHeight
                 // Gets a fresh timestamp on every save, so the last saved template has the largest
                 // itemOrder.
                 it.itemOrder = System.currentTimeMillis()
@@ -5728,7 +5727,7 @@ fun collectImages( images:List<String>){
                 template!!.thumb = getThumbnailName(startTime)
                 it.thumbimage = template!!.thumb
                 // The row is matched by zipUrl, which is the template's folder name.
-                templateDatabase.templateItemDao.updateThumbById(template!!.thumb, templateItem!!.zipUrl!!,templateItem!!.itemOrder!!,editingIndex,fontIndex)
+                templateDatabase.templateItemDao.updateThumbById(template!!.thumb, templateItem!!.zipUrl!!,templateItem!!.itemOrder!!,canvasWidth,canvasHeight)
             }
             // Element 0 is inserted as raw JSON for "item_json". Element 1 is a comma-separated
             // list of extra file names that the save keeps.
@@ -6124,7 +6123,7 @@ fun collectImages( images:List<String>){
                         applicationContext,
                         useBackgroundType,
                         applicationContext.getString(R.string.app_name), getTemplate(this@MainActivity)!!.folderName
-                    ), useBackgroundType, getFontSubIndexPrev(this@MainActivity), getFontIndex(this@MainActivity)
+                    ), useBackgroundType, getCanvasWidth(this@MainActivity), getCanvasHeight(this@MainActivity)
                 )
             // The returned string is not used; success is judged from savedImage in onPostExecute.
             return ""
@@ -6238,8 +6237,8 @@ fun collectImages( images:List<String>){
             activity.bindingEditing.drawView.setEraseType(4)
         }
 
-        fun getFontSubIndexPrev(activity: MainActivity): Int {
-            return activity.editingIndex
+        fun getCanvasWidth(activity: MainActivity): Int {
+            return activity.canvasWidth
         }
 
         /**
@@ -6249,8 +6248,8 @@ fun collectImages( images:List<String>){
             return activity.undoManager
         }
 
-        fun getFontIndex(activity: MainActivity): Int {
-            return activity.fontIndex
+        fun getCanvasHeight(activity: MainActivity): Int {
+            return activity.canvasHeight
         }
 
         fun refreshEditingPanelState(activity: MainActivity) {
@@ -6286,8 +6285,8 @@ fun collectImages( images:List<String>){
                 if (editText.text.isNotEmpty()) {
                     if (textCurve == null) {
                         // A null textCurve means the dialog was opened to add text, and a new
-                        // sticker is created at editingIndex. The index is passed as a double.
-                        activity.bindingEditing.drawView.addText(activity.applicationContext, editText.text.toString(), activity.editingIndex.toDouble(), activity.appTypefaces)
+                        // sticker is created with canvasWidth as its width cap, passed as a double.
+                        activity.bindingEditing.drawView.addText(activity.applicationContext, editText.text.toString(), activity.canvasWidth.toDouble(), activity.appTypefaces)
                     } else
                         activity.bindingEditing.drawView.updateText(editText.text.toString())
                 }
