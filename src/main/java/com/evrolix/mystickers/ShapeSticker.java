@@ -99,21 +99,18 @@ public class ShapeSticker extends Sticker {
         // progress change.
         this.color = Color.parseColor(this.textColor);
         this.adjustedColor = Color.parseColor(this.textColor);
-        Paint paint = new Paint(1);
-        this.fillPaint = paint;
-        paint.setAntiAlias(true);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.fillPaint.setAntiAlias(true);
         this.fillPaint.setColor(Color.parseColor(getTextColor()));
         this.fillPaint.setAlpha(this.alpha);
         this.fillPaint.setStyle(Paint.Style.FILL);
-        Paint paint2 = new Paint(1);
-        this.borderPaint = paint2;
-        paint2.setAntiAlias(true);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.borderPaint.setAntiAlias(true);
         this.borderPaint.setColor(Color.parseColor(this.borderColor));
         this.borderPaint.setAlpha(this.borderAlpha);
         this.borderPaint.setStyle(Paint.Style.STROKE);
-        Paint paint3 = new Paint(1);
-        this.framePaint = paint3;
-        paint3.setColor(-301976);
+        this.framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.framePaint.setColor(-301976);
         this.framePaint.setStrokeWidth(5.0f);
         this.framePaint.setStyle(Paint.Style.STROKE);
         this.framePaint.setDither(true);
@@ -122,7 +119,7 @@ public class ShapeSticker extends Sticker {
         this.framePaint.setStrokeCap(Paint.Cap.ROUND);
         this.framePaint.setAntiAlias(true);
         this.framePaint.setPathEffect(new DashPathEffect(new float[]{0.6F * this.handleRadius, this.handleRadius / 2.0f}, 1.0f));
-        this.handlePaint = new Paint(1);
+        this.handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.handlePaint.setStyle(Paint.Style.FILL);
         // Passing false leaves scaleEnabled off, so draw() applies no extra scale until setScale
         // enables it.
@@ -726,7 +723,7 @@ public class ShapeSticker extends Sticker {
     }
 
     private void initEraseCirclePaint() {
-        eraseCirclePaint = new Paint(1);
+        eraseCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         eraseCirclePaint.setColor(-1);
         eraseCirclePaint.setStyle(Paint.Style.STROKE);
         eraseCirclePaint.setStrokeWidth(4f);
