@@ -277,9 +277,9 @@ class GradientPickerActivity : AppCompatActivity(), GradientAdapter.Listener {
             val data = Intent()
             data.putExtra("gradient", this.adapter!!.toGradientString())
             data.putExtra("gradient_type", this.gradientType)
-            // -1 is Activity.RESULT_OK. The caller receives the adapter's gradient string and the
-            // current type under the same keys that are read on start.
-            this.setResult(-1, data)
+            // The caller receives the adapter's gradient string and the current type under the
+            // same keys that are read on start.
+            this.setResult(RESULT_OK, data)
             this.finish()
         }
         return true

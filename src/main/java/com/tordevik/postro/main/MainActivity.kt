@@ -2459,7 +2459,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // The loading panel takes 85% of the screen width on tablets and 65% otherwise; on a 1080
         // px wide phone that is 702 px.
         bindingDownload.loadingChild.layoutParams.width =
-            (getScreenSize(this)[0] * if(isTablet(this)== true) 0.85F else  0.65F).toInt()
+            (getScreenSize(this)[0] * if(isTablet(this)) 0.85F else  0.65F).toInt()
         bindingDownload.textViewLoading.text = getString(R.string.txt_loading)
         bindingDownload.cancelDownload.setOnClickListener { this.onDownloadButtonClick(it) }
     }
@@ -2843,7 +2843,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     // ShapeActivity returns the picked shape's index under "col"; the shape is added within the
     // box the canvas fits into.
     private fun onShapeActivityResult(result: ActivityResult) {
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             if (data != null && data.hasExtra("col")) {
                 bindingEditing.drawView.updateColor(screenWidth, usableHeight, data.getIntExtra("col", 0))
@@ -4229,7 +4229,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         undoManager.recordAction(edit)
         refreshEditState()
         // Passes true only when the layer sheet is already expanded.
-        setLayerSheetOpen(if (bottomLayer.state == BottomSheetBehavior.STATE_EXPANDED) true else false)
+        setLayerSheetOpen(bottomLayer.state == BottomSheetBehavior.STATE_EXPANDED)
     }
 
     override fun onShapeBorderWidthChanged(id: Long, borderWidth: Int) {
@@ -4634,9 +4634,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             // The flag is set before the task starts, so a second back press during the save takes
             // the toast branch above.
             isSaving = true
-            if (backgroundTask != null && backgroundTask != null) {
-                backgroundTask!!.cancel(true)
-            }
+            backgroundTask?.cancel(true)
             // The false argument is passed as is; its meaning is defined by SaveTask.
             backgroundTask = SaveTask(false)
             backgroundTask!!.execute()
