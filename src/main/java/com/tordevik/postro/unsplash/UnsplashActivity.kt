@@ -321,7 +321,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
             // (isRetry false) at index 0.
             if (recentPhotoList!!.size == 1) {
                 val recentQueryResponse = RecentQueryResponse()
-                recentQueryResponse.itemType = 1
+                recentQueryResponse.itemType = UnsplashRecentPhotoAdapter.FOOTER
                 recentQueryResponse.isRetry = false
                 recentPhotoList!![0] = recentQueryResponse
                 recentPhotoAdapter!!.notifyItemChanged(0)
@@ -425,14 +425,14 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                             recentFooterPosition = 0
 
                             for (recentQueryResponse in recentPhotoList!!) {
-                                if (recentQueryResponse.itemType == 1)
+                                if (recentQueryResponse.itemType == UnsplashRecentPhotoAdapter.FOOTER)
                                     isRetryPresent = true
 
                                 recentFooterPosition++
                             }
                             if (!isRetryPresent) {
                                 val recentQueryResponses = RecentQueryResponse()
-                                recentQueryResponses.itemType = 1
+                                recentQueryResponses.itemType = UnsplashRecentPhotoAdapter.FOOTER
                                 recentQueryResponses.isRetry = true
                                 recentPhotoList!!.add(recentQueryResponses)
                                 binding.recyclerView.post(Runnable {
@@ -440,7 +440,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                                 })
                             } else {
                                 val recentQueryResponses = RecentQueryResponse()
-                                recentQueryResponses.itemType = 1
+                                recentQueryResponses.itemType = UnsplashRecentPhotoAdapter.FOOTER
                                 recentQueryResponses.isRetry = true
                                 recentPhotoList!![recentFooterPosition] =
                                     recentQueryResponses
@@ -449,7 +449,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                         } else {
                             // With no rows at all, the retry row becomes the only row.
                             val recentQueryResponses = RecentQueryResponse()
-                            recentQueryResponses.itemType = 1
+                            recentQueryResponses.itemType = UnsplashRecentPhotoAdapter.FOOTER
                             recentQueryResponses.isRetry = true
                             recentPhotoList!!.add(recentQueryResponses)
                             binding.recyclerView.post {
@@ -469,9 +469,9 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                     getRecentPhotoList(null)
                     if (e is UnknownHostException) {
                         if (recentPhotoList!!.size == 1) {
-                            if (recentPhotoList!![0].itemType == 1) {
+                            if (recentPhotoList!![0].itemType == UnsplashRecentPhotoAdapter.FOOTER) {
                                 val recentQueryResponse = RecentQueryResponse()
-                                recentQueryResponse.itemType = 1
+                                recentQueryResponse.itemType = UnsplashRecentPhotoAdapter.FOOTER
                                 recentQueryResponse.isRetry = true
                                 recentPhotoList!![0] = recentQueryResponse
                                 binding.recyclerView.post { recentPhotoAdapter!!.notifyItemChanged(0) }
@@ -488,7 +488,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                         var isRetryPresent = false
                         recentFooterPosition = 0
                         for (recentQueryResponse in recentPhotoList!!) {
-                            if (recentQueryResponse.itemType == 1) {
+                            if (recentQueryResponse.itemType == UnsplashRecentPhotoAdapter.FOOTER) {
                                 isRetryPresent = true
                                 // The break leaves recentFooterPosition at the index of the first
                                 // type-1 row, so that row is replaced in place.
@@ -499,13 +499,13 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                         }
                         if (isRetryPresent) {
                             val recentQueryResponse = RecentQueryResponse()
-                            recentQueryResponse.itemType = 1
+                            recentQueryResponse.itemType = UnsplashRecentPhotoAdapter.FOOTER
                             recentQueryResponse.isRetry = false
                             recentPhotoList!![recentFooterPosition] = recentQueryResponse
                             binding.recyclerView.post { recentPhotoAdapter!!.notifyItemChanged(recentFooterPosition) }
                         } else {
                             val recentQueryResponse = RecentQueryResponse()
-                            recentQueryResponse.itemType = 1
+                            recentQueryResponse.itemType = UnsplashRecentPhotoAdapter.FOOTER
                             recentQueryResponse.isRetry = false
                             recentPhotoList!!.add(recentQueryResponse)
                             recentPhotoAdapter!!.notifyItemInserted(

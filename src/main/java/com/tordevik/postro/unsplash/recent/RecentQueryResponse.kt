@@ -34,7 +34,7 @@ class RecentQueryResponse {
     @Expose
     var width = 0
 
-    var itemType = 2
+    var itemType = UnsplashRecentPhotoAdapter.ITEM
 
     var isRetry: Boolean = false
 }

@@ -42,5 +42,5 @@ class SearchQueryResponse {
     /**
      * Defaults to the adapter's ITEM type, so parsed rows render as photos.
      */
-    var itemType : Int=2;
+    var itemType : Int=UnSplashSearchPhotoAdapter.ITEM;
 }
