@@ -133,7 +133,7 @@ class TemplateActivity : AppCompatActivity(),
     private var packagesScrollState: Parcelable? = null
     private var userTemplatesScrollState: Parcelable? = null
     private var userTemplatesLoadTask: LoadUserTemplatesTask? = null
-    private var downloadId = -1
+    private var downloadState = -1
     private var pendingZipFile: File? = null
     // UCrop Result Handler
     private val imageResultLauncher = registerForActivityResult(
@@ -305,7 +305,7 @@ class TemplateActivity : AppCompatActivity(),
                     setDownloadProgress(0)
                     // Any value other than -1 marks a started download. stopDownload uses this to
                     // choose between cancelling the downloader and cancelling extraction.
-                    downloadId = 1
+                    downloadState = 1
                 }
 
                 override fun onProgressUpdate(progress: Int, current: Int, total: Int) {
@@ -313,7 +313,7 @@ class TemplateActivity : AppCompatActivity(),
                 }
 
                 override fun onCompleted(file: File?) {
-                    downloadId = -1
+                    downloadState = -1
                     file?.let { onDownloadComplete(it) }
                 }
 
@@ -535,8 +535,8 @@ class TemplateActivity : AppCompatActivity(),
      */
     private fun stopDownload() {
         bindingDownload.loading.visibility = View.GONE
-        if (downloadId != -1) {
-            downloadId = -1
+        if (downloadState != -1) {
+            downloadState = -1
             downloader?.cancel()
 
             pendingZipFile?.delete()

@@ -76,7 +76,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
     private var totalSearchPages = 1
     private var searchQuery: String = ""
     private var imagePath: String? = null
-    private var downloadId = -1
+    private var downloadState = -1
     private var downloader: FileDownloader? = null
 
     /**
@@ -682,9 +682,9 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
             .setDownloadDir(StorageManager.getMyCacheDirectory(applicationContext)!!)
             .setListener(object : DownloadListener2 {
                 override fun onStart() {
-                    // downloadId is only a flag: 1 while a download runs, -1 otherwise.
+                    // downloadState is 1 while a download runs, -1 otherwise.
                     // stopDownload() cancels only when it is not -1.
-                    downloadId = 1
+                    downloadState = 1
                 }
 
                 override fun onProgressUpdate(progress: Int, current: Int, total: Int) {
@@ -696,7 +696,7 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
                 override fun onCompleted(file: File?) {
                     // The flag is reset before hideDownloadDialog(), so its stopDownload() does
                     // not cancel a download that already finished.
-                    downloadId = -1
+                    downloadState = -1
                     hideDownloadDialog()
 
                     val imageUri = Uri.fromFile(file)
@@ -738,8 +738,8 @@ class UnsplashActivity : AppCompatActivity(), UnsplashRecentPhotoAdapter.OnUnspl
 
     private fun stopDownload() {
         // Repeated calls are harmless; only the first one after a start cancels.
-        if (downloadId != -1) {
-            downloadId = -1
+        if (downloadState != -1) {
+            downloadState = -1
             downloader?.cancel()
         }
     }
