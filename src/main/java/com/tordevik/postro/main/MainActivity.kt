@@ -267,9 +267,9 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
     private lateinit var graphicsOverlayAdapter: OverlayAdapter
 
     /**
-     * pendingIndex, canvasHeight, selectedIndex, selectedPosition and g all start at 0.
+     * pendingPermissionAction, canvasHeight, selectedIndex, selectedPosition and g all start at 0.
      */
-    private var pendingIndex = 0
+    private var pendingPermissionAction = 0
     private var canvasHeight = 0
     private var selectedIndex = 0
     private var selectedPosition = 0
@@ -278,7 +278,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
      * Unlike the other indices, which start at 0, this one starts at -1. colorIndex below also
      * starts at -1.
      */
-    private var selectedIndex3 = -1
+    private var templatePosition = -1
 
     private var currentTab = 0
     private var isSaving = false
@@ -353,7 +353,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // The picker mode is read when the grant arrives, so it must already be set before the
         // permission request starts. Modes other than 1, 2 and 3 fall through with no follow-up
         // action.
-        when (pendingIndex) {
+        when (pendingPermissionAction) {
             1 -> refreshFilterPanel(this)
             2 -> refreshFilterList(this)
             3 -> loadImagesWithPermission()
@@ -1108,9 +1108,9 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     ).putExtra("com.yalantis.ucrop.REPLACE", false).putExtra("com.yalantis.ucrop.IS_PNG", true)
             )
         } else {
-            // Matches the value checked against pendingIndex, so the add request is told apart
+            // Matches the value checked against pendingPermissionAction, so the add request is told apart
             // from the replace request (2).
-            pendingIndex = 1
+            pendingPermissionAction = 1
             permissionRequester.d()
         }
     }
@@ -1127,7 +1127,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                     .putExtra("com.yalantis.ucrop.REPLACE", true)
             )
         } else {
-            pendingIndex = 2
+            pendingPermissionAction = 2
             permissionRequester.d()
         }
     }
@@ -1138,7 +1138,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             backgroundTask = SaveTask(true)
             backgroundTask?.execute()
         } else {
-            pendingIndex = 3
+            pendingPermissionAction = 3
             permissionRequester.d()
         }
     }
@@ -1674,11 +1674,11 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         // missing "col" becomes 0.
         if (intent.hasExtra("template")) {
             template = intent.getParcelableExtra<MyTemplate>("template")
-            selectedIndex3 = intent.getIntExtra("col", 0)
+            templatePosition = intent.getIntExtra("col", 0)
         } else if (intent.hasExtra("template_ITEM")) {
             templateItem = intent.getParcelableExtra<TemplateItem>("template_ITEM")
             // A null item or zipUrl returns without finishing. template stays null and
-            // selectedIndex3 is left unchanged.
+            // templatePosition is left unchanged.
             if (templateItem == null || templateItem!!.zipUrl == null) return
             // No separator is inserted here, so the path is correct only if the directory string
             // or zipUrl already supplies one.
@@ -1693,10 +1693,10 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
                 template!!.setZipUrl(templateItem!!.zipUrl)
                 bufferedReader.close()
             } else {
-                // finish() does not leave this method, so selectedIndex3 is still read below.
+                // finish() does not leave this method, so templatePosition is still read below.
                 finish()
             }
-            selectedIndex3 = intent.getIntExtra("col", 0)
+            templatePosition = intent.getIntExtra("col", 0)
         } else {
             finish()
         }
@@ -5657,12 +5657,13 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
             s.toString().replace("\\", "\\\\").replace("\"", "\\\"")
 
         // Unlocks the UI and refreshes the editing panel before finishing. The caller gets
-        // RESULT_OK with the color index under "col" and the template item under "template".
+        // RESULT_OK with the template's list position under "col" and the template item under
+        // "template".
         private fun postResultAndClose(activity: MainActivity) {
             activity.isSaving = false
             refreshEditingPanelState(activity)
             val intent = Intent()
-            intent.putExtra("col", getColorIndex(activity))
+            intent.putExtra("col", getTemplatePosition(activity))
             intent.putExtra("template", getTemplateItem(activity))
             activity.setResult(Activity.RESULT_OK, intent)
             activity.finish()
@@ -6358,8 +6359,8 @@ fun collectImages( images:List<String>){
 
         fun getItemTouchHelper(activity: MainActivity): ItemTouchHelper = activity.itemTouchHelper
 
-        // The colour index the editor was opened with goes back to the caller unchanged.
-        fun getColorIndex(activity: MainActivity): Int = activity.selectedIndex3
+        // The list position the editor was opened with goes back to the caller unchanged.
+        fun getTemplatePosition(activity: MainActivity): Int = activity.templatePosition
 
         fun getTemplateItem(activity: MainActivity): TemplateItem? = activity.templateItem
 
