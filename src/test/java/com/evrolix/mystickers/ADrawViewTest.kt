@@ -70,7 +70,7 @@ class ADrawViewTest {
     @Test
     fun aTapSelectsTheTopStickerUnderIt() {
         val view = canvas()
-        view.updateColor(400, 400, 0)
+        view.addShape(400, 400, 0)
         val shape = view.handlingSticker as ShapeSticker
         view.moveSelectedItem(100f, 1)
         val item = image(100)
@@ -128,7 +128,7 @@ class ADrawViewTest {
     @Test
     fun theEdgeHandleResizesAndTheCornerHandleDeletes() {
         val view = canvas()
-        view.updateColor(400, 400, 0)
+        view.addShape(400, 400, 0)
         val shape = view.handlingSticker as ShapeSticker
         val left = shape.frame.left
         val width = shape.frame.width()
@@ -151,7 +151,7 @@ class ADrawViewTest {
     fun duplicateCopiesTheSelectedStickerAboveIt() {
         val view = canvas()
         view.addText(context, "Hello", 400.0, Typefaces())
-        view.updateColor(400, 400, 0)
+        view.addShape(400, 400, 0)
         view.handlingSticker = view.stickerList[0]
         val text = view.handlingSticker as TextSticker
         heard.clear()
@@ -171,7 +171,7 @@ class ADrawViewTest {
     fun whileErasingTouchesEraseTheSelectedStickerAndTheSaveKeepsItsMask() {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context))
         val view = canvas()
-        view.updateColor(400, 400, 0)
+        view.addShape(400, 400, 0)
         val shape = view.handlingSticker as ShapeSticker
         val frame = android.graphics.RectF(shape.frame)
 
@@ -191,7 +191,7 @@ class ADrawViewTest {
     @Test
     fun aLockedStickerIgnoresTouches() {
         val view = canvas()
-        view.updateColor(400, 400, 0)
+        view.addShape(400, 400, 0)
         val shape = view.handlingSticker as ShapeSticker
         shape.isLocked = true
         val frame = android.graphics.RectF(shape.frame)
@@ -232,7 +232,7 @@ class ADrawViewTest {
         val view = canvas()
         view.addSticker(image(100))
         view.addText(context, "Hi \"there\"\nC:\\x", 400.0, Typefaces())
-        view.updateColor(400, 400, 3)
+        view.addShape(400, 400, 3)
         view.setStickerColor("#ff0000", 0xffff0000.toInt(), 3, 0, 100, 0, 100, true)
         val (json, files) = view.currentItemJson
 

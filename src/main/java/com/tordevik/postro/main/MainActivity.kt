@@ -2846,7 +2846,7 @@ class MainActivity : AppCompatActivity(), BottomTabAdapter.ColorPickerListener, 
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             if (data != null && data.hasExtra("col")) {
-                bindingEditing.drawView.updateColor(screenWidth, usableHeight, data.getIntExtra("col", 0))
+                bindingEditing.drawView.addShape(screenWidth, usableHeight, data.getIntExtra("col", 0))
             }
         }
     }
