@@ -675,7 +675,6 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 
 	inner class AddFontsTask : CoroutineTask<ArrayList<String>?, Void, String>() {
 
-		private var isUpdated = false
 		private var addedFont: Fonts? = null
 
 		override fun doInBackground(vararg strings: ArrayList<String>?): String {
@@ -699,7 +698,6 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 				// Added at index 0 in onPostExecute, matching the lowest order index given above;
 				// views are then refreshed with notifyDataSetChanged.
 				addedFont = templateModel
-				isUpdated = true
 			}
 			return ""
 		}
@@ -708,8 +706,8 @@ class FontManageActivity : AppCompatActivity(), FontManagerAdapter.FontManageLis
 			super.onPostExecute(result)
 			isChanged = true
 			hideDownloadDialog()
-			if (isUpdated) {
-				addedFont?.let { fontManageAdapter.addFont(0, it) }
+			addedFont?.let {
+				fontManageAdapter.addFont(0, it)
 				fontManageAdapter.notifyDataSetChanged()
 				showToast(getString(R.string.txt_install_fonts))
 			}
