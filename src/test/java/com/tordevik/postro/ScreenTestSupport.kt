@@ -1,7 +1,11 @@
 package com.tordevik.postro
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ContentServer
 import java.io.File
 import java.net.BindException
@@ -15,6 +19,12 @@ fun <T> awaitMain(value: () -> T?): T {
         Thread.sleep(20)
     }
     throw AssertionError("Nothing came within ten seconds")
+}
+
+/** Takes the network away: the active network carries no transport. */
+fun offline() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
 }
 
 /** The stand-in host on its usual port, waiting while another test run on this machine holds it. */

@@ -1,9 +1,7 @@
 package com.tordevik.postro.fonts
 
 import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -28,12 +26,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.tordevik.postro.offline
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import server.ContentServer
 import android.content.Intent
@@ -205,8 +203,7 @@ class FontManageActivityTest {
         val activity = Robolectric.buildActivity(FontManageActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         openStoreCategory(activity)
-        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        offline()
         val loading = activity.findViewById<View>(R.id.loading)
         fun told() = (ShadowDialog.getLatestDialog() as AlertDialog?)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 

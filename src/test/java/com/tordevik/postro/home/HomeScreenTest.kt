@@ -1,9 +1,7 @@
 package com.tordevik.postro.home
 
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ContentServer
 import java.io.File
 import java.time.Duration
@@ -104,11 +101,6 @@ abstract class HomeScreenTest {
 
     protected fun Dialog.text(id: Int): TextView = findViewById(id)
 
-    /** Takes the network away: the active network carries no transport. */
-    protected fun offline() {
-        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
-    }
 
     companion object {
         private lateinit var server: ContentServer

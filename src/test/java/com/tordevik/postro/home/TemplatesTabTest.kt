@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.lanrator.lib.constant.bean.template.MyTemplate
 import com.paulomidia.R
 import com.tordevik.postro.main.MainActivity
+import com.tordevik.postro.offline
 import com.tordevik.postro.main.canvas
 import com.tordevik.postro.room.TemplateItem
 import com.tordevik.postro.settings.SettingsActivity
