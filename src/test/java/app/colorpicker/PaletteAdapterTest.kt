@@ -1,18 +1,24 @@
 package app.colorpicker
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.text.Spanned
 import android.text.StaticLayout
 import android.text.style.ForegroundColorSpan
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evrolix.mystickers.ADrawView
 import com.evrolix.mystickers.TextSticker
 import com.lanrator.lib.constant.app.Typefaces
+import com.lanrator.lib.constant.views.ColorPalletView
 import com.paulomidia.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -63,5 +69,22 @@ class PaletteAdapterTest {
         list.getChildAt(0).performClick()
         assertEquals("NONE", text.colorPalette)
         assertEquals("- - - - -", colours(text))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPaletteCellFramesItsStripesAndRepaintsWhenItsColoursChange() {
+        val cell = ColorPalletView(context).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 80, 80)
+        }
+        cell.setColors(listOf("#0000FF", "#00FF00"), true)
+        val drawn = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)
+        cell.draw(Canvas(drawn))
+        assertEquals(ContextCompat.getColor(context, R.color.colorResOne), drawn.getPixel(0, 40))
+        assertEquals(Color.BLUE, drawn.getPixel(20, 40))
+
+        cell.setColors(listOf("#FF0000"), false)
+        assertTrue(cell.isDirty)
     }
 }

@@ -45,6 +45,7 @@ class ColorPalletView  @JvmOverloads constructor(
         colors.clear()
         colorList.forEach { colors.add(it) }
         requestLayout()
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -74,6 +75,7 @@ class ColorPalletView  @JvmOverloads constructor(
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = strokeWidth
         paint.color = if (selected) selectedColor else defaultColor
+        canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
